@@ -1,0 +1,33 @@
+package com.alipay.apmobilesecuritysdk.g;
+
+import android.os.Process;
+
+/**
+ * 异步任务执行
+ */
+final class c implements Runnable {
+    
+    final b a;
+    
+    c(b owner) {
+        this.a = owner;
+    }
+    
+    @Override
+    public final void run() {
+        try {
+            Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
+            while (!a.c.isEmpty()) {
+                Runnable runnable = a.c.get(0);
+                a.c.remove(0);
+                
+                if (runnable != null) {
+                    runnable.run();
+                }
+            }
+        } catch (Exception ex) {
+        } finally {
+            a.b = null;
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package com.belribex.anycam;
+
+@SuppressWarnings("unchecked")
+public interface AdEventListener {
+
+}

@@ -1,0 +1,8 @@
+package com.belribex.anycam;
+
+@SdkComponent
+@SuppressWarnings("unchecked")
+public abstract class AsyncLoader {
+
+    public abstract Task<Void> load();
+}

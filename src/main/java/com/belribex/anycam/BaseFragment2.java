@@ -1,0 +1,118 @@
+package com.belribex.anycam;
+
+import android.os.Bundle;
+
+/**
+ * Base fragment.
+ */
+public class BaseFragment2 extends AppFragment implements LifecycleHelper.LifecycleListener {
+
+    private static final String logTag = BaseFragment2.class.getSimpleName();
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LifecycleHelper.register(this);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        LifecycleHelper.resume(this);
+    }
+
+    /**
+     * 监控Fragment的内存泄露
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (LeakWatcherHolder.refWatcher != null) {
+            LeakWatcherHolder.refWatcher.watch(this);
+        }
+    }
+
+
+    //##############################################################################################
+    // Fragment 相关
+    //##############################################################################################
+
+    /**
+     * Find {@link AppFragment} with tag in the activity's fragment manager, the result maybe
+     * {@code null}.
+     *
+     * @param tag The fragment tag. So, you need set tag when use
+     *            {@link BaseActivity2#addFragment(AppFragment, int, String, boolean)}
+     * @return The fragment instance.
+     */
+    public final AppFragment findChildFragment(String tag) {
+        return getActivity().getSupportFragmentManager().findFragmentByTag(tag);
+    }
+
+    /**
+     * Use a fragment transaction to <b>show</b> or <b>hide</b> an added fragment with the given
+     * custom animations.
+     *
+     * @param enterAnim Custom animation for the fragment entering the layout.
+     * @param exitAnim  Custom animation for the fragment exiting the layout.
+     * @param show      Should show this fragment immediately.
+     */
+    public final void showHideChildFragment(AppFragment fragment,
+                                            int enterAnim,
+                                            int exitAnim,
+                                            boolean show) {
+        FragmentManagerCompat fragmentManager = getActivity().getSupportFragmentManager();
+        if (fragment.isAdded()) {
+            if (fragment.hidden && show) {
+                fragmentManager.beginTransaction().setCustomAnimations(enterAnim, exitAnim)
+                        .show(fragment).commitAllowingStateLoss();
+            } else if (!show) {
+                fragmentManager.beginTransaction().setCustomAnimations(enterAnim, exitAnim)
+                        .hide(fragment).commitAllowingStateLoss();
+            }
+            try {
+                fragmentManager.executePendingTransactions();
+            } catch (IllegalStateException e) {
+            }
+        }
+    }
+
+    /**
+     * Use a fragment transaction to <b>show</b> or <b>hide</b> a fragment by sliding from
+     * bottom or top, without changing backstack.
+     *
+     * @param fragment The fragment which you want to show or hide.
+     */
+    public final void showFragmentFromBottom(AppFragment fragment) {
+        FragmentManagerCompat fragmentManager = getActivity().getSupportFragmentManager();
+        if (fragment.isAdded()) {
+            if (fragment.hidden) {
+                fragmentManager.beginTransaction()
+                        .setCustomAnimations(
+                                AppResources2.AnimResources.push_in_from_bottom,
+                                AppResources2.AnimResources.push_in_from_top)
+                        .show(fragment).commitAllowingStateLoss();
+            } else {
+                fragmentManager.beginTransaction()
+                        .setCustomAnimations(
+                                AppResources2.AnimResources.push_out_from_bottom,
+                                AppResources2.AnimResources.push_out_from_top)
+                        .hide(fragment).commitAllowingStateLoss();
+            }
+            try {
+                fragmentManager.executePendingTransactions();
+            } catch (IllegalStateException e) {
+            }
+        }
+    }
+
+    /**
+     * Return true if the given fragment was added and not hidden.
+     *
+     * @param fragment The fragment to check.
+     * @return Is visible.
+     */
+    public static boolean isFragmentVisible(AppFragment fragment) {
+        return fragment != null && fragment.isAdded() && !fragment.hidden;
+    }
+}

@@ -1,0 +1,9 @@
+package com.belribex.anycam;
+
+public interface Clock {
+    long currentTimeMillis();
+
+    long elapsedRealtime();
+
+    long nanoTime();
+}

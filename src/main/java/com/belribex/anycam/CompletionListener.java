@@ -1,0 +1,5 @@
+package com.belribex.anycam;
+
+public interface CompletionListener {
+    void onComplete();
+}

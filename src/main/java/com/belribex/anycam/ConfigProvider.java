@@ -1,0 +1,7 @@
+package com.belribex.anycam;
+
+@SuppressWarnings("all")
+public interface ConfigProvider {
+
+    public Task<ConfigSnapshot> fetchConfig();
+}

@@ -1,0 +1,7 @@
+package com.belribex.anycam;
+
+public interface ConnectionCallbacks {
+    void onConnected();
+
+    void onDisconnected();
+}

@@ -1,0 +1,16 @@
+package com.belribex.anycam;
+
+import android.view.View;
+
+final class CutpasteActivityClosure11 implements View.OnClickListener {
+    CutpasteActivityClosure11(CutpasteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        CutpasteActivity.access$4500(activity);
+    }
+
+    final CutpasteActivity activity;
+}

@@ -1,0 +1,57 @@
+package com.belribex.anycam;
+
+import android.graphics.Bitmap;
+
+final class CutpasteActivityClosure2 implements ScrawlEditor.ScrawlListener {
+    CutpasteActivityClosure2(CutpasteActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onBitmapChanged(Bitmap bitmap) {
+        if (bitmap != null && activity.paperPanel != null) {
+            ImagePreview preview = activity.paperPanel;
+            preview.paperAdapter.bitmap = bitmap;
+            preview.paperAdapter.notifier.notifyChanged();
+        }
+    }
+
+    @Override
+    public final void onUndoStateChanged(boolean canUndo) {
+        if (activity.lightPanel != null) {
+            BrushToolbar toolbar = activity.lightPanel;
+
+            if (canUndo) {
+                toolbar.backButton.setEnabled(true);
+                toolbar.backButton.setSelected(true);
+            } else {
+                toolbar.backButton.setEnabled(false);
+                toolbar.backButton.setSelected(false);
+            }
+        }
+    }
+
+    @Override
+    public final void onRedoStateChanged(boolean canRedo) {
+        if (activity.lightPanel != null) {
+            BrushToolbar toolbar = activity.lightPanel;
+
+            if (canRedo) {
+                toolbar.saveButton.setEnabled(true);
+                toolbar.saveButton.setSelected(true);
+            } else {
+                toolbar.saveButton.setEnabled(false);
+                toolbar.saveButton.setSelected(false);
+            }
+        }
+    }
+
+    @Override
+    public final void onSaved() {
+        if (activity.saveButton != null) {
+            activity.saveButton.setEnabled(true);
+        }
+    }
+
+    final CutpasteActivity activity;
+}

@@ -1,0 +1,17 @@
+package com.belribex.anycam;
+
+import com.belribex.entity.AdjustmentData;
+
+public final class DcuClosure3 implements Runnable {
+	public DcuClosure3(FilterRenderer renderer, AdjustmentData adjustmentData) {
+		this.renderer = renderer;
+		this.adjustmentData = adjustmentData;
+	}
+
+	@Override
+	public final void run() {
+		renderer.pipeline.setAdjustmentData(adjustmentData);
+	}
+	final AdjustmentData adjustmentData;
+	final FilterRenderer renderer;
+}

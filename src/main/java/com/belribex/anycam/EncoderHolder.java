@@ -1,0 +1,5 @@
+package com.belribex.anycam;
+
+public final class EncoderHolder {
+    public SurfaceEncoder encoder;
+}

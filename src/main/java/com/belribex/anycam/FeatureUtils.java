@@ -1,0 +1,18 @@
+package com.belribex.anycam;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+
+public final class FeatureUtils {
+    public static Boolean sFeatureOverride = null;
+    public static Boolean sFeatureFallback = null;
+    private static Boolean sHasCnGoogleFeature = null;
+
+    @TargetApi(21)
+    public static boolean hasCnGoogleFeature(Context context) {
+        if (sHasCnGoogleFeature == null) {
+            sHasCnGoogleFeature = PlatformUtils.isAtLeastLollipop() && context.getPackageManager().hasSystemFeature("cn.google");
+        }
+        return sHasCnGoogleFeature.booleanValue();
+    }
+}

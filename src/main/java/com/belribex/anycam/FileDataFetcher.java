@@ -1,0 +1,44 @@
+package com.belribex.anycam;
+
+import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
+
+import java.io.BufferedInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+
+public final class FileDataFetcher implements DataFetcher {
+
+    private final FilePathKey key;
+
+    public FileDataFetcher(FilePathKey key) {
+        this.key = key;
+    }
+
+    @Override
+    public final Object loadData(int priority) throws Exception {
+        File file = new File(this.key.path);
+        InputStream original = new BufferedInputStream(new FileInputStream(file));
+        original.mark(81920);
+        ImageHeaderParser parser = new ImageHeaderParser(original);
+        int orientation = parser.getOrientation();
+        original.reset();
+        if (orientation != -1) {
+            return new RewindableInputStream(original);
+        }
+        return original;
+    }
+
+    @Override
+    public final String getId() {
+        return this.key.path;
+    }
+
+    @Override
+    public final void cancel() {
+    }
+
+    @Override
+    public final void cleanup() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.belribex.anycam;
+
+/**
+ * An internal marker interface.
+ */
+interface Marker {
+}

@@ -1,0 +1,5 @@
+package com.belribex.anycam;
+
+public interface ResultListener {
+    void onResult(Result result);
+}

@@ -1,0 +1,8 @@
+package com.belribex.anycam;
+
+public interface ResultProvider {
+    /**
+     * Gets the result.
+     */
+    Result getResult();
+}

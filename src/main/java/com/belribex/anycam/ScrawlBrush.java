@@ -1,0 +1,245 @@
+package com.belribex.anycam;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Shader;
+
+import com.belribex.anycam.brush.entity.ScrawlPoint;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class ScrawlBrush extends BrushPainter {
+
+    public boolean completeOnDraw;
+
+    public Context context;
+    private String tag;
+
+    public Bitmap cacheBitmap;
+    public float density;
+    public ScrawlPoint endPoint;
+    public int type;
+
+    private Paint highlightPaint;
+    public float lastX;
+    public float lastY;
+    private Bitmap maskBitmap;
+    public Path path;
+    public boolean needsRedraw;
+
+    private Bitmap baseBitmap;
+    private Canvas baseCanvas;
+    public List<ScrawlPoint> points;
+    public BrushAssets assets;
+
+    public float scale;
+
+    public boolean rotateEnabled;
+
+    public ScrawlPoint startPoint;
+
+    private boolean finished;
+
+    private Paint strokePaint;
+    private int strokeWidthDp;
+    private int strokeColor;
+    private BitmapShader shader;
+    private int shadowRadius;
+    private int shadowColor;
+    private Paint innerPaint;
+    private int innerWidthDp;
+    private int innerColor;
+    private Paint clearPaint;
+
+    private boolean useShader;
+    private DashPathEffect pathEffect;
+    private Canvas targetCanvas;
+    private Matrix matrix;
+
+    private boolean innerEnabled;
+
+    public ScrawlBrush(Context c,
+                       Bitmap baseBitmap,
+                       Canvas baseCanvas,
+                       Bitmap maskBitmap,
+                       Canvas targetCanvas,
+                       int strokeWidthDp,
+                       int strokeColor,
+                       boolean useShader,
+                       Bitmap shaderBitmap,
+                       DashPathEffect pathEffect,
+                       int shadowRadius,
+                       int shadowColor,
+                       boolean innerEnabled,
+                       int innerWidthDp,
+                       int innerColor,
+                       List<String> assets,
+                       boolean rotateEnabled,
+                       int type,
+                       float density,
+                       String tag) {
+        this.innerEnabled = false;
+        this.useShader = false;
+        this.rotateEnabled = false;
+
+        this.needsRedraw = false;
+        this.finished = false;
+        this.completeOnDraw = false;
+
+        this.tag = tag;
+
+        this.context = c;
+
+        this.baseBitmap = baseBitmap;
+        this.baseCanvas = baseCanvas;
+        this.maskBitmap = maskBitmap;
+        this.targetCanvas = targetCanvas;
+
+        this.strokeWidthDp = strokeWidthDp;
+        this.strokeColor = strokeColor;
+        this.useShader = useShader;
+        if (shaderBitmap != null) {
+            this.shader = new BitmapShader(shaderBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+        }
+        this.pathEffect = pathEffect;
+        this.shadowRadius = shadowRadius;
+        this.shadowColor = shadowColor;
+        this.innerEnabled = innerEnabled;
+        this.innerWidthDp = innerWidthDp;
+        this.innerColor = innerColor;
+
+        this.assets = new BrushAssets(this.context, assets);
+
+
+        this.rotateEnabled = rotateEnabled;
+        this.type = type;
+        this.density = density;
+        this.points = new ArrayList();
+        this.startPoint = new ScrawlPoint();
+        this.endPoint = new ScrawlPoint();
+
+        this.strokePaint = new Paint();
+        this.strokePaint.setAntiAlias(true);
+        this.strokePaint.setDither(true);
+        this.strokePaint.setStrokeJoin(Paint.Join.ROUND);
+        this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
+        this.strokePaint.setStyle(Paint.Style.STROKE);
+        this.strokePaint.setColor(this.strokeColor);
+        this.strokePaint.setStrokeWidth(DensityUtil.dpToPx(this.context, this.strokeWidthDp));
+
+
+        if (this.useShader) {
+            if (this.shader != null) {
+                this.strokePaint.setColor(Color.WHITE);
+                this.strokePaint.setShader(this.shader);
+            }
+        }
+        if (this.pathEffect != null) {
+            this.strokePaint.setPathEffect(this.pathEffect);
+        }
+
+        if (shadowRadius > 0) {
+            this.strokePaint.setShadowLayer(DensityUtil.dpToPx(this.context, this.shadowRadius), 0, 0, this.shadowColor);
+        }
+
+        this.innerPaint = new Paint();
+        this.innerPaint.setAntiAlias(true);
+        this.innerPaint.setDither(true);
+        this.innerPaint.setStrokeJoin(Paint.Join.ROUND);
+        this.innerPaint.setStrokeCap(Paint.Cap.ROUND);
+        this.innerPaint.setStyle(Paint.Style.STROKE);
+        this.innerPaint.setColor(this.innerColor);
+        this.innerPaint.setStrokeWidth(DensityUtil.dpToPx(this.context, this.innerWidthDp));
+
+        this.highlightPaint = new Paint();
+        this.highlightPaint.setDither(true);
+        this.highlightPaint.setColor(-1);
+        this.highlightPaint.setStyle(Paint.Style.STROKE);
+        this.highlightPaint.setStrokeWidth(DensityUtil.dpToPx(this.context, 30F));
+        this.highlightPaint.setStrokeJoin(Paint.Join.ROUND);
+        this.highlightPaint.setStrokeCap(Paint.Cap.ROUND);
+
+        this.clearPaint = new Paint();
+        this.clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+
+        this.path = new Path();
+        this.matrix = new Matrix();
+    }
+
+    @Override
+    public final String getTag() {
+        return this.tag;
+    }
+
+    @Override
+    public final void draw(boolean forMask) {
+        if (forMask) {
+            // Draw the current stroke on top of what the target canvas already holds
+            if (this.path != null) {
+                if (this.innerEnabled) {
+                    this.targetCanvas.drawPath(this.path, this.innerPaint);
+                }
+                if (this.useShader) {
+                    this.targetCanvas.drawPath(this.path, this.strokePaint);
+                }
+            }
+            if ((this.points != null) && (this.points.size() > 0)) {
+                for (int i = 0; i < this.points.size(); i++) {
+                    if (this.points.get(i).getBitmap() != null) {
+                        this.matrix.setScale(this.scale, this.scale, (this.points.get(i).getBitmap().getWidth() / 2), (this.points.get(i).getBitmap().getHeight() / 2));
+                        this.matrix.postTranslate(this.points.get(i).x + this.points.get(i).offsetX, this.points.get(i).y + this.points.get(i).offsetY);
+                        if (this.rotateEnabled) {
+                            this.matrix.postRotate(this.points.get(i).getRotate(), this.points.get(i).x, this.points.get(i).y);
+                        }
+                        this.targetCanvas.drawBitmap(this.points.get(i).getBitmap(), this.matrix, this.highlightPaint);
+                    }
+                }
+            }
+            return;
+        }
+
+        if (this.needsRedraw) {
+            this.baseCanvas.drawPaint(this.clearPaint);
+            this.baseCanvas.drawBitmap(this.maskBitmap, 0, 0, this.highlightPaint);
+            this.needsRedraw = !this.needsRedraw;
+        }
+        if (!this.finished) {
+            // Full redraw: restore the base bitmap, then draw the stroke
+            this.targetCanvas.drawPaint(this.clearPaint);
+            this.targetCanvas.drawBitmap(this.baseBitmap, 0, 0, this.highlightPaint);
+            if (this.path != null) {
+                if (this.innerEnabled) {
+                    this.targetCanvas.drawPath(this.path, this.innerPaint);
+                }
+                if (this.useShader) {
+                    this.targetCanvas.drawPath(this.path, this.strokePaint);
+                }
+            }
+            if ((this.points != null) && (this.points.size() > 0)) {
+                for (int i = 0; i < this.points.size(); i++) {
+                    if (this.points.get(i).getBitmap() != null) {
+                        this.matrix.setScale(this.scale, this.scale, (this.points.get(i).getBitmap().getWidth() / 2), (this.points.get(i).getBitmap().getHeight() / 2));
+                        this.matrix.postTranslate(this.points.get(i).x + this.points.get(i).offsetX, this.points.get(i).y + this.points.get(i).offsetY);
+                        if (this.rotateEnabled) {
+                            this.matrix.postRotate(this.points.get(i).getRotate(), this.points.get(i).x, this.points.get(i).y);
+                        }
+                        this.targetCanvas.drawBitmap(this.points.get(i).getBitmap(), this.matrix, this.highlightPaint);
+                    }
+                }
+            }
+            if (this.completeOnDraw) {
+                this.finished = true;
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.belribex.anycam;
+
+import java.util.List;
+
+public interface StringListFilter {
+    List<String> filter(List<String> list);
+}
