@@ -23,7 +23,7 @@ public abstract class BaseActivity extends BaseActivity2 {
     private Dialog loadingDialog;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -50,7 +50,7 @@ public abstract class BaseActivity extends BaseActivity2 {
 
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
     }
 
@@ -72,7 +72,7 @@ public abstract class BaseActivity extends BaseActivity2 {
      * AdapterDataSetObserver; any other exception is rethrown.
      */
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         try {
             super.onDestroy();
         } catch (RuntimeException exception) {
@@ -85,13 +85,13 @@ public abstract class BaseActivity extends BaseActivity2 {
 
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         EventLogger.onPause(this);
         super.onPause();
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         EventLogger.onResume(this);
     }
@@ -108,6 +108,6 @@ public abstract class BaseActivity extends BaseActivity2 {
         if (loadingDialog != null) loadingDialog.dismiss();
     }
 
-    public abstract void initViews();
-    public abstract void initData();
+    protected abstract void initViews();
+    protected abstract void initData();
 }

@@ -2,22 +2,25 @@ package com.belribex.anycam;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
-public class BaseActivity2 extends SupportActivity implements LifecycleHelper.LifecycleListener {
+public class BaseActivity2 extends FragmentActivity implements LifecycleHelper.LifecycleListener {
 
     private boolean transitionEnabled = true;
     // 1: vertical transition, 2: horizontal transition.
     private int transitionType = 1;
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LifecycleHelper.register(this);
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         LifecycleHelper.resume(this);
     }
@@ -95,17 +98,17 @@ public class BaseActivity2 extends SupportActivity implements LifecycleHelper.Li
     }
 
     // ############################################################################################
-    // Methods for AppFragment
+    // Methods for Fragment
     // ############################################################################################
 
     /**
-     * Find {@link AppFragment} with tag, the result maybe {@code null}.
+     * Find {@link Fragment} with tag, the result maybe {@code null}.
      *
      * @param tag The fragment tag. So, you need set tag when use
-     *            {@link #addFragment(AppFragment, int, String, boolean)}
+     *            {@link #addFragment(Fragment, int, String, boolean)}
      * @return The fragment instance.
      */
-    public final AppFragment findFragment(String tag) {
+    public final Fragment findFragment(String tag) {
         return getSupportFragmentManager().findFragmentByTag(tag);
     }
 
@@ -119,11 +122,11 @@ public class BaseActivity2 extends SupportActivity implements LifecycleHelper.Li
      * @param show        Should show this fragment immediately after adding it?
      */
     public final void addFragment(
-            AppFragment fragment,
+            Fragment fragment,
             int containerId,
             String tag,
             boolean show) {
-        FragmentManagerCompat fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (show) {
             fragmentManager.beginTransaction().setCustomAnimations(0, 0)
                     .add(containerId, fragment, tag).commit();
@@ -145,13 +148,13 @@ public class BaseActivity2 extends SupportActivity implements LifecycleHelper.Li
      * @param exitAnim  Custom animation for the fragment exiting the layout.
      * @param show      Should show this fragment immediately.
      */
-    public final void showHideFragment(AppFragment fragment,
+    public final void showHideFragment(Fragment fragment,
                                        int enterAnim,
                                        int exitAnim,
                                        boolean show) {
-        FragmentManagerCompat fragmentManager = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         if (fragment.isAdded()) {
-            if (fragment.hidden && show) {
+            if (fragment.isHidden() && show) {
                 fragmentManager.beginTransaction().setCustomAnimations(enterAnim, exitAnim)
                         .show(fragment).commitAllowingStateLoss();
             } else if (!show) {
@@ -171,8 +174,8 @@ public class BaseActivity2 extends SupportActivity implements LifecycleHelper.Li
      * @param fragment The fragment to check.
      * @return Is visible.
      */
-    public static boolean isFragmentVisible(AppFragment fragment) {
-        return fragment != null && fragment.isAdded() && !fragment.hidden;
+    public static boolean isFragmentVisible(Fragment fragment) {
+        return fragment != null && fragment.isAdded() && !fragment.isHidden();
     }
 
 }

@@ -46,9 +46,9 @@ public abstract class BaseFragment extends BaseFragment2 {
      *
      * @param view 布局.
      */
-    public abstract void bindViews(View view);
+    protected abstract void bindViews(View view);
 
-    public abstract void initData();
+    protected abstract void initData();
 
     /**
      * Get float value from resources.

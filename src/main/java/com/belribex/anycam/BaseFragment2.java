@@ -1,11 +1,16 @@
 package com.belribex.anycam;
 
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 /**
  * Base fragment.
  */
-public class BaseFragment2 extends AppFragment implements LifecycleHelper.LifecycleListener {
+public class BaseFragment2 extends Fragment implements LifecycleHelper.LifecycleListener {
 
     private static final String logTag = BaseFragment2.class.getSimpleName();
 
@@ -38,14 +43,14 @@ public class BaseFragment2 extends AppFragment implements LifecycleHelper.Lifecy
     //##############################################################################################
 
     /**
-     * Find {@link AppFragment} with tag in the activity's fragment manager, the result maybe
+     * Find {@link Fragment} with tag in the activity's fragment manager, the result maybe
      * {@code null}.
      *
      * @param tag The fragment tag. So, you need set tag when use
-     *            {@link BaseActivity2#addFragment(AppFragment, int, String, boolean)}
+     *            {@link BaseActivity2#addFragment(Fragment, int, String, boolean)}
      * @return The fragment instance.
      */
-    public final AppFragment findChildFragment(String tag) {
+    public final Fragment findChildFragment(String tag) {
         return getActivity().getSupportFragmentManager().findFragmentByTag(tag);
     }
 
@@ -57,13 +62,13 @@ public class BaseFragment2 extends AppFragment implements LifecycleHelper.Lifecy
      * @param exitAnim  Custom animation for the fragment exiting the layout.
      * @param show      Should show this fragment immediately.
      */
-    public final void showHideChildFragment(AppFragment fragment,
+    public final void showHideChildFragment(Fragment fragment,
                                             int enterAnim,
                                             int exitAnim,
                                             boolean show) {
-        FragmentManagerCompat fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         if (fragment.isAdded()) {
-            if (fragment.hidden && show) {
+            if (fragment.isHidden() && show) {
                 fragmentManager.beginTransaction().setCustomAnimations(enterAnim, exitAnim)
                         .show(fragment).commitAllowingStateLoss();
             } else if (!show) {
@@ -83,10 +88,10 @@ public class BaseFragment2 extends AppFragment implements LifecycleHelper.Lifecy
      *
      * @param fragment The fragment which you want to show or hide.
      */
-    public final void showFragmentFromBottom(AppFragment fragment) {
-        FragmentManagerCompat fragmentManager = getActivity().getSupportFragmentManager();
+    public final void showFragmentFromBottom(Fragment fragment) {
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         if (fragment.isAdded()) {
-            if (fragment.hidden) {
+            if (fragment.isHidden()) {
                 fragmentManager.beginTransaction()
                         .setCustomAnimations(
                                 AppResources2.AnimResources.push_in_from_bottom,
@@ -112,7 +117,7 @@ public class BaseFragment2 extends AppFragment implements LifecycleHelper.Lifecy
      * @param fragment The fragment to check.
      * @return Is visible.
      */
-    public static boolean isFragmentVisible(AppFragment fragment) {
-        return fragment != null && fragment.isAdded() && !fragment.hidden;
+    public static boolean isFragmentVisible(Fragment fragment) {
+        return fragment != null && fragment.isAdded() && !fragment.isHidden();
     }
 }

@@ -12,7 +12,7 @@ import com.belribex.poly.R;
 /**
  * Dialog with a title and a confirm button, plus a cancel button when cancel text is set.
  */
-public final class ConfirmDialog extends Dialog implements View.OnClickListener {
+public final class OptionDialog extends Dialog implements View.OnClickListener {
 
     /** Optional listener for the confirm button. */
     public View.OnClickListener confirmListener;
@@ -23,7 +23,7 @@ public final class ConfirmDialog extends Dialog implements View.OnClickListener 
     private android.content.Context context;
     private View.OnClickListener cancelListener;
 
-    public ConfirmDialog(android.content.Context context, String title,
+    public OptionDialog(android.content.Context context, String title,
             String confirmText) {
         super(context, R.style.a_);
         this.title = title;

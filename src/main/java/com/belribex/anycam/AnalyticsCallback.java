@@ -2,7 +2,7 @@ package com.belribex.anycam;
 
 import java.util.Map;
 
-public final class AnalyticsReporter$1 implements AnalyticsListener {
+public final class AnalyticsCallback implements AnalyticsListener {
     @Override
     public final void onStringUpdate(String value) {
     }
