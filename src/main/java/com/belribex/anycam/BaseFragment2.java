@@ -14,6 +14,18 @@ public class BaseFragment2 extends Fragment implements LifecycleHelper.Lifecycle
 
     private static final String logTag = BaseFragment2.class.getSimpleName();
 
+    protected View rootView;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        rootView = onCreateView(inflater, container);
+        return rootView;
+    }
+
+    public View onCreateView(LayoutInflater inflater, ViewGroup container) {
+        return null;
+    }
+
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

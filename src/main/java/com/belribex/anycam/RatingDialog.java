@@ -127,8 +127,8 @@ public final class RatingDialog extends Dialog implements View.OnClickListener {
         } catch (Exception e) {
         }
 
-        int v = BelribexPrefs.getIntOrZero(this.activity, UserPrefs.ratingStartTimeKey);
-        BelribexPrefs.putInt(this.activity, UserPrefs.ratingStartTimeKey, v + 1);
+        int v = PrefsHelper.getIntOrZero(this.activity, UserPrefs.ratingStartTimeKey);
+        PrefsHelper.putInt2(this.activity, UserPrefs.ratingStartTimeKey, v + 1);
         if (this.source == 100) {
 
             try {

@@ -30,6 +30,10 @@ public final class UnlockPrefs {
         getInstance(context).prefs.edit().putBoolean(key, true).commit();
     }
 
+    public void clear() {
+        prefs.edit().clear().commit();
+    }
+
     /** Returns true if the feature has been unlocked. */
     public static boolean isUnlocked(Context context, String key) {
         return getInstance(context).prefs.getBoolean(key, false);

@@ -44,7 +44,7 @@ public final class UserPrefs {
      * @return 广告解锁次数
      */
     public static int getAdUnlockCount(Context context) {
-        return BelribexPrefs.getIntOrZero(context, adUnlockCountKey);
+        return PrefsHelper.getIntOrZero(context, adUnlockCountKey);
     }
 
     /**
@@ -53,12 +53,12 @@ public final class UserPrefs {
      * @param context 上下文
      */
     public static void incrementAdUnlockCount(Context context) {
-        int adUnlockCount = BelribexPrefs.getIntOrZero(context, adUnlockCountKey) + 1;
-        BelribexPrefs.putInt2(context, adUnlockCountKey, adUnlockCount);
+        int adUnlockCount = PrefsHelper.getIntOrZero(context, adUnlockCountKey) + 1;
+        PrefsHelper.putInt2(context, adUnlockCountKey, adUnlockCount);
     }
 
     public static boolean shouldShowRating(Context context) {
-        boolean is_post_feedback = BelribexPrefs.getFlag(context, "feedbackOrRating");
+        boolean is_post_feedback = PrefsHelper.getFlag(context, "feedbackOrRating");
         if (is_post_feedback) {
             return false;
         }
@@ -66,9 +66,9 @@ public final class UserPrefs {
         int currentDate = calendar.get(Calendar.DATE);
 
         boolean appInSameDay;
-        if (-1 == BelribexPrefs.getInt(context, firstInAppKey)
-                || currentDate == BelribexPrefs.getInt(context, firstInAppKey)) {
-            BelribexPrefs.putInt2(context, firstInAppKey, currentDate);
+        if (-1 == PrefsHelper.getInt(context, firstInAppKey)
+                || currentDate == PrefsHelper.getInt(context, firstInAppKey)) {
+            PrefsHelper.putInt2(context, firstInAppKey, currentDate);
             appInSameDay = true;
         } else {
             appInSameDay = false;
@@ -82,16 +82,16 @@ public final class UserPrefs {
         int counter = AppPrefs.getCounter();
 
         if (2 == counter) {
-            boolean rated = BelribexPrefs.getFlag(context, ratingShowedKey);
-            return !rated && BelribexPrefs.getInt(context, ratingStartTimeKey) < 3;
+            boolean rated = PrefsHelper.getFlag(context, ratingShowedKey);
+            return !rated && PrefsHelper.getInt(context, ratingStartTimeKey) < 3;
         } else {
             return false;
         }
     }
 
     public static boolean shouldShowRatingOnStart(Context context) {
-        int ratingStartTime = BelribexPrefs.getIntOrZero(context, ratingStartTimeKey);
-        boolean is_post_feedback = BelribexPrefs.getFlag(context, "feedbackOrRating");
+        int ratingStartTime = PrefsHelper.getIntOrZero(context, ratingStartTimeKey);
+        boolean is_post_feedback = PrefsHelper.getFlag(context, "feedbackOrRating");
         if (is_post_feedback) {
             return false;
         }
@@ -101,11 +101,11 @@ public final class UserPrefs {
     }
 
     public static Long getLastUnlockTime(Context context) {
-        return BelribexPrefs.getInstance(context).prefs.getLong(lastUnlockTimeKey, -1);
+        return PrefsHelper.getInstance(context).prefs.getLong(lastUnlockTimeKey, -1);
     }
 
     public static void setLastUnlockTime(Context context, Long time) {
-        BelribexPrefs.getInstance(context).prefs.edit().putLong(lastUnlockTimeKey, time).commit();
+        PrefsHelper.getInstance(context).prefs.edit().putLong(lastUnlockTimeKey, time).commit();
     }
 
     /**
@@ -154,6 +154,6 @@ public final class UserPrefs {
      * 标记已反馈或评价
      */
     public static void resetFeedbackOrRating(Context cotext) {
-        BelribexPrefs.setFlagTrue(cotext, "feedbackOrRating");
+        PrefsHelper.setFlagTrue(cotext, "feedbackOrRating");
     }
 }

@@ -1,0 +1,25 @@
+package com.belribex.anycam;
+
+import java.security.MessageDigest;
+
+/**
+ * Request signatures: lower-case md5 hex.
+ */
+public final class SignUtil {
+
+    public static String sign(String text) {
+        try {
+            return md5(text.getBytes("UTF-8"));
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    static String md5(byte[] data) throws Exception {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+            hex.append(String.format("%02x", b & 0xff));
+        }
+        return hex.toString();
+    }
+}
