@@ -3,10 +3,6 @@ package com.belribex.anycam;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The app's settings and counters, kept in SharedPreferences; the keys of the older settings are in
- * {@link ConfigKeys}.
- */
 public final class AppPrefs {
 
     private static AppPrefs instance;

@@ -4,9 +4,6 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
-/**
- * Reads the md5 of the certificate an installed package is signed with.
- */
 public final class AppSignUtil {
 
     public static String getAppSignature(Context context, String packageName) {

@@ -2,9 +2,6 @@ package com.belribex.anycam;
 
 import android.graphics.Bitmap;
 
-/**
- * A decoded animation frame.
- */
 public final class BitmapFrame implements Frame {
     private final int duration;
     private final Bitmap bitmap;

@@ -2,10 +2,6 @@ package com.belribex.anycam;
 
 import android.content.Context;
 
-/**
- * The distribution channel written into the APK's comment ({@link ApkChannels}); a comment
- * ending in {@code #shoufa} marks the channel's first release.
- */
 public final class ChannelInfoProvider {
     private static final String STARTER_MARK = "#shoufa";
     private static ChannelInfoProvider instance;

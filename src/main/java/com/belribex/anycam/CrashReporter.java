@@ -2,9 +2,9 @@ package com.belribex.anycam;
 
 import android.content.Context;
 import android.text.format.DateUtils;
-import android.util.Log;
 
-import com.tencent.bugly.crashreport.crash.jni.NativeCrashHandler;
+import com.tencent.bugly.crashreport.BuglyLog;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -27,13 +27,13 @@ public final class CrashReporter {
      * @param vname 版本名称.
      */
     public static void init(Context context, String appId, String vname) {
-        CrashConfig.Builder builder = new CrashConfig.Builder();
+        CrashReport.UserStrategy builder = new CrashReport.UserStrategy(context);
         builder.setAppVersion(vname);
-        builder.build();
         // set gson
-        builder.setExtraProvider(new CrashConfig.ExtraProvider() {
+        builder.setCrashHandleCallback(new CrashReport.CrashHandleCallback() {
             @Override
-            public final synchronized Map<String, String> getExtras(String msg) {
+            public final synchronized Map<String, String> onCrashHandleStart(int crashType, String errorType,
+                                                                            String msg, String stack) {
                 HashMap<String, String> m = null;
                 try {
                     m = buildGsonLogs(msg);
@@ -54,59 +54,13 @@ public final class CrashReporter {
         // 参2:app标识
         // 参3:创建配置
         if (context != null) {
-            CrashConfig.context = context;
-            CrashCore.registerModule(CrashState.getInstance());
-            CrashCore.init(context, appId, builder);
+            CrashReport.initCrashReport(context, appId, false, builder);
         }
-        // bugly log
-        CrashLog.init();
         // set default exception handler
         Thread.setDefaultUncaughtExceptionHandler(new DefaultExceptionHandler());
         try {
-            String newKey = "defaultHandler";
             String oldKey = Thread.getDefaultUncaughtExceptionHandler().toString();
-            if (!"defaultHandler".matches("[a-zA-Z[0-9]]+")) {
-                throw new IllegalArgumentException("putUserData key should match [a-zA-Z[0-9]] : " + "defaultHandler");
-            }
-            try {
-                if (CrashCore.enabled && context != null) {
-                    if (oldKey == null) {
-                        LogUtil.warn("putUserData args value should not be null");
-                    } else if (!"defaultHandler".matches("[a-zA-Z[0-9]]+")) {
-                        LogUtil.warn("putUserData args key should match [a-zA-Z[0-9]]+  {" + "defaultHandler" + "}");
-                    } else {
-                        if (oldKey.length() > 200) {
-                            LogUtil.warn("user data value length over limit %d, it will be cutted!", 200);
-                            oldKey = oldKey.substring(0, 200);
-                        }
-                        UserDataStore store = UserDataStore.getInstance(context);
-                        if (store.getUserDataKeys().contains("defaultHandler")) {
-                            NativeCrashHandler nativeInstance = NativeCrashHandler.getInstance();
-                            if (nativeInstance != null) {
-                                nativeInstance.ʻ("defaultHandler", oldKey);
-                            }
-                            UserDataStore.getInstance(context).putUserData("defaultHandler", oldKey);
-                            LogUtil.info("replace KV %s %s", "defaultHandler", oldKey);
-                        } else if (store.getUserDataSize() >= 10) {
-                            LogUtil.warn("user data size is over limit %d, it will be cutted!", 10);
-                        } else {
-                            if ("defaultHandler".length() > 50) {
-                                LogUtil.warn("user data key length over limit %d , will drop this new key %s", 50,
-                                        "defaultHandler");
-                                newKey = "defaultHandler".substring(0, 50);
-                            }
-                            NativeCrashHandler nativeInstance = NativeCrashHandler.getInstance();
-                            if (nativeInstance != null) {
-                                nativeInstance.ʻ(newKey, oldKey);
-                            }
-                            UserDataStore.getInstance(context).putUserData(newKey, oldKey);
-                            LogUtil.debug("[param] set user data: %s - %s", newKey, oldKey);
-                        }
-                    }
-                }
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            CrashReport.putUserData(context, "defaultHandler", oldKey);
         } catch (Exception e) {
             // ignore e
         }
@@ -117,50 +71,8 @@ public final class CrashReporter {
      */
     public static void setUserId(Context context) {
         try {
-            final String uid = DeviceIds.getPersistentId(context, "com.belribex");
-            if (!CrashCore.enabled) {
-                return;
-            }
-            if (CrashState.isInitialized() == false) {
-                Log.e(LogUtil.TAG, "CrashReport has not been initialed! pls to call method 'initCrashReport' first!");
-                return;
-            }
-            Context ctx = CrashConfig.context;
-            if (!CrashCore.enabled) {
-                return;
-            }
-            if (ctx == null) {
-                Log.e(LogUtil.TAG, "Context should not be null when bugly has not been initialed!");
-                return;
-            }
-            if (uid == null) {
-                LogUtil.warn("userId should not be null");
-                return;
-            }
-            String key = uid;
-            if (uid.length() > 100) {
-                key = uid.substring(0, 100);
-
-                LogUtil.warn("userId %s length is over limit %d substring to %s", uid, 100, key);
-            }
-            // get old uuid
-            String old_uuid = UserDataStore.getInstance(ctx).getUserId();
-            // ignore same uuid.
-            if (key.equals(old_uuid)) {
-                return;
-            }
-            UserDataStore store = UserDataStore.getInstance(ctx);
-            synchronized (store.userIdLock) {
-                store.userId = key == null ? "10000" : key;
-            }
-            LogUtil.debug("[user] set userId : %s", key);
-            NativeCrashHandler nativeInstance = NativeCrashHandler.getInstance();
-            if (nativeInstance != null) {
-                nativeInstance.ʻ(11, key);
-            }
-            if (CrashState.isInitialized()) {
-                UserInfoUploader.upload();
-            }
+            final String uid = DeviceIdUtil.getPersistentId(context, "com.belribex");
+            CrashReport.setUserId(context, uid);
         } catch (Exception e) {
             // ignore e
         }
@@ -175,11 +87,8 @@ public final class CrashReporter {
     public static void logError(String tag, String msg) {
         try {
             String message = msg == null ? "null" : msg;
-            if (CrashCore.debug) {
-                Log.e(tag, message);
-            }
             // write crash log.
-            CrashLog.write("E", tag, message);
+            BuglyLog.e(tag, message);
         } catch (Exception e) {
             // ignore e
         }

@@ -2,9 +2,6 @@ package com.belribex.anycam;
 
 import android.content.Context;
 
-/**
- * dp to pixel conversions.
- */
 public final class DensityUtils {
 
     public static int dpToPx(Context context, float dp) {

@@ -358,7 +358,7 @@ public class DeviceIdUtil {
             return "";
         }
         try {
-            RandomAccessFile accessFile = new RandomAccessFile(idFile, "");
+            RandomAccessFile accessFile = new RandomAccessFile(idFile, "r");
             byte[] bytes = new byte[(int) accessFile.length()];
             accessFile.readFully(bytes);
             accessFile.close();

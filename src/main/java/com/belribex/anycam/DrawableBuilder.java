@@ -11,9 +11,6 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Builds shape backgrounds (solid or gradient fill, corners, stroke) and level-list images.
- */
 public final class DrawableBuilder {
 
     public static Builder create() {
@@ -135,9 +132,6 @@ public final class DrawableBuilder {
         }
     }
 
-    /**
-     * Level-list image: the n-th added state is shown at level n.
-     */
     public static final class ImageBuilder {
         private final LevelListDrawable drawable = new LevelListDrawable();
         private int level;

@@ -9,9 +9,6 @@ import android.graphics.drawable.Animatable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 
-/**
- * Draws the frames of an {@link ImageSource} in a loop.
- */
 public final class FrameAnimationDrawable extends Drawable implements Animatable, Runnable {
     private final ImageSource source;
     private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);

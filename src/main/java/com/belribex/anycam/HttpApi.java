@@ -5,17 +5,10 @@ import android.content.Context;
 import java.io.IOException;
 import java.util.Map;
 
-/**
- * The app's server calls.
- */
 public final class HttpApi {
 
     public static String BASE_URL = "https://api.photoapp.example/";
 
-    /**
-     * Returns the url on the server that the system property {@code anycam.server} names
-     * (scheme, host and port replaced), or the url itself when it is not set.
-     */
     public static String resolve(String url) {
         String server = System.getProperty("anycam.server");
         if (server == null || server.isEmpty()) {

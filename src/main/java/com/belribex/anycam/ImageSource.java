@@ -1,8 +1,5 @@
 package com.belribex.anycam;
 
-/**
- * A sequence of animation frames.
- */
 public interface ImageSource {
     String getSourceName();
 

@@ -8,9 +8,6 @@ import android.support.v4.app.Fragment;
 
 import java.util.Locale;
 
-/**
- * In-app language support: applies the supported locale to the resources.
- */
 public final class LifecycleHelper {
 
     public static final Locale LOCALE_PRIMARY = Locale.SIMPLIFIED_CHINESE;
@@ -50,9 +47,6 @@ public final class LifecycleHelper {
         register(listener);
     }
 
-    /**
-     * Returns the supported locale closest to the system locale.
-     */
     public static Locale getLocale(Context context) {
         Locale system = Resources.getSystem().getConfiguration().locale;
         Locale sameLanguage = null;

@@ -16,7 +16,7 @@ import com.belribex.poly.R;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MainActivity extends BaseActivity implements PaymentValidator.ValidationCallback {
+public class MainActivity extends BaseActivity implements AccountStore.ValidationCallback {
 
     public static void start(Activity activity) {
         Intent intent = new Intent(activity, MainActivity.class);
@@ -40,7 +40,7 @@ public class MainActivity extends BaseActivity implements PaymentValidator.Valid
         initViews();
         initData();
 
-        if (!PaymentValidator.isPaid(this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName)) {
+        if (!AccountStore.isPaid(this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName)) {
             int proShow = AppPrefs.getInstance(this).getMainProShow();
             int launchCount = AppPrefs.getInstance(this).getAppLaunchCount();
             if (launchCount > proShow) {
@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity implements PaymentValidator.Valid
                 UnlockPrefs.getInstance(this).clear();
             }
 
-            ChannelUtil.init();
+            SessionHelper.queryBindInfo();
 
             String timeStamp = HttpApi.getTimestampSeconds();
             String sign = HttpApi.encodeString(AppPaths.tempFolderName + timeStamp + AppPaths.cacheFolderName);
@@ -190,8 +190,8 @@ public class MainActivity extends BaseActivity implements PaymentValidator.Valid
 
                                 PinsGlobalConfigResponse.DataBean.AdConfigBean adConfig = dataBean.getAdConfig();
                                 if (adConfig != null) {
-                                    GiftBoxTracker.adConfig = adConfig;
-                                    GiftBoxTracker.baseUrl = adConfig.getTjUrl();
+                                    AdHolder.adConfig = adConfig;
+                                    AdHolder.baseUrl = adConfig.getTjUrl();
                                 }
 
                                 PinsGlobalConfigResponse.DataBean.AdSwitchBean adSwitch = dataBean.getAdSwitch();
@@ -268,7 +268,7 @@ public class MainActivity extends BaseActivity implements PaymentValidator.Valid
 
     private void requestPermissions() {
         try {
-            PaymentValidator.verify(MainActivity.this, MainActivity.this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
+            AccountStore.verify(MainActivity.this, MainActivity.this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
         } catch (Exception e) {
         }
     }
@@ -276,17 +276,17 @@ public class MainActivity extends BaseActivity implements PaymentValidator.Valid
     @Override
     public void onPaid() {
         try {
-            if (ChannelUtil.isFirstRun(this)) {
-                ChannelUtil.markRun(this);
+            if (SessionHelper.checkBinding(this)) {
+                SessionHelper.showBindingDialog(this);
             }
-            ChannelUtil.init();
+            SessionHelper.queryBindInfo();
         } catch (Exception e) {
         }
         if (homeFragment != null) {
-            homeFragment.onValidated(PaymentValidator.isPaid(homeFragment.getActivity(), AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName));
+            homeFragment.onValidated(AccountStore.isPaid(homeFragment.getActivity(), AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName));
         }
         if (bottomFragment != null) {
-            bottomFragment.onValidated(PaymentValidator.isPaid(bottomFragment.getActivity(), AppPaths.isTablet, bottomFragment.getResources().getString(R.string.de), bottomFragment.getResources().getString(R.string.df)));
+            bottomFragment.onValidated(AccountStore.isPaid(bottomFragment.getActivity(), AppPaths.isTablet, bottomFragment.getResources().getString(R.string.de), bottomFragment.getResources().getString(R.string.df)));
         }
     }
 }

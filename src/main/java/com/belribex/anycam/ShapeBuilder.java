@@ -8,9 +8,6 @@ import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
-/**
- * Builds shape backgrounds, level-list images and pressed-state selectors.
- */
 public final class ShapeBuilder {
 
     public static ShapeDrawableBuilder newShapeBuilder() {
@@ -38,7 +35,6 @@ public final class ShapeBuilder {
     }
 
     public static class ShapeDrawableBuilder {
-        /** {@link GradientDrawable#RECTANGLE} or {@link GradientDrawable#OVAL}. */
         public int shapeType;
         public int strokeWidth;
         public int strokeColor;

@@ -2,9 +2,6 @@ package com.belribex.anycam;
 
 import java.security.MessageDigest;
 
-/**
- * Request signatures: lower-case md5 hex.
- */
 public final class SignUtil {
 
     public static String sign(String text) {

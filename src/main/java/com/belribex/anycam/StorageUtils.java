@@ -4,9 +4,6 @@ import android.content.Context;
 
 import java.io.File;
 
-/**
- * The app's storage folders: the external app folder, or the internal one when there is none.
- */
 public final class StorageUtils {
 
     public static File getStorageDir(Context context) {

@@ -3,9 +3,6 @@ package com.belribex.anycam;
 import android.content.Context;
 import android.util.TypedValue;
 
-/**
- * Theme attribute helpers.
- */
 public final class ThemeUtils {
 
     public static int getThemeColor(Context context) {

@@ -12,9 +12,6 @@ import com.belribex.anycam.HttpApi;
 
 import java.util.Locale;
 
-/**
- * The device, screen and app facts that feedback reports carry.
- */
 public final class DeviceInfo {
     public String uuid, brand, model, manufacturer, platformVersion, abi, supportedAbis, glesVersion,
             wxh, screenSizeDesc, screenAspectDesc, language, region, appVersion, appChannel, uid, uname;

@@ -284,7 +284,7 @@ public class PinsGlobalConfigResponse {
             }
         }
 
-        public class ProShowLimit {
+        public static class ProShowLimit {
             //app启动
             private int appLaunch;
             //点击保存
