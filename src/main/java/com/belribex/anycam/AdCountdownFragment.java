@@ -68,8 +68,8 @@ public class AdCountdownFragment extends BaseFragment implements View.OnClickLis
             loadAd();
         } else {
             // The fragment is shown; read the arguments and start the countdown.
-            if (mArguments != null) {
-                selectedPosition = mArguments.getInt("shadowPosition");
+            if (getArguments() != null) {
+                selectedPosition = getArguments().getInt("shadowPosition");
             }
             countDownTimer.start();
         }
@@ -165,7 +165,7 @@ public class AdCountdownFragment extends BaseFragment implements View.OnClickLis
 
     public final void completeAndNavigate(){
         if(adLoaded && timerFinished) {
-            UsageTracker.setLastUnlockTime(getContext(), System.currentTimeMillis());
+            UserPrefs.setLastUnlockTime(getContext(), System.currentTimeMillis());
             BlendIntensityFragment blendFragment = (BlendIntensityFragment) findChildFragment(BlendIntensityFragment.class.getName());
             if (blendFragment != null) {
                 blendFragment.selectBlend(selectedPosition);

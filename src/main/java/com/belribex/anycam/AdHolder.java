@@ -57,7 +57,7 @@ public final class AdHolder {
                         break;
                 }
                 queryString = queryString + "&eventId=" + eventId;
-                ApiClient.get(baseUrl + queryString, null);
+                ApiClient.get(HttpApi.resolve(baseUrl + queryString), null);
             }
         }
     }

@@ -1,7 +1,8 @@
 package com.belribex.anycam;
 
 import android.content.Context;
-import android.os.RemoteException;
+
+import com.google.android.gms.ads.MobileAds;
 
 public class AdSdk {
     private volatile static AdSdk instance;
@@ -9,24 +10,7 @@ public class AdSdk {
 
     private AdSdk(Context context, String adUnitId) {
         appContext = context;
-        AdsSettings settings = AdsSettings.getSettings();
-        synchronized (AdsSettings.lock) {
-            if (settings.settingManager == null) {
-                if (context == null) {
-                    throw new IllegalArgumentException("Context cannot be null.");
-                }
-                try {
-                    ClientApiBroker broker = ClientApis.getBroker();
-                    settings.settingManager = ClientApiBroker.resolve(context, false, new SettingManagerCall(broker, context));
-                    settings.settingManager.initialize();
-                    if (adUnitId != null) {
-                        settings.settingManager.initializeWithAppId(adUnitId, Wrappers.wrap(new SettingsInitTask(settings, context)));
-                    }
-                } catch (RemoteException e) {
-                    // A failed remote call leaves the settings uninitialized.
-                }
-            }
-        }
+        MobileAds.initialize(context, adUnitId);
     }
 
     private static AdSdk createInstance(Context context, String adUnitId) {

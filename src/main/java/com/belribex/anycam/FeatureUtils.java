@@ -2,6 +2,7 @@ package com.belribex.anycam;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
 public final class FeatureUtils {
     public static Boolean sFeatureOverride = null;
@@ -11,7 +12,7 @@ public final class FeatureUtils {
     @TargetApi(21)
     public static boolean hasCnGoogleFeature(Context context) {
         if (sHasCnGoogleFeature == null) {
-            sHasCnGoogleFeature = PlatformUtils.isAtLeastLollipop() && context.getPackageManager().hasSystemFeature("cn.google");
+            sHasCnGoogleFeature = Build.VERSION.SDK_INT >= 21 && context.getPackageManager().hasSystemFeature("cn.google");
         }
         return sHasCnGoogleFeature.booleanValue();
     }

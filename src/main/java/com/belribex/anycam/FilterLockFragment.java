@@ -151,7 +151,7 @@ public class FilterLockFragment extends BaseFragment implements View.OnClickList
 
   public void unlock() {
     if (adLoaded && timerDone) { //load ad succeed and timer done
-      UsageTracker.setLastUnlockTime(getContext(), System.currentTimeMillis());
+      UserPrefs.setLastUnlockTime(getContext(), System.currentTimeMillis());
       FilterFragment filterFragment = (FilterFragment) findChildFragment(FilterFragment.class.getName());
       if (filterFragment != null) {
         filterFragment.selectFilter(selectedPosition);

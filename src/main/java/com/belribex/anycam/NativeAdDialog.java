@@ -9,6 +9,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
 import com.belribex.ad.admob.widget.ProportionImageView;
 
@@ -54,7 +59,7 @@ public final class NativeAdDialog extends Dialog implements View.OnClickListener
 
   private LinearLayout installLayout;
 
-  private AdLoaderImpl adLoader;
+  private AdLoader adLoader;
 
   public NativeAdDialog(Context context, String appId, String adUnitId, String title) {
     super(context, AppResources.Style.DialogTheme);
@@ -144,13 +149,13 @@ public final class NativeAdDialog extends Dialog implements View.OnClickListener
     AdSdk.getInstance(context, appId);
     NativeLoaderBuilder nlBuilder = AdSdk.newNativeLoaderBuilder();
 
-    VideoOptions.VideoOptionsBuilder vobuilder = new VideoOptions.VideoOptionsBuilder();
-    vobuilder.startMode = 2;
-    vobuilder.controllerMode = 1;
+    NativeAdOptions.Builder vobuilder = new NativeAdOptions.Builder();
+    vobuilder.setImageOrientation(2);
+    vobuilder.setAdChoicesPlacement(1);
     nlBuilder.videoOptions = vobuilder.build();
     nlBuilder.adUnitId = adUnitId;
-    nlBuilder.nativeAdListener = new NativeAd.NativeAdListener() {
-      @Override public final void onNativeAdLoaded(NativeAd nativeAd) {
+    nlBuilder.nativeAdListener = new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
+      @Override public final void onAppInstallAdLoaded(NativeAppInstallAd nativeAd) {
         adView.setBodyView(introduceView);
         ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 
@@ -162,7 +167,7 @@ public final class NativeAdDialog extends Dialog implements View.OnClickListener
         ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
 
         adView.setImageView(adImageView);
-        List<BaseNativeAd.NativeAdImage> imagesList = nativeAd.getImages();
+        List<NativeAd.Image> imagesList = nativeAd.getImages();
         if (imagesList != null && imagesList.size() > 0) {
           ((ImageView) adView.getImageView()).setImageDrawable(imagesList.get(0).getDrawable());
           adLabelView.setVisibility(View.VISIBLE);
@@ -179,7 +184,7 @@ public final class NativeAdDialog extends Dialog implements View.OnClickListener
   public final void reloadAd() {
     adLoaded = false;
     if (adLoader != null) {
-      adLoader.loadAd(new AdLoadRequest.AdRequestBuilder().build());
+      adLoader.loadAd(new AdRequest.Builder().build());
     }
   }
 

@@ -2,35 +2,40 @@ package com.belribex.anycam;
 
 import android.content.Context;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
+
 public final class NativeLoaderBuilder {
 
     private Context context;
 
-    private AdLoaderImpl.AdLoaderBuilder builder;
+    private AdLoader.Builder builder;
 
     public String adUnitId;
 
-    public NativeAd.NativeAdListener nativeAdListener;
+    public NativeAppInstallAd.OnAppInstallAdLoadedListener nativeAdListener;
 
-    public AdParams adParams;
+    public AdListener adParams;
 
-    public VideoOptions videoOptions;
+    public NativeAdOptions videoOptions;
 
     public NativeLoaderBuilder(Context context) {
         this.context = context;
     }
 
-    public final AdLoaderImpl build() {
-        builder = new AdLoaderImpl.AdLoaderBuilder(context, adUnitId);
+    public final AdLoader build() {
+        builder = new AdLoader.Builder(context, adUnitId);
 
         if (adParams != null) {
-            builder.setAdParams(adParams);
+            builder.withAdListener(adParams);
         }
         if (videoOptions != null) {
-            builder.setVideoOptions(videoOptions);
+            builder.withNativeAdOptions(videoOptions);
         }
         if (nativeAdListener != null) {
-            builder.setNativeAdListener(nativeAdListener);
+            builder.forAppInstallAd(nativeAdListener);
         }
 
         return builder.build();

@@ -3,7 +3,6 @@ package com.belribex.anycam;
 import java.util.Collections;
 import java.util.List;
 
-@Retained
 public final class NullSafeStringListFilter implements StringListFilter {
     public final List<String> filter(List<String> list) {
         return list == null ? Collections.emptyList() : list;

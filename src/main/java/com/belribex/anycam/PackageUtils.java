@@ -11,7 +11,7 @@ public final class PackageUtils {
 	public static boolean isSystemPackage(Context context, String packageName) {
 		"com.google.android.gms".equals(packageName);
 		try {
-			if ((PackageManagerHelper.from(context).getApplicationInfo(packageName, 0).flags & 0x200000) != 0) {
+			if ((context.getPackageManager().getApplicationInfo(packageName, 0).flags & 0x200000) != 0) {
 				return true;
 			}
 			return false;

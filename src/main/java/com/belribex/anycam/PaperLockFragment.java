@@ -151,8 +151,8 @@ public class PaperLockFragment extends BaseFragment implements View.OnClickListe
   
   public void unlock() {
     if (adLoaded && timerDone) { //load ad success and timer done
-      UsageTracker.setLastUnlockTime(getContext(), System.currentTimeMillis());
-      PaperSelectFragment paperSelectFragment = (PaperSelectFragment) findChildFragment(PaperSelectFragment.class.getName());
+      UserPrefs.setLastUnlockTime(getContext(), System.currentTimeMillis());
+      ImagePreview paperSelectFragment = (ImagePreview) findChildFragment(ImagePreview.class.getName());
       if (paperSelectFragment != null) {
         paperSelectFragment.selectPaper(selectedPosition);
       }

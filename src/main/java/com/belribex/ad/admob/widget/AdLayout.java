@@ -13,16 +13,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.formats.NativeAd;
+import com.google.android.gms.ads.formats.NativeAdOptions;
+import com.google.android.gms.ads.formats.NativeAppInstallAd;
 import com.google.android.gms.ads.formats.NativeAppInstallAdView;
-import com.belribex.anycam.AdListener;
-import com.belribex.anycam.AdLoaderImpl;
-import com.belribex.anycam.AdRequest;
 import com.belribex.anycam.AdSdk;
 import com.belribex.anycam.AppResources;
-import com.belribex.anycam.NativeAd;
-import com.belribex.anycam.NativeAdData;
 import com.belribex.anycam.NativeLoaderBuilder;
-import com.belribex.anycam.VideoOptions;
 
 import java.util.List;
 
@@ -70,9 +70,9 @@ public class AdLayout extends LinearLayout {
     private int imageWidthWeight, imageHeightWeight;
 
     // 广告加载器
-    public AdLoaderImpl adLoader;
+    public AdLoader adLoader;
     // 加载选项
-    public VideoOptions adOptions;
+    public NativeAdOptions adOptions;
     // 上下文
     public Context context;
 
@@ -191,9 +191,9 @@ public class AdLayout extends LinearLayout {
      * @param orientation PORTRAIT-竖/LANDSCAPE-横
      */
     public void setImageOrientation(int orientation) {
-        VideoOptions.VideoOptionsBuilder videoOptionsBuilder = new VideoOptions.VideoOptionsBuilder();
-        videoOptionsBuilder.orientation = orientation;
-        videoOptionsBuilder.flags = 1;
+        NativeAdOptions.Builder videoOptionsBuilder = new NativeAdOptions.Builder();
+        videoOptionsBuilder.setImageOrientation(orientation);
+        videoOptionsBuilder.setAdChoicesPlacement(1);
         adOptions = videoOptionsBuilder.build();
     }
 
@@ -234,8 +234,8 @@ public class AdLayout extends LinearLayout {
         nativeLoaderBuilder.adParams = new AdListener() {
 
             @Override
-            public final void onAdFailed(int errorCode) {
-                super.onAdFailed(errorCode);
+            public final void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 if (null != listener) {
                     listener.onAdFailed();
                 }
@@ -243,10 +243,10 @@ public class AdLayout extends LinearLayout {
 
         };
         nativeLoaderBuilder.videoOptions = adOptions;
-        nativeLoaderBuilder.nativeAdListener = new NativeAd.NativeAdListener() {
+        nativeLoaderBuilder.nativeAdListener = new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
             @Override
-            public final void onNativeAdLoaded(NativeAd nativeAd) {
+            public final void onAppInstallAdLoaded(NativeAppInstallAd nativeAd) {
 
                 if (null != listener) {
                     listener.onAdLoaded();
@@ -275,7 +275,7 @@ public class AdLayout extends LinearLayout {
 
                 // Set the ad's image
                 nativeAppInstallAdView.setImageView(adImageView);
-                List<NativeAdData.NativeAdImage> nativeAdImages = nativeAd.getImages();
+                List<NativeAd.Image> nativeAdImages = nativeAd.getImages();
                 if (null != nativeAdImages && nativeAdImages.size() > 0) {
                     ((ImageView) nativeAppInstallAdView.getImageView())
                             .setImageDrawable(nativeAdImages.get(0).getDrawable());
@@ -287,7 +287,7 @@ public class AdLayout extends LinearLayout {
         };
         adLoader = nativeLoaderBuilder.build();
 
-        AdRequest request = new AdRequest.AdRequestBuilder().build();
+        AdRequest request = new AdRequest.Builder().build();
         adLoader.loadAd(request);
     }
 

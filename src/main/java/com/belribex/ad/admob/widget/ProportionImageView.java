@@ -35,8 +35,7 @@ public class ProportionImageView extends ImageView {
     private float roundRadius;
 
     public ProportionImageView(Context context) {
-        super(context);
-        this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
+        this(context, null);
     }
 
     public ProportionImageView(Context context, AttributeSet attrs) {
@@ -54,6 +53,9 @@ public class ProportionImageView extends ImageView {
     public ProportionImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
+        this.paint = new Paint(5);
+        widthWeight = 16;
+        heightWeight = 9;
     }
 
     public void setRoundRadius(float radius) {
