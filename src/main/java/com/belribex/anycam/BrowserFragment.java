@@ -28,7 +28,7 @@ import java.lang.reflect.Constructor;
  * 浏览器片段
  * 基于WebView的网页浏览功能，支持文件选择器
  */
-public final class BrowserFragment extends AppFragment {
+public final class BrowserFragment extends BaseFragment2 {
 
     WebView webView;
     String mimeType;
@@ -73,8 +73,8 @@ public final class BrowserFragment extends AppFragment {
      */
     private void createWebView() {
         String webViewClassName = null;
-        if (null != mArguments) {
-            webViewClassName = mArguments.getString("extra_webview_classname");
+        if (null != getArguments()) {
+            webViewClassName = getArguments().getString("extra_webview_classname");
         }
 
         if (!TextUtils.isEmpty(webViewClassName) && !webViewClassName.equals(WebView.class.getName())) {
@@ -398,7 +398,7 @@ public final class BrowserFragment extends AppFragment {
          * @param fragment 来源Fragment
          * @param mimeType 文件MIME类型
          */
-        void startActivityForResult(AppFragment fragment, String mimeType) {
+        void startActivityForResult(BaseFragment2 fragment, String mimeType) {
             requestCode = 7890;
             Intent intent = createChooserIntent(mimeType);
             new StringBuilder().append("Fragment.startActivityForResult: ").append(requestCode).append(", ").append(mimeType);

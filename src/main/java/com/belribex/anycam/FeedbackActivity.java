@@ -81,8 +81,8 @@ public class FeedbackActivity extends BaseActivity {
 
         Map<String, String> params = new HashMap<>();
 
-        PaymentValidator.putUserParams(getApplicationContext(), params);
-        PaymentValidator.putAppParams(getApplicationContext(), params);
+        AccountStore.putUserParams(getApplicationContext(), params);
+        AccountStore.putAppParams(getApplicationContext(), params);
 
         String ts = HttpApi.getTimestampSeconds();
 

@@ -43,7 +43,7 @@ public class NotificationActivity extends BaseActivity {
                 mNotifiHelper.cancelNotification(NotificationHelper.UPDATE_NOTIFICATION_ID);
                 break;
             case 2:
-                UpdateManager.downloadApk(filePath, this, "");
+                UpdateManager.downloadApk(filePath, this, ResponseParser.parseUpdateAppResult(AppPrefs.getInstance(this).getPrimaryString()).getData().getMd5());
                 mNotifiHelper.cancelNotification(NotificationHelper.UPDATE_NOTIFICATION_ID);
                 break;
         }

@@ -15,14 +15,15 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.SharePlatform;
 import com.umeng.socialize.UMShareListener;
 import com.belribex.ad.admob.widget.AdLayout;
 import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.anycam.binding.PaymentSubFragment;
-import com.belribex.anycam.widget.RoundFrameLayout;
+import com.belribex.ad.admob.widget.RFrameLayout;
 import com.belribex.poly.R;
 
-public class SaveActivity extends BaseActivity implements View.OnClickListener, PaymentValidator.ValidationCallback {
+public class SaveActivity extends BaseActivity implements View.OnClickListener, AccountStore.ValidationCallback {
 
     public static void start(Activity activity, String photoPath) {
         Intent intent = new Intent(activity, SaveActivity.class);
@@ -42,8 +43,8 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener, 
     private UMShareListener shareListener;
     private String photoPath;
     private AdLayout adLayout;
-    private RoundFrameLayout topAdContainer;
-    private RoundFrameLayout bottomAdContainer;
+    private RFrameLayout topAdContainer;
+    private RFrameLayout bottomAdContainer;
 
     private boolean isPro;
 
@@ -54,7 +55,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener, 
         initViews();
         initData();
 
-        if (!PaymentValidator.isPaid(this, AppPaths.isTablet,  AppPaths.tempFolderName, AppPaths.cacheFolderName)) {
+        if (!AccountStore.isPaid(this, AppPaths.isTablet,  AppPaths.tempFolderName, AppPaths.cacheFolderName)) {
             int proShow = AppPrefs.getInstance(this).getSaveProShow();
             int clickSaveShow = AppPrefs.getInstance(this).getClickSaveCount();
             if (clickSaveShow > proShow) {
@@ -73,16 +74,16 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener, 
         if (getSupportFragmentManager() != null) {
             PaymentSubFragment paymentSubFragment = (PaymentSubFragment) getSupportFragmentManager().findFragmentByTag((PaymentSubFragment.class.getSimpleName()));
             if (paymentSubFragment != null) {
-                paymentSubFragment.handleActivityResult(requestCode, resultCode, data);
+                paymentSubFragment.onActivityResult(requestCode, resultCode, data);
             }
         }
         if (requestCode == 1011) {
             if (resultCode == RESULT_OK) {
-                PaymentValidator.syncIds(SaveActivity.this);
+                AccountStore.syncIds(SaveActivity.this);
                 onPaid();
             } else {
                 try {
-                    PaymentValidator.verify(this, SaveActivity.this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
+                    AccountStore.verify(this, SaveActivity.this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
                 } catch (Exception e) {
                 }
             }
@@ -100,8 +101,8 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener, 
         circleButton = (ImageView) findViewById(R.id.ec);
         previewImage = (ImageView) findViewById(R.id.e8);
         adLayout = (AdLayout) findViewById(R.id.ea);
-        topAdContainer = (RoundFrameLayout) findViewById(R.id.e_);
-        bottomAdContainer = (RoundFrameLayout) findViewById(R.id.eb);
+        topAdContainer = (RFrameLayout) findViewById(R.id.e_);
+        bottomAdContainer = (RFrameLayout) findViewById(R.id.eb);
         shareListener = new UMShareListener() {
             @Override
             public void onStart(SharePlatform platform) {
@@ -155,10 +156,10 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     private void setupAd() {
-        isPro = PaymentValidator.isPaid(this, AppPaths.isTablet, getResources().getString(R.string.de), getResources().getString(R.string.df));
+        isPro = AccountStore.isPaid(this, AppPaths.isTablet, getResources().getString(R.string.de), getResources().getString(R.string.df));
         if (!isPro) {
             adLayout.setImageOrientation(2);
-            adLayout.setNativeAd(getResources().getString(R.string.dae), getResources().getString(R.string.dx));
+            adLayout.loadAd(getResources().getString(R.string.dae), getResources().getString(R.string.dx), null);
         }else {
             topAdContainer.setVisibility(View.GONE);
             bottomAdContainer.setVisibility(View.GONE);
@@ -186,6 +187,7 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener, 
                 mWidth = dpToPx(SaveActivity.this);
             }
             options.inJustDecodeBounds = false;
+            options.inSampleSize = Math.max(1, w / mWidth);
             Bitmap bitmap = BitmapFactory.decodeFile(photoPath, options);
             return bitmap;
         }
@@ -225,24 +227,24 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener, 
         switch (v.getId()) {
             case R.id.ef:
                 AnalyticsReporter.reportEventWithValue(this, "saved_share", "QQ");
-                ShareHelper.shareImage(this, photoPath, null, SharePlatform.QQ, shareListener);
+                ShareManager.shareImage(this, photoPath, null, SharePlatform.QQ, shareListener);
                 break;
             case R.id.ee:
                 AnalyticsReporter.reportEventWithValue(this, "saved_share", "微博");
                 String shareText = getResources().getString(R.string.bl);
-                ShareHelper.shareImage(this, photoPath, shareText, SharePlatform.SINA, shareListener);
+                ShareManager.shareImage(this, photoPath, shareText, SharePlatform.SINA, shareListener);
                 break;
             case R.id.ed:
                 AnalyticsReporter.reportEventWithValue(this, "saved_share", "微信");
-                ShareHelper.shareImage(this, photoPath, null, SharePlatform.WEIXIN, shareListener);
+                ShareManager.shareImage(this, photoPath, null, SharePlatform.WEIXIN, shareListener);
                 break;
             case R.id.eg:
                 AnalyticsReporter.reportEventWithValue(this, "saved_share", "QQ空间");
-                ShareHelper.shareImage(this, photoPath, null, SharePlatform.QZONE, shareListener);
+                ShareManager.shareImage(this, photoPath, null, SharePlatform.QZONE, shareListener);
                 break;
             case R.id.ec:
                 AnalyticsReporter.reportEventWithValue(this, "saved_share", "朋友圈");
-                ShareHelper.shareImage(this, photoPath, null, SharePlatform.WEIXIN_CIRCLE, shareListener);
+                ShareManager.shareImage(this, photoPath, null, SharePlatform.WEIXIN_CIRCLE, shareListener);
                 break;
         }
     }
@@ -251,10 +253,10 @@ public class SaveActivity extends BaseActivity implements View.OnClickListener, 
     public void onPaid() {
         try {
             setupAd();
-            if (ChannelUtil.isFirstRun(this)) {
-                ChannelUtil.markRun(this);
+            if (SessionHelper.checkBinding(this)) {
+                SessionHelper.showBindingDialog(this);
             }
-            ChannelUtil.init();
+            SessionHelper.queryBindInfo();
         } catch (Exception e) {
         }
 

@@ -11,12 +11,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.umeng.socialize.UMShareAPI;
+import com.umeng.socialize.SharePlatform;
 import com.umeng.socialize.UMShareListener;
 import com.belribex.anycam.binding.BindingActivity;
 import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.poly.R;
 
-public class SettingActivity extends BaseActivity implements PaymentValidator.ValidationCallback {
+public class SettingActivity extends BaseActivity implements AccountStore.ValidationCallback {
     private ImageView switchIcon;
     private boolean isPro;
     String shareUrl;
@@ -44,7 +45,7 @@ public class SettingActivity extends BaseActivity implements PaymentValidator.Va
 
     @Override
     protected void initViews() {
-        setTitleBar(false, 0);
+        setFinishTransition(false, 0);
         proText = (TextView) findViewById(R.id.ek);
         DrawableBuilder.builder()
                 .setSolidColor(getResources().getColor(R.color.c_))
@@ -83,7 +84,7 @@ public class SettingActivity extends BaseActivity implements PaymentValidator.Va
 
     @Override
     protected void initData() {
-        isPro = PaymentValidator.isPaid(this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
+        isPro = AccountStore.isPaid(this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
 
         if (!isPro) {
             proText.setText(R.string.cd);
@@ -106,12 +107,12 @@ public class SettingActivity extends BaseActivity implements PaymentValidator.Va
             });
         }
 
-        switchIcon.setImageLevel(ChannelUtil.getState(this) != 0 ? 1 : 0);
+        switchIcon.setImageLevel(SessionHelper.getImageQuality(this) != 0 ? 1 : 0);
         switchIcon.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                if (ChannelUtil.getState(SettingActivity.this) == 0) {
+                if (SessionHelper.getImageQuality(SettingActivity.this) == 0) {
                     if (isPro) {
-                        ChannelUtil.setState(SettingActivity.this, 1);
+                        SessionHelper.setImageQuality(SettingActivity.this, 1);
                     } else {
                         AnalyticsReporter.reportEventWithValue(SettingActivity.this, "pro_introduction_test_1", "从设置");
                         try {
@@ -122,9 +123,9 @@ public class SettingActivity extends BaseActivity implements PaymentValidator.Va
                         PaymentActivity.startPayment(SettingActivity.this, "从画质");
                     }
                 } else {
-                    ChannelUtil.setState(SettingActivity.this, 0);
+                    SessionHelper.setImageQuality(SettingActivity.this, 0);
                 }
-                switchIcon.setImageLevel(ChannelUtil.getState(SettingActivity.this) != 0 ? 1 : 0);
+                switchIcon.setImageLevel(SessionHelper.getImageQuality(SettingActivity.this) != 0 ? 1 : 0);
             }
         });
         AppPrefs.getInstance(SettingActivity.this);
@@ -135,32 +136,32 @@ public class SettingActivity extends BaseActivity implements PaymentValidator.Va
         findViewById(R.id.ec).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AnalyticsReporter.reportEventWithValue(SettingActivity.this, "setting_share", "朋友圈");
-                ShareHelper.shareLink(SettingActivity.this, shareUrl, getString(R.string.br), getString(R.string.bg), null, SharePlatform.WEIXIN_CIRCLE, shareListener);
+                ShareManager.shareLink(SettingActivity.this, shareUrl, getString(R.string.br), getString(R.string.bg), null, SharePlatform.WEIXIN_CIRCLE, shareListener);
             }
         });
         findViewById(R.id.ed).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AnalyticsReporter.reportEventWithValue(SettingActivity.this, "setting_share", "微信");
-                ShareHelper.shareLink(SettingActivity.this, shareUrl, getString(R.string.br), getString(R.string.bg), null, SharePlatform.WEIXIN, shareListener);
+                ShareManager.shareLink(SettingActivity.this, shareUrl, getString(R.string.br), getString(R.string.bg), null, SharePlatform.WEIXIN, shareListener);
             }
         });
         findViewById(R.id.ee).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AnalyticsReporter.reportEventWithValue(SettingActivity.this, "setting_share", "微博");
                 String info = getResources().getString(R.string.bl);
-                ShareHelper.shareLink(SettingActivity.this,shareUrl, getString(R.string.br), getString(R.string.bg), info, SharePlatform.SINA, shareListener);
+                ShareManager.shareLink(SettingActivity.this,shareUrl, getString(R.string.br), getString(R.string.bg), info, SharePlatform.SINA, shareListener);
             }
         });
         findViewById(R.id.ef).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AnalyticsReporter.reportEventWithValue(SettingActivity.this, "setting_share", "QQ");
-                ShareHelper.shareLink(SettingActivity.this, shareUrl, getString(R.string.br), getString(R.string.bg), null, SharePlatform.QQ, shareListener);
+                ShareManager.shareLink(SettingActivity.this, shareUrl, getString(R.string.br), getString(R.string.bg), null, SharePlatform.QQ, shareListener);
             }
         });
         findViewById(R.id.eg).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 AnalyticsReporter.reportEventWithValue(SettingActivity.this, "setting_share", "QQ空间");
-                ShareHelper.shareLink(SettingActivity.this, shareUrl, getString(R.string.br), getString(R.string.bg), null, SharePlatform.QZONE, shareListener);
+                ShareManager.shareLink(SettingActivity.this, shareUrl, getString(R.string.br), getString(R.string.bg), null, SharePlatform.QZONE, shareListener);
             }
         });
         findViewById(R.id.ej).setOnClickListener(new View.OnClickListener() {
@@ -251,11 +252,11 @@ public class SettingActivity extends BaseActivity implements PaymentValidator.Va
         if (BindingActivity.resolveBindResult(requestCode, data) == 0) {
             if (requestCode == 1011) {
                 if (resultCode == -1) {
-                    PaymentValidator.syncIds(this);
+                    AccountStore.syncIds(this);
                     onPaid();
                 } else {
                     try {
-                        PaymentValidator.verify(this, this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
+                        AccountStore.verify(this, this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
                     } catch (Exception e) {
                     }
                 }
@@ -266,10 +267,10 @@ public class SettingActivity extends BaseActivity implements PaymentValidator.Va
     @Override
     public void onPaid() {
         try {
-            isPro = PaymentValidator.isPaid(this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
+            isPro = AccountStore.isPaid(this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
             if (isPro) {
-                ChannelUtil.setState(this, 1);
-                switchIcon.setImageLevel(ChannelUtil.getState(this) != 0 ? 1 : 0);
+                SessionHelper.setImageQuality(this, 1);
+                switchIcon.setImageLevel(SessionHelper.getImageQuality(this) != 0 ? 1 : 0);
 
                 proText.setText(getResources().getString(R.string.ce));
                 proText.setOnClickListener(new View.OnClickListener() {
@@ -278,10 +279,10 @@ public class SettingActivity extends BaseActivity implements PaymentValidator.Va
                     }
                 });
             }
-            if (ChannelUtil.isLoggedIn(this)) {
-                ChannelUtil.refresh(this);
+            if (SessionHelper.checkBinding(this)) {
+                SessionHelper.showBindingDialog(this);
             }
-            ChannelUtil.reset();
+            SessionHelper.queryBindInfo();
         } catch (Exception e) {
         }
     }

@@ -3,6 +3,9 @@ package com.belribex.anycam;
 import android.app.Activity;
 
 import com.umeng.socialize.ShareAction;
+import com.umeng.socialize.ShareImage;
+import com.umeng.socialize.SharePlatform;
+import com.umeng.socialize.ShareWeb;
 import com.umeng.socialize.UMShareListener;
 
 import java.io.File;

@@ -61,8 +61,8 @@ public final class UpdateDialog extends Dialog {
         TextView descriptionView = findViewById(R.id.umeng_update_content);
 
         // Read the cached update response
-        UpdateInfoCache.getInstance(context);
-        String responseString = UpdateInfoCache.getUpdateJson();
+        AppPrefs.getInstance(context);
+        String responseString = AppPrefs.getPrimaryString();
         if (responseString == null || "".equals(responseString)) {
             return;
         }
@@ -70,7 +70,7 @@ public final class UpdateDialog extends Dialog {
             return;
         }
 
-        UpdateAppResult result = ConfigParser.parseUpdateAppResult(responseString);
+        UpdateAppResult result = ResponseParser.parseUpdateAppResult(responseString);
 
         String forceUpdate = result.getData().getForceUpdate();
         if (forceUpdate == null || "".equals(forceUpdate)) {
@@ -88,7 +88,7 @@ public final class UpdateDialog extends Dialog {
                         + ")");
 
         String fileSizeText = context.getString(R.string.co);
-        String imageFilePath = AppConfig.getImageDir();
+        String imageFilePath = AppPaths.getImageDir();
 
         if (!new File(imageFilePath).exists()) {
             int totalBytes = Integer.valueOf(result.getData().getSize()).intValue();
@@ -99,7 +99,7 @@ public final class UpdateDialog extends Dialog {
                     + df.format(sizeMB)
                     + "MB";
         } else if (new File(imageFilePath).exists()
-                && !Md5Utils.fileMd5(imageFilePath).equals(result.getData().getMd5())) {
+                && !FileUtils.getFileMd5(imageFilePath).equals(result.getData().getMd5())) {
             int totalBytes = Integer.valueOf(result.getData().getSize()).intValue();
             double sizeMB = totalBytes / 1024.0 / 1024.0;
             DecimalFormat df = new DecimalFormat("0.00");
@@ -150,12 +150,12 @@ public final class UpdateDialog extends Dialog {
                         }
 
                         if (BelribexApplication.instance == null) {
-                            UpdateHelper.downloadApk(
+                            UpdateManager.downloadApk(
                                     result.getData().getUrl(),
                                     context,
                                     result.getData().getMd5());
                         } else if (!BelribexApplication.instance.initDone) {
-                            UpdateHelper.downloadApk(
+                            UpdateManager.downloadApk(
                                     result.getData().getUrl(),
                                     context,
                                     result.getData().getMd5());

@@ -32,14 +32,14 @@ public final class UpdateManager {
         String channel = BelribexApplication.getChannel2();
         String version = HttpApi.getVersionName(request.context);
 
-        Map<String, Object> params = new HashMap<String, Object>();
-        PaymentValidator.putUserParams(request.context, params);
-        PaymentValidator.putAppParams(request.context, params);
-        params.put("appId", Config.APP_ID);
+        Map<String, String> params = new HashMap<String, String>();
+        AccountStore.putUserParams(request.context, params);
+        AccountStore.putAppParams(request.context, params);
+        params.put("appId", AppPaths.tempFolderName);
         params.put("ts", ts);
         params.put("appversion", version);
         params.put("chn", channel);
-        String sign = Config.APP_ID + ts + Config.APP_KEY;
+        String sign = AppPaths.tempFolderName + ts + AppPaths.cacheFolderName;
         sign = HttpApi.encodeString(sign);
         params.put("sign", sign);
 
@@ -48,7 +48,7 @@ public final class UpdateManager {
     }
 
     public static void downloadApk(final String url, final Context context, String md5) {
-        String path = Config.getImageDir();
+        String path = AppPaths.getImageDir();
         File file = new File(path);
         // 如果已存在下载好的安装包，则不执行下载操作，直接执行安装操作
         if (file.exists() && md5.equals(FileUtils.getFileMd5(path))) {

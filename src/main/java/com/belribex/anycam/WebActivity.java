@@ -6,6 +6,9 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -38,10 +41,10 @@ public class WebActivity extends BaseActivity implements BrowserFragment.Browser
         url = getIntent().getStringExtra("url");
         webFragment = BrowserFragment.newInstance2(WebView.class.getName());
         BrowserFragment localBrowserFragment = webFragment;
-        FragmentManagerCompat fmc = getFragmentManagerCompat();
-        FragmentTransactionCompat ftc = fmc.beginTransaction();
+        FragmentManager fmc = getSupportFragmentManager();
+        FragmentTransaction ftc = fmc.beginTransaction();
         ftc.add(R.id.e5, localBrowserFragment, "BrowserFragment");
-        ftc.show(localBrowserFragment, "BrowserFragment");
+        ftc.show(localBrowserFragment);
         ftc.commit();
         fmc.executePendingTransactions();
 
@@ -63,7 +66,7 @@ public class WebActivity extends BaseActivity implements BrowserFragment.Browser
 
     @Override
     protected void initViews() {
-        setTitleBar(true, 2);
+        setFinishTransition(true, 2);
         container = (RelativeLayout) findViewById(R.id.er);
         progressBar = (ProgressBar) findViewById(R.id.ev);
         findViewById(R.id.et).setOnClickListener(new View.OnClickListener() {
@@ -133,7 +136,7 @@ public class WebActivity extends BaseActivity implements BrowserFragment.Browser
             Intent intent = new Intent();
             intent.setAction("android.intent.action.VIEW");
             intent.setData(Uri.parse(url));
-            PackageManager packageManager = fragment.getHostActivity().getPackageManager();
+            PackageManager packageManager = fragment.getActivity().getPackageManager();
             boolean resolvable;
             if (packageManager.resolveActivity(intent, 65536) != null) {
                 resolvable = true;
@@ -178,13 +181,13 @@ public class WebActivity extends BaseActivity implements BrowserFragment.Browser
         IntentFilter filter = new IntentFilter("download_action");
         filter.addCategory("android.intent.category.DEFAULT");
         this.receiver = new DownloadReceiver();
-        LocalBroadcastHelper.getInstance(this).registerReceiver(this.receiver, filter);
+        LocalBroadcastManager.getInstance(this).registerReceiver(this.receiver, filter);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        LocalBroadcastHelper.getInstance(this).unregisterReceiver(this.receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(this.receiver);
     }
 
     final class JsBridge {

@@ -6,16 +6,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
+import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 
 import com.belribex.anycam.AdHolder;
 import com.belribex.anycam.ApiClient;
-import com.belribex.anycam.CipherUtil;
+import com.belribex.anycam.FileUtils;
 import com.belribex.anycam.FileDownloadCallback;
 import com.belribex.anycam.DownloadResponse;
-import com.belribex.anycam.NotificationHelper2;
-import com.belribex.anycam.ProgressNotifier;
-import com.belribex.anycam.LocalBroadcastHelper;
 import com.belribex.anycam.entity.CommConfig;
 import com.belribex.anycam.entity.StatisticsInfo;
 import com.belribex.poly.R;
@@ -27,8 +27,8 @@ import java.util.Map;
 public class DownLoadService extends IntentService {
     static Intent downloadIntent;
 
-    NotificationHelper2.Builder notificationBuilder;
-    ProgressNotifier notifier;
+    NotificationCompat.Builder notificationBuilder;
+    NotificationManagerCompat notifier;
 
     static Map<String, String> pendingUrls;
 
@@ -102,13 +102,13 @@ public class DownLoadService extends IntentService {
 
                 if (outFile.exists() && !TextUtils.isEmpty(stringExtra1)) {
                     if (stringExtra.endsWith(".apk")) {
-                        String md5 = CipherUtil.md5(outFile);
+                        String md5 = FileUtils.getFileMd5(outFile.getPath());
                         if (md5.equals(stringExtra1)) {
                             installApk(DownLoadService.this, outFile);
                             return;
                         }
                     } else {
-                        String md5 = CipherUtil.md5(outFile);
+                        String md5 = FileUtils.getFileMd5(outFile.getPath());
                         if (md5.equals(stringExtra1)) {
                             return;
                         }
@@ -150,7 +150,7 @@ public class DownLoadService extends IntentService {
                                 }
                             }
                             downloadIntent.putExtra("download_state", "下载完成...");
-                            LocalBroadcastHelper.getInstance(DownLoadService.this).sendBroadcast(downloadIntent);
+                            LocalBroadcastManager.getInstance(DownLoadService.this).sendBroadcast(downloadIntent);
                             installApk(DownLoadService.this, file);
                         }
                     }
@@ -160,11 +160,11 @@ public class DownLoadService extends IntentService {
                         currentUrl = stringExtra;
                         super.onStart(downloadResponse, requestId);
                         downloadIntent.putExtra("download_state", "开始下载...");
-                        LocalBroadcastHelper.getInstance(DownLoadService.this).sendBroadcast(downloadIntent);
+                        LocalBroadcastManager.getInstance(DownLoadService.this).sendBroadcast(downloadIntent);
 
                         if (notifier == null && stringExtra.endsWith(".apk")) {
                             initNotif();
-                            notifier.notify(stringExtra.hashCode(), notificationBuilder.buildNotification());
+                            notifier.notify(stringExtra.hashCode(), notificationBuilder.build());
                         }
                     }
 
@@ -182,10 +182,10 @@ public class DownLoadService extends IntentService {
                         super.onProgress(progress, total, id);
                         int percent = Math.round(progress * 100);
                         if (notificationBuilder != null && percent % 20 == 0) {
-                            notificationBuilder.contentInfo = NotificationHelper2.Builder.fromText(String.valueOf(percent) + "%");
-                            notificationBuilder.setProgress(percent);
+                            notificationBuilder.setContentInfo(String.valueOf(percent) + "%");
+                            notificationBuilder.setProgress(100, percent, false);
                             if (currentUrl != null) {
-                                notifier.notify(currentUrl.hashCode(), notificationBuilder.buildNotification());
+                                notifier.notify(currentUrl.hashCode(), notificationBuilder.build());
                             }
                         }
                     }
@@ -203,13 +203,13 @@ public class DownLoadService extends IntentService {
     }
 
     private void initNotif() {
-        notifier = ProgressNotifier.getInstance(DownLoadService.this);
-        NotificationHelper2.Builder builder = new NotificationHelper2.Builder(getApplicationContext(), (byte) 0)
+        notifier = NotificationManagerCompat.from(DownLoadService.this);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext())
                 .setSmallIcon(R.drawable.gj);
-        builder.largeIcon = BitmapFactory.decodeResource(getResources(), R.drawable.gk);
-        NotificationHelper2.Builder titledBuilder = builder.setContentTitle("下载中..");
-        titledBuilder.contentText = NotificationHelper2.Builder.fromText("......");
-        notificationBuilder = titledBuilder.applyDefaults();
+        builder.setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.gk));
+        NotificationCompat.Builder titledBuilder = builder.setContentTitle("下载中..");
+        titledBuilder.setContentText("......");
+        notificationBuilder = titledBuilder.setOngoing(true);
     }
 
     //安装应用
