@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -40,7 +41,7 @@ public final class AccountStore {
             if ((uid.equals(compactUUID) || uid2.equals(compactUUID2) || uid3.equals(compactUUID3))) {
                 return true;
             } else if (!TextUtils.isEmpty(uid)) {
-                String[] deviceIds = DeviceIds.getDeviceIds(context);
+                String[] deviceIds = DeviceIdUtil.getDeviceIds(context);
                 for (String deviceId : deviceIds) {
                     String saveUUID = AccountStore.uuidToCompact(AccountStore.makeUuid(context, deviceId));
                     if (uid.equals(saveUUID)) {
@@ -107,16 +108,16 @@ public final class AccountStore {
             return;
         }
         lastCheckTime = System.currentTimeMillis();
-        final AndroidPayBilling pay = new AndroidPayBilling(context);
-        pay.queryPurchasesAsync("inapp", new AndroidPayBilling.PurchasesListener() {
+        final PayClient pay = new PayClient(context);
+        pay.queryPurchasesAsync("inapp", new PayClient.PurchasesListener() {
             @Override
-            public final void onPurchasesResponse(int code, List<AndroidPayBilling.Purchase> purchases) {
+            public final void onPurchasesResponse(int code, List<PayClient.Purchase> purchases) {
                 pay.release();
                 boolean payTag = false;
                 if (code == 0 && purchases != null) {
-                    Iterator<AndroidPayBilling.Purchase> iter = purchases.iterator();
+                    Iterator<PayClient.Purchase> iter = purchases.iterator();
                     while (iter.hasNext()) {
-                        AndroidPayBilling.Purchase purchase = iter.next();
+                        PayClient.Purchase purchase = iter.next();
                         if ("premium".equals(purchase.productId)) {
                             payTag = true;
                             break;
@@ -191,14 +192,14 @@ public final class AccountStore {
         String uuid3 = getUuid(context, 3);
         params.put("uid3", uuidToCompact(uuid3));
         params.put("uuid3", uuid3);
-        params.put("imei", DeviceIds.getDeviceId(context));
-        params.put("androidId", DeviceIds.getAndroidId(context));
-        params.put("buildSerial", DeviceIds.getSerial(context));
-        params.put("deviceId", DeviceIds.getPersistentId(context, "com.belribex"));
+        params.put("imei", DeviceIdUtil.getDeviceId(context));
+        params.put("androidId", DeviceIdUtil.getAndroidId(context));
+        params.put("buildSerial", DeviceIdUtil.getSerial(context));
+        params.put("deviceId", DeviceIdUtil.getPersistentId(context, "com.belribex"));
         params.put("brand", Build.BRAND);
         params.put("model", Build.MODEL);
         params.put("platformVersion", Build.VERSION.RELEASE);
-        params.put("installationId", DeviceIds.getPackagePersistentId(context));
+        params.put("installationId", DeviceIdUtil.getPackagePersistentId(context));
         SharedPreferences preferences = context.getSharedPreferences("validator", Context.MODE_PRIVATE);
         params.put("pid", preferences.getString("pid", ""));
         params.put("puid", preferences.getString("puid", ""));
@@ -209,23 +210,23 @@ public final class AccountStore {
         String id;
         switch (type) {
             case 1:
-                id = DeviceIds.getDeviceId(context);
+                id = DeviceIdUtil.getDeviceId(context);
                 break;
             case 2:
-                id = DeviceIds.getAndroidId(context);
+                id = DeviceIdUtil.getAndroidId(context);
                 break;
             case 3:
-                id = DeviceIds.getSerial(context);
+                id = DeviceIdUtil.getSerial(context);
                 break;
             default:
-                id = DeviceIds.getDeviceId(context);
+                id = DeviceIdUtil.getDeviceId(context);
                 break;
         }
         return makeUuid(context, id);
     }
 
     private static String makeUuid(Context context, String id) {
-        String seed = id + DeviceIds.getPersistentId(context, "com.belribex") + context.getPackageName() + "vendor.example";
+        String seed = id + DeviceIdUtil.getPersistentId(context, "com.belribex") + context.getPackageName() + "vendor.example";
         UUID uuid = UUID.nameUUIDFromBytes(seed.getBytes());
         return uuid.toString();
     }
@@ -251,20 +252,20 @@ public final class AccountStore {
         String uuid = getUuid(context, type);
         String uid = uuidToCompact(uuid);
         String callerKey = type == 1 ? context.getPackageName() : context.getPackageName() + type;
-        String uUuid = DeviceIds.resolveId(context,
+        String uUuid = DeviceIdUtil.resolveId(context,
                 type == 1 ? context.getPackageName() : context.getPackageName() + type,
                 "uuid", true, true);
         if (!uuid.equals(uUuid)) {
-            DeviceIds.saveId(context, callerKey, "uuid", uuid);
+            DeviceIdUtil.saveId(context, callerKey, "uuid", uuid);
         }
         String uUid = getUid(context, type);
         if (!uid.equals(uUid)) {
-            DeviceIds.saveId(context, callerKey, "uid", uid);
+            DeviceIdUtil.saveId(context, callerKey, "uid", uid);
         }
     }
 
     static void resetPayment(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("validator", Context.MODE_PRIVATE);
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("image_quality", 0);
         editor.apply();
@@ -279,13 +280,13 @@ public final class AccountStore {
 
     private static void clearIds(Context context, int type) {
         String callerKey = type == 1 ? context.getPackageName() : context.getPackageName() + type;
-        DeviceIds.deleteId(context, callerKey, "uuid");
-        DeviceIds.deleteId(context, callerKey, "uid");
+        DeviceIdUtil.deleteId(context, callerKey, "uuid");
+        DeviceIdUtil.deleteId(context, callerKey, "uid");
     }
 
     private static String getUid(Context context, int type) {
         String callerKey = type == 1 ? context.getPackageName() : context.getPackageName() + type;
-        return DeviceIds.resolveId(context, callerKey, "uid", true, false);
+        return DeviceIdUtil.resolveId(context, callerKey, "uid", true, false);
     }
 
     public static void putAppParams(Context context, Map<String, String> params) {
@@ -294,9 +295,9 @@ public final class AccountStore {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
         params.put("screen", displayMetrics.widthPixels + "x" + displayMetrics.heightPixels);
         params.put("pkgname", context.getPackageName());
-        params.put("deviceId", DeviceIds.getPersistentId(context, "com.belribex"));
+        params.put("deviceId", DeviceIdUtil.getPersistentId(context, "com.belribex"));
         params.put("lang", LifecycleHelper.getLocale(context).toString());
-        params.put("appSign", AppSignUtil.getSignature(context, context.getPackageName()));
+        params.put("appSign", AppSignUtil.getAppSignature(context, context.getPackageName()));
     }
 
     private static String getAppVersion(Context context) {

@@ -36,7 +36,7 @@ import org.json.JSONObject;
 
 /*  内购客户端 */
 
-public final class PayClient extends PurchaseHandler {
+public final class PayClient extends PayPlatform {
 
     public int state = 0;
     private Context context;

@@ -86,7 +86,7 @@ public final class PayManager {
                     break;
                 }
                 case 4: {
-                    pay = new AndroidPayBilling(context);
+                    pay = new PayClient(context);
                     break;
                 }
                 default: {

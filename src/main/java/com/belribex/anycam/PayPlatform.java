@@ -3,6 +3,7 @@ package com.belribex.anycam;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import java.io.InputStream;
 import java.util.HashMap;
@@ -39,7 +40,7 @@ public abstract class PayPlatform {
         intent.putExtra("extra_platform", getPlatform());
         intent.putExtra("extra_result_code", resultCode);
         intent.putExtra("extra_result_msg", resultMsg);
-        LocalBroadcastHelper.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     protected final String getParam(String key) {

@@ -3,6 +3,7 @@ package com.belribex.anycam;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,14 +22,14 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-public final class PaymentFragment extends BaseFragment implements PayManager.PayResultListener {
+public final class PaymentFragment extends BaseFragment implements PayManager.PaymentListener {
     private String appId = null;
     private PayManager billingManager;
     private String baseUrl = null;
     public PaymentListener listener;
     private ProEdition.ProEditionData proEditionData;
     private String secretKey = null;
-    private AndroidPayBilling payClient;
+    private PayClient payClient;
 
     private static String timestamp() {
         String ts = System.currentTimeMillis() + "";
@@ -81,10 +82,10 @@ public final class PaymentFragment extends BaseFragment implements PayManager.Pa
         this.secretKey = AppPaths.cacheFolderName;
         this.billingManager = new PayManager();
         PayManager payManager = this.billingManager;
-        LocalBroadcastHelper.getInstance(getActivity()).register(payManager.receiver, payManager.filter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(payManager.receiver, payManager.filter);
         payManager.listener = this;
         if (AppPaths.isTablet) {
-            this.payClient = (AndroidPayBilling) this.billingManager.getOrCreatePlatform(getActivity(), 4);
+            this.payClient = (PayClient) this.billingManager.getOrCreatePlatform(getActivity(), 4);
         }
         querySkuDetails();
     }
@@ -97,7 +98,7 @@ public final class PaymentFragment extends BaseFragment implements PayManager.Pa
     @Override
     public final void onDestroy() {
         PayManager payManager = this.billingManager;
-        LocalBroadcastHelper.getInstance(getActivity()).unregister(payManager.receiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(payManager.receiver);
         payManager.listener = null;
         int size = payManager.platforms.size();
         for (int i = 0; i < size; i++) {
@@ -147,7 +148,7 @@ public final class PaymentFragment extends BaseFragment implements PayManager.Pa
             }
             if (this.payClient != null) {
                 try {
-                    AndroidPayBilling.Purchase purchase = new AndroidPayBilling.Purchase(data);
+                    PayClient.Purchase purchase = new PayClient.Purchase(data);
                     String baseUrl = this.baseUrl + "lolicam/postOrder.php";
                     String ts = timestamp();
                     HashMap<String, String> params = new HashMap();
@@ -159,14 +160,14 @@ public final class PaymentFragment extends BaseFragment implements PayManager.Pa
                     params.put("purchaseTime", purchase.purchaseTime + "");
                     AccountStore.putUserParams(getActivity(), params);
 
-                    HttpClient2.post(baseUrl, params, new HttpService.HttpCallback() {
+                    HttpClient.post(baseUrl, params, new HttpClient.HttpCallback() {
 
                         @Override
-                        public final void onResponse(int code, Object data) {
+                        public final void onSuccess(int code, Object data) {
                         }
 
                         @Override
-                        public final void onError(IOException error) {
+                        public final void onFailure(IOException error) {
                         }
                     });
                 } catch (Exception e) {
@@ -185,9 +186,9 @@ public final class PaymentFragment extends BaseFragment implements PayManager.Pa
         if (this.payClient != null) {
             ArrayList<String> skuList = new ArrayList<>();
             skuList.add("premium");
-            final AndroidPayBilling.OnSkuDetailsListener skuDetailsListener = new AndroidPayBilling.OnSkuDetailsListener() {
+            final PayClient.SkuDetailsListener skuDetailsListener = new PayClient.SkuDetailsListener() {
                 @Override
-                public final void onSkuDetailsResponse(int responseCode, List<AndroidPayBilling.SkuDetails> skuDetails) {
+                public final void onSkuDetailsResponse(int responseCode, List<PayClient.SkuDetails> skuDetails) {
                     if (PaymentFragment.this.isActive()) {
                         if (responseCode != 0 || skuDetails == null || skuDetails.size() <= 0) {
                             if (responseCode == 3) {
@@ -201,7 +202,7 @@ public final class PaymentFragment extends BaseFragment implements PayManager.Pa
                             }
                             return;
                         }
-                        AndroidPayBilling.SkuDetails skuDetail = skuDetails.get(0);
+                        PayClient.SkuDetails skuDetail = skuDetails.get(0);
                         PaymentFragment.this.proEditionData = new ProEdition.ProEditionData();
                         PaymentFragment.this.proEditionData.setPrice(skuDetail.price);
                         PaymentFragment.this.proEditionData.setProductId(skuDetail.productId);
@@ -229,7 +230,7 @@ public final class PaymentFragment extends BaseFragment implements PayManager.Pa
                 if (this.payClient.pendingSkuRequests == null) {
                     this.payClient.pendingSkuRequests = new ArrayList<>();
                 }
-                AndroidPayBilling.SkuDetailsRequest request = new AndroidPayBilling.SkuDetailsRequest("inapp", skuList, skuDetailsListener);
+                PayClient.SkuDetailsRequest request = new PayClient.SkuDetailsRequest("inapp", skuList, skuDetailsListener);
                 this.payClient.pendingSkuRequests.add(request);
                 if (this.payClient.state == 3) {
                     this.payClient.processSkuDetailsRequest(request);
@@ -245,9 +246,9 @@ public final class PaymentFragment extends BaseFragment implements PayManager.Pa
         params.put("appId", this.appId);
         params.put("ts", ts);
         params.put("sign", SignUtil.sign(this.appId + ts + this.secretKey));
-        HttpClient2.post(baseUrl, params, new HttpService.HttpCallback() {
+        HttpClient.post(baseUrl, params, new HttpClient.HttpCallback() {
             @Override
-            public final void onResponse(int code, Object data) {
+            public final void onSuccess(int code, Object data) {
                 String str = (String) data;
                 if (PaymentFragment.this.isActive()) {
                     ProEdition proEdition = new JsonParser().fromJson(str, ProEdition.class);
@@ -267,7 +268,7 @@ public final class PaymentFragment extends BaseFragment implements PayManager.Pa
             }
 
             @Override
-            public final void onError(IOException e) {
+            public final void onFailure(IOException e) {
                 Log.e("payment", "getProEdition onError: " + e);
                 if (PaymentFragment.this.listener != null && PaymentFragment.this.isActive()) {
                     PaymentFragment.this.listener.onSkuLoadFailed();
@@ -290,9 +291,9 @@ public final class PaymentFragment extends BaseFragment implements PayManager.Pa
             params.put("payType", String.valueOf(payType));
             params.put("sign", SignUtil.sign(this.appId + uuid + productId + payType + ts + this.secretKey));
             new StringBuilder("payment hash: ").append(params.toString());
-            HttpClient2.post("https://pay.photoapp.example/getPay.php", params, new HttpService.HttpCallback() {
+            HttpClient.post("https://pay.photoapp.example/getPay.php", params, new HttpClient.HttpCallback() {
                 @Override
-                public final void onResponse(int code, Object data) {
+                public final void onSuccess(int code, Object data) {
                     String result = (String) data;
                     if (PaymentFragment.this.isActive()) {
                         int ret_code = 0;
@@ -329,7 +330,7 @@ public final class PaymentFragment extends BaseFragment implements PayManager.Pa
                 }
 
                 @Override
-                public final void onError(IOException e) {
+                public final void onFailure(IOException e) {
                     Log.e("payment", "payment create order failed: " + e);
                     if (PaymentFragment.this.listener != null) {
                         PaymentFragment.this.listener.onPayRequestFailed();

@@ -17,10 +17,13 @@ public final class QPayPlatform extends PayPlatform {
 
     public QPayApi api;
 
+    static QPayPlatformCallback callback;
+
     public QPayPlatform(Context context) {
         super(context);
         appId = getParam("app_id");
         api = context != null && !TextUtils.isEmpty(appId) ? new QPayApiImpl(context) : null;
+        callback = new QPayPlatformCallback(this);
     }
 
     @Override

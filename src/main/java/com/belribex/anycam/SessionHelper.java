@@ -92,9 +92,9 @@ public final class SessionHelper {
 
     public static void queryBindInfo() {
         if (!AppPaths.isTablet && !AccountStore.getPuid(BelribexApplication.instance).equals("")) {
-            HttpClient2.post("https://api.photoapp.example/lolicam/getBindInfo.php", buildParams(), new HttpService.HttpCallback() {
+            HttpClient.post("https://api.photoapp.example/lolicam/getBindInfo.php", buildParams(), new HttpClient.HttpCallback() {
                 @Override
-                public final void onResponse(int code, Object data) {
+                public final void onSuccess(int code, Object data) {
                     String isBinded;
                     String typeString = (String) data;
                     if (BelribexApplication.instance != null) {
@@ -121,7 +121,7 @@ public final class SessionHelper {
                 }
 
                 @Override
-                public final void onError(IOException error) {
+                public final void onFailure(IOException error) {
                 }
             });
         }
@@ -165,7 +165,7 @@ public final class SessionHelper {
     }
 
     public static void bindAccount(Activity activity) {
-        AccountStore.prepareLogin(activity, null, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
+        AccountStore.verify(activity, null, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
         BindingActivity.launchForLogin(activity);
     }
 

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -11,15 +15,18 @@ public final class WxPayPlatform extends PayPlatform {
 
     private String appId;
 
-    public WxApi api;
+    public IWXAPI api;
+
+    static WxPayPlatformCallback callback;
 
     public WxPayPlatform(Context context) {
         super(context);
         appId = getParam("app_id");
         String appId = this.appId;
         new StringBuilder("createWXAPI, appId = ").append(appId).append(", checkSignature = false");
-        api = new WxApiImpl(context, appId);
+        api = WXAPIFactory.createWXAPI(context, appId, false);
         api.registerApp(this.appId);
+        callback = new WxPayPlatformCallback(this);
     }
 
     @Override
@@ -29,14 +36,14 @@ public final class WxPayPlatform extends PayPlatform {
 
     @Override
     public final void pay(Activity activity, String orderInfo) {
-        if (api.getSupportedApi() < 0x22000001) {
+        if (api.getWXAppSupportAPI() < 0x22000001) {
             Log.e("WxPay", "WxPay not support pay");
             sendPayResult(3, "WX not support pay");
         } else {
             JSONObject order;
             try {
                 order = new JSONObject(orderInfo);
-                WxPayReq req = new WxPayReq();
+                PayReq req = new PayReq();
                 req.appId = order.getString("appid");
                 req.nonceStr = order.getString("noncestr");
                 req.packageValue = order.getString("package");
@@ -44,7 +51,7 @@ public final class WxPayPlatform extends PayPlatform {
                 req.prepayId = order.getString("prepayid");
                 req.timeStamp = order.getString("timestamp");
                 req.sign = order.getString("sign");
-                api.sendPayReq(req);
+                api.sendReq(req);
             } catch (JSONException e) {
                 Log.e("WxPay", "WxPay parse order fail: " + orderInfo, e);
                 sendPayResult(1, orderInfo);

@@ -2,7 +2,11 @@ package com.belribex.anycam;
 
 import android.util.Log;
 
-public final class WxPayPlatformCallback implements WxPayCallback {
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+
+public final class WxPayPlatformCallback implements IWXAPIEventHandler {
 
     final WxPayPlatform platform;
 
@@ -11,7 +15,11 @@ public final class WxPayPlatformCallback implements WxPayCallback {
     }
 
     @Override
-    public final void onResponse(WxPayResp resp) {
+    public final void onReq(BaseReq req) {
+    }
+
+    @Override
+    public final void onResp(BaseResp resp) {
         if (resp.getType() == 5) {
             if (resp.errCode == 0) {
                 platform.sendPayResult(0, "WxPay success");

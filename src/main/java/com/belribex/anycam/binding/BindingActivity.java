@@ -12,11 +12,11 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.belribex.anycam.AccountStore;
 import com.belribex.anycam.BaseActivity;
-import com.belribex.anycam.ChannelUtil;
+import com.belribex.anycam.SessionHelper;
 import com.belribex.anycam.HttpClient.HttpCallback;
-import com.belribex.anycam.HttpClient2;
+import com.belribex.anycam.HttpClient;
 import com.belribex.anycam.LoadingDialog;
-import com.belribex.anycam.SharePlatform;
+import com.umeng.socialize.SharePlatform;
 import com.belribex.anycam.entity.BindingResult;
 import com.belribex.poly.R;
 
@@ -172,7 +172,7 @@ public class BindingActivity extends BaseActivity {
         });
         dialog.listener = new LoadingDialog.LoadingDialogListener() {
             @Override
-            public void onOptionSelected(int option) {
+            public void onSelect(int option) {
                 showLoading();
 
                 switch (option) {
@@ -191,20 +191,20 @@ public class BindingActivity extends BaseActivity {
                     case 0:
                         showLoading();
 
-                        HttpClient2.post(URL_LOGIN_BIND, ChannelUtil.getToken(), new HttpCallback() {
+                        HttpClient.post(URL_LOGIN_BIND, SessionHelper.buildParams(), new HttpCallback() {
                             @Override
                             public void onSuccess(int code, Object body) {
                                 String json = (String) body;
                                 if (instance != null) {
                                     hideLoading();
 
-                                    BindingResult bindingResult = (BindingResult) ChannelUtil.parseResult(json);
+                                    BindingResult bindingResult = (BindingResult) SessionHelper.parseBindingResult(json);
                                     if (bindingResult != null && bindingResult.getData() != null) {
                                         if (bindingResult.getCode() == null ||
                                                 bindingResult.getCode().equals("0")) {
                                             if (bindingResult.getData().getBinded().equals("true")) {
-                                                ChannelUtil.setBindStatus(BindingActivity.this, "1");
-                                                ChannelUtil.markBound(BindingActivity.this);
+                                                SessionHelper.setUserType(BindingActivity.this, "1");
+                                                AccountStore.markPaymentDone(BindingActivity.this);
                                                 onBackPressed();
                                             } else if (bindingResult.getData().getBinded() == null ||
                                                     bindingResult.getData().getBinded().equals("true")) {
@@ -217,7 +217,7 @@ public class BindingActivity extends BaseActivity {
                                                 } catch (Exception e) {
                                                 }
                                                 /* 清除信息 */
-                                                ChannelUtil.clearSession();
+                                                SessionHelper.clearBinding();
                                                 UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SharePlatform.WEIXIN, null);
                                                 UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SharePlatform.QQ, null);
                                             }
@@ -251,7 +251,7 @@ public class BindingActivity extends BaseActivity {
             @Override
             public void onCancel() {
                 if (bindType == 0) {
-                    ChannelUtil.clearSession();
+                    SessionHelper.clearBinding();
                 }
 
                 if (instance != null) {
@@ -286,13 +286,13 @@ public class BindingActivity extends BaseActivity {
 
             switch (bindType) {
                 case 1:
-                    HttpClient2.post(URL_LOGIN_INFO, ChannelUtil.getToken(), new HttpCallback() {
+                    HttpClient.post(URL_LOGIN_INFO, SessionHelper.buildParams(), new HttpCallback() {
                         @Override
                         public void onSuccess(int code, Object body) {
                             String json = (String) body;
                             hideLoading();
                             if (instance != null) {
-                                BindingResult bindingResult = (BindingResult) ChannelUtil.parseResult(json);
+                                BindingResult bindingResult = (BindingResult) SessionHelper.parseBindingResult(json);
 
                                 try {
                                     JSONObject jsonObject = new JSONObject(json);
@@ -300,28 +300,28 @@ public class BindingActivity extends BaseActivity {
                                     String msg2 = jsonObject.getString("msg");
                                 } catch (Exception e) {
                                 }
-                                ChannelUtil.setBindStatus(BindingActivity.this, "0");
+                                SessionHelper.setUserType(BindingActivity.this, "0");
                                 if (bindingResult != null && bindingResult.getData() != null) {
                                     String isBind = bindingResult.getData().getIsBind();
                                     if (isBind.equals("1")) {
-                                        ChannelUtil.setBindStatus(BindingActivity.this, "1");
+                                        SessionHelper.setUserType(BindingActivity.this, "1");
                                         hideLoading();
                                         setResult(REQUEST_CODE_BIND, new Intent().putExtra(EXTRA_LOGIN_SUCCESS, ""));
                                         onBackPressed();
                                     } else if (isBind.equals("2")) {
-                                        HttpClient2.post(URL_LOGIN_BIND, ChannelUtil.getToken(), new HttpCallback() {
+                                        HttpClient.post(URL_LOGIN_BIND, SessionHelper.buildParams(), new HttpCallback() {
                                             @Override
                                             public void onSuccess(int code, Object body) {
                                                 String json = (String) body;
                                                 if (instance != null) {
                                                     hideLoading();
-                                                    BindingResult bindingResult = (BindingResult) ChannelUtil.parseResult(json);
+                                                    BindingResult bindingResult = (BindingResult) SessionHelper.parseBindingResult(json);
                                                     if (bindingResult != null && bindingResult.getData() != null) {
                                                         if (bindingResult.getCode() == null ||
                                                                 bindingResult.getCode().equals("0")) {
                                                             if (bindingResult.getData().getBinded().equals("true")) {
-                                                                ChannelUtil.setBindStatus(BindingActivity.this, "1");
-                                                                ChannelUtil.markBound(BindingActivity.this);
+                                                                SessionHelper.setUserType(BindingActivity.this, "1");
+                                                                AccountStore.markPaymentDone(BindingActivity.this);
                                                                 setResult(REQUEST_CODE_BIND, new Intent().putExtra(EXTRA_BINDING_SUCCESS, ""));
                                                                 onBackPressed();
                                                             } else if (bindingResult.getData().getBinded() == null ||
@@ -335,7 +335,7 @@ public class BindingActivity extends BaseActivity {
                                                                 } catch (Exception e) {
                                                                 }
                                                                 /* 清除信息 */
-                                                                ChannelUtil.clearSession();
+                                                                SessionHelper.clearBinding();
                                                                 UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SharePlatform.WEIXIN, null);
                                                                 UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SharePlatform.QQ, null);
                                                             }
@@ -352,7 +352,7 @@ public class BindingActivity extends BaseActivity {
                                             @Override
                                             public void onFailure(IOException e) {
                                                 hideLoading();
-                                                ChannelUtil.clearSession();
+                                                SessionHelper.clearBinding();
                                             }
                                         });
                                     } else if (isBind.equals("3")) {
@@ -360,19 +360,19 @@ public class BindingActivity extends BaseActivity {
                                         setResult(REQUEST_CODE_BIND, new Intent().putExtra(EXTRA_LOGIN_SUCCESS, ""));
                                         onBackPressed();
                                     } else if (isBind.equals("4")) {
-                                        HttpClient2.post(URL_LOGIN_BIND, ChannelUtil.getToken(), new HttpCallback() {
+                                        HttpClient.post(URL_LOGIN_BIND, SessionHelper.buildParams(), new HttpCallback() {
                                             @Override
                                             public void onSuccess(int code, Object body) {
                                                 String json = (String) body;
                                                 if (instance != null) {
                                                     hideLoading();
-                                                    BindingResult bindingResult = (BindingResult) ChannelUtil.parseResult(json);
+                                                    BindingResult bindingResult = (BindingResult) SessionHelper.parseBindingResult(json);
                                                     if (bindingResult != null && bindingResult.getData() != null) {
                                                         if (bindingResult.getCode() == null ||
                                                                 bindingResult.getCode().equals("0")) {
                                                             if (bindingResult.getData().getBinded().equals("true")) {
-                                                                ChannelUtil.setBindStatus(BindingActivity.this, "1");
-                                                                ChannelUtil.markBound(BindingActivity.this);
+                                                                SessionHelper.setUserType(BindingActivity.this, "1");
+                                                                AccountStore.markPaymentDone(BindingActivity.this);
                                                                 setResult(REQUEST_CODE_BIND, new Intent().putExtra(EXTRA_BINDING_SUCCESS, ""));
                                                                 onBackPressed();
                                                             } else if (bindingResult.getData().getBinded() == null ||
@@ -386,7 +386,7 @@ public class BindingActivity extends BaseActivity {
                                                                 } catch (Exception e) {
                                                                 }
                                                                 /* 清除信息 */
-                                                                ChannelUtil.clearSession();
+                                                                SessionHelper.clearBinding();
                                                                 UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SharePlatform.WEIXIN, null);
                                                                 UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SharePlatform.QQ, null);
                                                             }
@@ -403,23 +403,23 @@ public class BindingActivity extends BaseActivity {
                                             @Override
                                             public void onFailure(IOException e) {
                                                 hideLoading();
-                                                ChannelUtil.clearSession();
+                                                SessionHelper.clearBinding();
                                             }
                                         });
                                     } else if (isBind.equals("5")) {
                                         hideLoading();
                                         Toast.makeText(BindingActivity.this, getString(R.string.ae), Toast.LENGTH_SHORT).show();
-                                        ChannelUtil.clearSession();
+                                        SessionHelper.clearBinding();
                                         UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SharePlatform.WEIXIN, null);
                                         UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SharePlatform.QQ, null);
                                         return;
                                     } else {
                                         hideLoading();
-                                        ChannelUtil.clearSession();
+                                        SessionHelper.clearBinding();
                                         return;
                                     }
                                 } else {
-                                    ChannelUtil.clearSession();
+                                    SessionHelper.clearBinding();
                                     hideLoading();
                                 }
                             }
@@ -428,7 +428,7 @@ public class BindingActivity extends BaseActivity {
                         @Override
                         public void onFailure(IOException e) {
                             hideLoading();
-                            ChannelUtil.clearSession();
+                            SessionHelper.clearBinding();
                             UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SharePlatform.WEIXIN, null);
                             UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SharePlatform.QQ, null);
                         }
@@ -436,17 +436,17 @@ public class BindingActivity extends BaseActivity {
                     break;
                 case 2:
                 case 4:
-                    HttpClient2.post(URL_LOGIN_BIND, ChannelUtil.getToken(), new HttpCallback() {
+                    HttpClient.post(URL_LOGIN_BIND, SessionHelper.buildParams(), new HttpCallback() {
                         @Override
                         public void onSuccess(int code, Object body) {
                             String json = (String) body;
                             if (instance != null) {
                                 hideLoading();
-                                BindingResult bindingResult = (BindingResult) ChannelUtil.parseResult(json);
+                                BindingResult bindingResult = (BindingResult) SessionHelper.parseBindingResult(json);
                                 if (bindingResult != null && bindingResult.getData() != null
                                         && bindingResult.getData().getBinded().equals("true")) {
-                                    ChannelUtil.setBindStatus(BindingActivity.this, "1");
-                                    ChannelUtil.markBound(BindingActivity.this);
+                                    SessionHelper.setUserType(BindingActivity.this, "1");
+                                    AccountStore.markPaymentDone(BindingActivity.this);
                                     setResult(REQUEST_CODE_PAYMENT);
                                     onBackPressed();
                                 } else {
@@ -456,7 +456,7 @@ public class BindingActivity extends BaseActivity {
                                     } catch (Exception e) {
                                     }
                                     /* 清除信息 */
-                                    ChannelUtil.clearSession();
+                                    SessionHelper.clearBinding();
                                     UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SharePlatform.WEIXIN, null);
                                     UMShareAPI.get(BindingActivity.this).deleteOauth(BindingActivity.this, SharePlatform.QQ, null);
                                 }
@@ -466,7 +466,7 @@ public class BindingActivity extends BaseActivity {
                         @Override
                         public void onFailure(IOException e) {
                             hideLoading();
-                            ChannelUtil.clearSession();
+                            SessionHelper.clearBinding();
                         }
                     });
                     break;

@@ -46,7 +46,7 @@ public class PaymentActivity extends BaseActivity {
     protected final void initViews() {
         setFinishTransition(true, 1);
 
-        paymentFragment = (PaymentFragment) getSupportFragmentManager().findFragment("PaymentFragment");
+        paymentFragment = (PaymentFragment) getSupportFragmentManager().findFragmentByTag("PaymentFragment");
     }
 
     @Override

@@ -1,26 +1,25 @@
 package com.belribex.anycam.binding;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.belribex.anycam.BaseActivity;
-import com.belribex.anycam.BaseActivity3;
 import com.belribex.anycam.BaseFragment;
-import com.belribex.anycam.FragmentManagerCompat;
-import com.belribex.anycam.PaymentLogic;
 import com.belribex.anycam.entity.ProEdition;
 import com.belribex.poly.R;
 
-public class PaymentFragment extends BaseFragment implements PaymentLogic.PayActionListener {
+public class PaymentFragment extends BaseFragment implements com.belribex.anycam.PaymentFragment.PayActionListener {
     private PaymentUIFragment uiFragment;
-    private PaymentLogic logicFragment;
+    private com.belribex.anycam.PaymentFragment logicFragment;
 
 
     //**************************************************** -Fragment- ****************************************************/
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View root = inflater.inflate(R.layout.b5, container, false);
         bindViews(root);
 
@@ -29,41 +28,41 @@ public class PaymentFragment extends BaseFragment implements PaymentLogic.PayAct
 
     @Override
     public final void bindViews(View root) {
-        uiFragment = (PaymentUIFragment) getChildFragmentManager().findFragment("PaymentUIFragment");
+        uiFragment = (PaymentUIFragment) getChildFragmentManager().findFragmentByTag("PaymentUIFragment");
         uiFragment.trackingId = getActivity().getIntent().getStringExtra("startActivityFrom");
-        logicFragment = new PaymentLogic();
-        logicFragment.resultListener = new PaymentLogic.PayResultListener() {
+        logicFragment = new com.belribex.anycam.PaymentFragment();
+        logicFragment.listener = new com.belribex.anycam.PaymentFragment.PaymentListener() {
             @Override
-            public void updatePriceView(ProEdition.ProEditionData result) {
+            public void onProEditionLoaded(ProEdition.ProEditionData result) {
                 hideLoading();
-                uiFragment.updatePriceView(result);
+                uiFragment.onProEditionLoaded(result);
             }
 
             @Override
-            public void onResume2() {
+            public void onSkuLoadFailed() {
                 hideLoading();
-                uiFragment.onResume2();
+                uiFragment.onSkuLoadFailed();
             }
 
             @Override
-            public void onPause2() {
+            public void onPayRequestDone() {
                 hideLoading();
-                uiFragment.onPause2();
+                uiFragment.onPayRequestDone();
             }
 
             @Override
-            public void onLogicStop() {
+            public void onPayRequestFailed() {
                 hideLoading();
-                uiFragment.onLogicStop();
+                uiFragment.onPayRequestFailed();
             }
 
             @Override
-            public void onPayResult(int status, int pid, String token) {
+            public void onPaymentResult(int status, int pid, String token) {
                 hideLoading();
-                uiFragment.onPayResult(status, pid, token);
+                uiFragment.onPaymentResult(status, pid, token);
             }
         };
-        FragmentManagerCompat fragmentManager = getActivity().getSupportFragmentManager();
+        FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         fragmentManager.beginTransaction().add(logicFragment, "PaymentLogicFragment").commit();
         try {
             fragmentManager.executePendingTransactions();
@@ -76,15 +75,15 @@ public class PaymentFragment extends BaseFragment implements PaymentLogic.PayAct
     }
 
     @Override
-    public final void retryLoad() {
+    public final void onLoadProducts() {
         showLoading();
-        logicFragment.retryLoad();
+        logicFragment.querySkuDetails();
     }
 
     @Override
-    public final void onLoadError(int reason) {
+    public final void onPay(int reason) {
         showLoading();
-        logicFragment.onLoadError(reason);
+        logicFragment.pay(reason);
     }
 
 
@@ -92,11 +91,9 @@ public class PaymentFragment extends BaseFragment implements PaymentLogic.PayAct
     /**
      * 处理付款回调、未付款时的绑定校验和绑定校验跳转回调（参考BindingActivity）
      */
-    @Override
     public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        super.handleActivityResult(requestCode, resultCode, data);
 
-        if (logicFragment.handleResult(requestCode, resultCode, data))
+        if (logicFragment.handleActivityResult(requestCode, resultCode, data))
             showLoading();
         else {
             int result = BindingActivity.resolveBindResult(requestCode, data);
@@ -134,8 +131,8 @@ public class PaymentFragment extends BaseFragment implements PaymentLogic.PayAct
      * 显示所在Activity的加载框
      */
     @Override
-    protected final void showLoading() {
-        BaseActivity3 activity = getActivity();
+    public final void showLoading() {
+        FragmentActivity activity = getActivity();
         if (activity != null)
             if (activity instanceof BaseActivity) ((BaseActivity) activity).showLoading();
     }
@@ -144,8 +141,8 @@ public class PaymentFragment extends BaseFragment implements PaymentLogic.PayAct
      * 隐藏所在Activity的加载框
      */
     @Override
-    protected final void hideLoading() {
-        BaseActivity3 activity = getActivity();
+    public final void hideLoading() {
+        FragmentActivity activity = getActivity();
         if (activity != null)
             if (activity instanceof BaseActivity) ((BaseActivity) activity).hideLoading();
     }

@@ -1,26 +1,26 @@
 package com.belribex.anycam.binding;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.belribex.anycam.BaseActivity;
-import com.belribex.anycam.BaseActivity3;
 import com.belribex.anycam.BaseFragment;
-import com.belribex.anycam.FragmentManagerCompat;
-import com.belribex.anycam.PaymentLogic;
+import com.belribex.anycam.PaymentFragment;
 import com.belribex.anycam.entity.ProEdition;
 import com.belribex.poly.R;
 
-public class PaymentSubFragment extends BaseFragment implements PaymentLogic.PayActionListener {
+public class PaymentSubFragment extends BaseFragment implements PaymentFragment.PayActionListener {
 
     private PaymentSubUIFragment uiFragment;
 
-    private PaymentLogic paymentLogic;
+    private PaymentFragment paymentLogic;
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.b6, container, false);
         bindViews(view);
         return view;
@@ -32,30 +32,30 @@ public class PaymentSubFragment extends BaseFragment implements PaymentLogic.Pay
 
         uiFragment.startSource = getActivity().getIntent().getStringExtra("startActivityFrom");
 
-        paymentLogic = new PaymentLogic();
-        paymentLogic.listener = new PaymentLogic.PayResultListener() {
+        paymentLogic = new PaymentFragment();
+        paymentLogic.listener = new PaymentFragment.PaymentListener() {
             @Override
-            public void onPriceLoaded(ProEdition.ProEditionData editionData) {
+            public void onProEditionLoaded(ProEdition.ProEditionData editionData) {
                 hideLoading();
-                uiFragment.onPriceLoaded(editionData);
+                uiFragment.onProEditionLoaded(editionData);
             }
 
             @Override
-            public void onLoadFailed() {
+            public void onSkuLoadFailed() {
                 hideLoading();
-                uiFragment.onLoadFailed();
+                uiFragment.onSkuLoadFailed();
             }
 
             @Override
-            public void onStateChanged() {
+            public void onPayRequestDone() {
                 hideLoading();
-                uiFragment.onStateChanged();
+                uiFragment.onPayRequestDone();
             }
 
             @Override
-            public void onReset() {
+            public void onPayRequestFailed() {
                 hideLoading();
-                uiFragment.onReset();
+                uiFragment.onPayRequestFailed();
             }
 
             @Override
@@ -65,7 +65,7 @@ public class PaymentSubFragment extends BaseFragment implements PaymentLogic.Pay
             }
         };
         // Attach the payment logic as a headless fragment and run the transaction right away.
-        FragmentManagerCompat manager = getActivity().getSupportFragmentManager();
+        FragmentManager manager = getActivity().getSupportFragmentManager();
         manager.beginTransaction().add(paymentLogic, "PaymentLogicFragment").commit();
         try {
             manager.executePendingTransactions();
@@ -78,25 +78,29 @@ public class PaymentSubFragment extends BaseFragment implements PaymentLogic.Pay
     }
 
     @Override
-    public final void purchase() {
+    public final void onLoadProducts() {
         showLoading();
-        paymentLogic.purchase();
+        paymentLogic.querySkuDetails();
     }
 
     @Override
-    public final void selectOption(int option) {
+    public final void onPay(int option) {
         showLoading();
-        paymentLogic.selectOption(option);
+        paymentLogic.pay(option);
     }
 
     @Override
     public final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (paymentLogic.handleResult(requestCode, resultCode, data)) {
+        if (paymentLogic.handleActivityResult(requestCode, resultCode, data)) {
             showLoading();
         } else if (BindingActivity.resolveBindResult(requestCode, data) == 1) {
             uiFragment.purchase();
         }
+    }
+
+    public final void handleActivityResult(int requestCode, int resultCode, Intent data) {
+        onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -107,7 +111,7 @@ public class PaymentSubFragment extends BaseFragment implements PaymentLogic.Pay
 
     @Override
     public final void showLoading() {
-        BaseActivity3 baseActivity = getActivity();
+        FragmentActivity baseActivity = getActivity();
         if (baseActivity != null && baseActivity instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) baseActivity;
             activity.showLoading();
@@ -116,7 +120,7 @@ public class PaymentSubFragment extends BaseFragment implements PaymentLogic.Pay
 
     @Override
     public final void hideLoading() {
-        BaseActivity3 baseActivity = getActivity();
+        FragmentActivity baseActivity = getActivity();
         if (baseActivity != null && baseActivity instanceof BaseActivity) {
             BaseActivity activity = (BaseActivity) baseActivity;
             activity.hideLoading();

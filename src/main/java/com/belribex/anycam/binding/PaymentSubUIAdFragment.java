@@ -11,13 +11,13 @@ import com.belribex.anycam.AnalyticsReporter;
 import com.belribex.anycam.AppPaths;
 import com.belribex.anycam.BaseFragment;
 import com.belribex.anycam.DrawableBuilder;
-import com.belribex.anycam.PaymentLogic;
+import com.belribex.anycam.PaymentFragment;
 import com.belribex.anycam.UserPrefs;
 import com.belribex.anycam.BelribexApplication;
 import com.belribex.anycam.entity.ProEdition;
 import com.belribex.poly.R;
 
-public class PaymentSubUIAdFragment extends BaseFragment implements View.OnClickListener, PaymentLogic.PayResultListener {
+public class PaymentSubUIAdFragment extends BaseFragment implements View.OnClickListener, PaymentFragment.PaymentListener {
 
     public interface AdCallback {
         void onUnlock();
@@ -37,18 +37,18 @@ public class PaymentSubUIAdFragment extends BaseFragment implements View.OnClick
 
     private TextView priceText;
 
-    private PaymentLogic.PayActionListener logicListener;
+    private PaymentFragment.PayActionListener logicListener;
 
     String startSource;
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        logicListener = (PaymentLogic.PayActionListener) parentFragment;
+        logicListener = (PaymentFragment.PayActionListener) getParentFragment();
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.b9, container, false);
         bindViews(view);
         return view;
@@ -119,13 +119,13 @@ public class PaymentSubUIAdFragment extends BaseFragment implements View.OnClick
                     purchaseButton.setEnabled(false);
                 }
                 if (logicListener != null) {
-                    logicListener.purchase();
+                    logicListener.onLoadProducts();
                 }
             } else {
                 if (AppPaths.isTablet) {
                     AnalyticsReporter.reportEvent(getActivity(), "purchase_click");
                     if (logicListener != null) {
-                        logicListener.selectOption(4);
+                        logicListener.onPay(4);
                     }
                 }
             }
@@ -134,7 +134,7 @@ public class PaymentSubUIAdFragment extends BaseFragment implements View.OnClick
 
     @Override
 
-    public final void onPriceLoaded(ProEdition.ProEditionData editionData) {
+    public final void onProEditionLoaded(ProEdition.ProEditionData editionData) {
         this.editionData = editionData;
         String price = editionData.getPrice();
         if (priceText != null) {
@@ -147,25 +147,25 @@ public class PaymentSubUIAdFragment extends BaseFragment implements View.OnClick
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onSkuLoadFailed() {
         if (purchaseButton != null) {
             purchaseButton.setEnabled(true);
         }
     }
 
     @Override
-    public final void onStateChanged() {
+    public final void onPayRequestDone() {
 
     }
 
     @Override
-    public final void onReset() {
+    public final void onPayRequestFailed() {
 
     }
 
     @Override
     public final void onPaymentResult(int purchaseType, int state, String msg) {
-        if (((PaymentSubAdFragment) parentFragment).purchasePending) {
+        if (((PaymentSubAdFragment) getParentFragment()).purchasePending) {
             switch (state) {
                 case 0:
                     AnalyticsReporter.reportEventWithValue(getActivity(), "pro_ad_unlock_count", String.valueOf(UserPrefs.getAdUnlockCount(getContext())));
@@ -181,7 +181,7 @@ public class PaymentSubUIAdFragment extends BaseFragment implements View.OnClick
                     AnalyticsReporter.reportEvent(getActivity(), "purchase_result_cancel");
                     break;
             }
-            ((PaymentSubAdFragment) parentFragment).purchasePending = false;
+            ((PaymentSubAdFragment) getParentFragment()).purchasePending = false;
         }
     }
 }

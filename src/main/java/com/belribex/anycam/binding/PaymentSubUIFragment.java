@@ -15,13 +15,13 @@ import com.belribex.anycam.AppPaths;
 import com.belribex.anycam.BaseFragment;
 import com.belribex.anycam.DrawableBuilder;
 import com.belribex.anycam.MainActivity;
-import com.belribex.anycam.PaymentLogic;
+import com.belribex.anycam.PaymentFragment;
 import com.belribex.anycam.UserPrefs;
 import com.belribex.anycam.BelribexApplication;
 import com.belribex.anycam.entity.ProEdition;
 import com.belribex.poly.R;
 
-public class PaymentSubUIFragment extends BaseFragment implements View.OnClickListener, PaymentLogic.PayResultListener {
+public class PaymentSubUIFragment extends BaseFragment implements View.OnClickListener, PaymentFragment.PaymentListener {
 
     private ProEdition.ProEditionData editionData;
 
@@ -31,18 +31,18 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
 
     private ImageView guideImage;
 
-    private PaymentLogic.PayActionListener logicListener;
+    private PaymentFragment.PayActionListener logicListener;
 
     String startSource;
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        logicListener = (PaymentLogic.PayActionListener) parentFragment;
+        logicListener = (PaymentFragment.PayActionListener) getParentFragment();
     }
 
     @Override
-    public final View createView(LayoutInflater inflater, ViewGroup container) {
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container) {
         View view = inflater.inflate(R.layout.b8, container, false);
         bindViews(view);
         return view;
@@ -110,13 +110,13 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
                     purchaseButton.setEnabled(false);
                 }
                 if (logicListener != null) {
-                    logicListener.purchase();
+                    logicListener.onLoadProducts();
                 }
             } else {
                 if (AppPaths.isTablet) {
                     AnalyticsReporter.reportEvent(getActivity(), "purchase_click");
                     if (logicListener != null) {
-                        logicListener.selectOption(4);
+                        logicListener.onPay(4);
                     }
                 }
             }
@@ -125,7 +125,7 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
 
     @Override
 
-    public final void onPriceLoaded(ProEdition.ProEditionData editionData) {
+    public final void onProEditionLoaded(ProEdition.ProEditionData editionData) {
         this.editionData = editionData;
         String price = editionData.getPrice();
         if (priceText != null) {
@@ -138,19 +138,19 @@ public class PaymentSubUIFragment extends BaseFragment implements View.OnClickLi
     }
 
     @Override
-    public final void onLoadFailed() {
+    public final void onSkuLoadFailed() {
         if (purchaseButton != null) {
             purchaseButton.setEnabled(true);
         }
     }
 
     @Override
-    public final void onStateChanged() {
+    public final void onPayRequestDone() {
 
     }
 
     @Override
-    public final void onReset() {
+    public final void onPayRequestFailed() {
 
     }
 

@@ -15,21 +15,21 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.belribex.anycam.AnalyticsReporter;
-import com.belribex.anycam.AppConfig;
+import com.belribex.anycam.AppPaths;
 import com.belribex.anycam.BaseActivity;
 import com.belribex.anycam.BaseFragment;
-import com.belribex.anycam.ChannelUtil;
+import com.belribex.anycam.SessionHelper;
 import com.belribex.anycam.DrawableBuilder;
 import com.belribex.anycam.EventLogger;
-import com.belribex.anycam.PayContract;
-import com.belribex.anycam.PaymentValidator;
+import com.belribex.anycam.PaymentFragment;
+import com.belribex.anycam.AccountStore;
 import com.belribex.anycam.UserPrefs;
 import com.belribex.anycam.BelribexApplication;
 import com.belribex.anycam.entity.ProEdition;
 import com.belribex.poly.R;
 
 public class PaymentUIFragment extends BaseFragment
-        implements View.OnClickListener, Animation.AnimationListener, PayContract.PayResultListener {
+        implements View.OnClickListener, Animation.AnimationListener, PaymentFragment.PaymentListener {
 
     private ProEdition.ProEditionData proEditionData;
     private TextView priceText;
@@ -53,16 +53,16 @@ public class PaymentUIFragment extends BaseFragment
 
 
     String trackingId;
-    private PayContract.PayActionListener payListener;
+    private PaymentFragment.PayActionListener payListener;
 
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        payListener = ((PayContract.PayActionListener) hostActivity);
+        payListener = ((PaymentFragment.PayActionListener) getParentFragment());
     }
 
     @Override
-    public final void onPayResult(int requestType, int payResult, String playload) {
+    public final void onPaymentResult(int requestType, int payResult, String playload) {
         switch (payResult) {
             // payment succeeded
             case 0:
@@ -76,17 +76,17 @@ public class PaymentUIFragment extends BaseFragment
 
 
     @Override
-    public final void onResume2() {
+    public final void onSkuLoadFailed() {
 
     }
 
     @Override
-    public final void onPause2() {
+    public final void onPayRequestDone() {
 
     }
 
     @Override
-    public final void onStop2() {
+    public final void onPayRequestFailed() {
 
     }
 
@@ -141,7 +141,7 @@ public class PaymentUIFragment extends BaseFragment
         bottomPanel = view.findViewById(R.id.i4);
         view.findViewById(R.id.ic).setOnClickListener(this);
 
-        if (AppConfig.isTablet) {
+        if (AppPaths.isTablet) {
             accountText.setVisibility(View.GONE);
         }
 
@@ -191,13 +191,13 @@ public class PaymentUIFragment extends BaseFragment
             case R.id.hz:
                 if (proEditionData == null) {
                     if (payListener != null) {
-                        payListener.startPayment();
+                        payListener.onLoadProducts();
                     }
                 } else {
-                    if (AppConfig.isTablet) {
+                    if (AppPaths.isTablet) {
                         startPayment();
                         if (payListener != null) {
-                            payListener.selectPayType(4);
+                            payListener.onPay(4);
                         }
                     } else {
                         topPanel.clearAnimation();
@@ -210,19 +210,19 @@ public class PaymentUIFragment extends BaseFragment
             case R.id.i8:
                 startPayment();
                 if (payListener != null) {
-                    payListener.selectPayType(2);
+                    payListener.onPay(2);
                 }
                 break;
             case R.id.i_:
                 startPayment();
                 if (payListener != null) {
-                    payListener.selectPayType(3);
+                    payListener.onPay(3);
                 }
                 break;
             case R.id.ib:
                 startPayment();
                 if (payListener != null) {
-                    payListener.selectPayType(1);
+                    payListener.onPay(1);
                 }
                 break;
             case R.id.ic:
@@ -232,7 +232,7 @@ public class PaymentUIFragment extends BaseFragment
     }
 
     public final void startPayment() {
-        BaseActivity activity = getActivity();
+        BaseActivity activity = (BaseActivity) getActivity();
         try {
             EventLogger.logEvent(activity, "pro_pay_click_test_2");
         } catch (Exception e) {
@@ -252,20 +252,20 @@ public class PaymentUIFragment extends BaseFragment
 
 
     public final void refreshAccountText() {
-        String puid = PaymentValidator.getPuid(getActivity());
+        String puid = AccountStore.getPuid(getActivity());
         if (!puid.equals("")) {
             hasAccount = true;
         }
         if (hasAccount) {
             String typeStr = getString(R.string.ba);
-            String pid = PaymentValidator.getPid(getActivity());
+            String pid = AccountStore.getPid(getActivity());
             if (pid.equals("1")) {
                 typeStr = getString(R.string.be);
             } else {
                 typeStr = getString(R.string.ba);
             }
             String payment = getString(R.string.bc);
-            String channel = ChannelUtil.getChannel(BelribexApplication.instance);
+            String channel = SessionHelper.getUserType(BelribexApplication.instance);
             if (!channel.equals("0")) {
                 payment = getString(R.string.bd);
             }
@@ -304,7 +304,7 @@ public class PaymentUIFragment extends BaseFragment
     }
 
     @Override
-    public final void updatePriceView(ProEdition.ProEditionData data) {
+    public final void onProEditionLoaded(ProEdition.ProEditionData data) {
         proEditionData = data;
         String price = data.getPrice();
         String originPrice = data.getOriginPrice();
