@@ -10,11 +10,12 @@ import android.widget.TextView;
 
 import com.belribex.commons.entity.PhotoDirectory;
 import com.belribex.poly.R;
+import com.bumptech.glide.Glide;
 
 /**
  * 相册列表
  */
-public final class AlbumListAdapter extends BaseRecyclerViewAdapter {
+public final class AlbumListAdapter extends BaseRecyclerViewAdapter<PhotoDirectory> {
     private Context context;
     private int screenWidth;
     private int screenHeight;
@@ -32,8 +33,8 @@ public final class AlbumListAdapter extends BaseRecyclerViewAdapter {
     }
 
     @Override
-    public final void bindItem(int viewIndex, View view, int viewType,
-            Object itemData) {
+    public final void onBindItem(int viewIndex, View view, int viewType,
+            PhotoDirectory itemData) {
         PhotoDirectory directory = (PhotoDirectory) itemData;
         switch (viewType) {
         case 0: {

@@ -2,6 +2,7 @@ package com.belribex.anycam;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +17,11 @@ import android.widget.TextView;
 import com.belribex.commons.entity.Photo;
 import com.belribex.commons.entity.PhotoDirectory;
 import com.belribex.poly.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.util.List;
 
@@ -27,9 +33,9 @@ public class AlbumPickerFragment extends BaseFragment {
     RecyclerView albumList;
     PhotoGridBinder photoAdapter;
     AlbumListAdapter directoryAdapter;
-    RewardAdController interstitialAd;
+    InterstitialAd interstitialAd;
 
-    BannerAdView bannerAd;
+    AdView bannerAd;
     RelativeLayout albumContainer;
     TextView albumNameText;
     View overlayView;
@@ -50,13 +56,13 @@ public class AlbumPickerFragment extends BaseFragment {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View v) {
-                        HostActivity activity = getActivity();
+                        FragmentActivity activity = getActivity();
                         if (activity != null) {
                             activity.getSupportFragmentManager()
                                     .beginTransaction()
                                     .setCustomAnimations(
                                             R.anim.u, R.anim.a2)
-                                    .remove(AlbumPickerFragment.this)
+                                    .hide(AlbumPickerFragment.this)
                                     .commit();
                             try {
                                 activity.getSupportFragmentManager().executePendingTransactions();
@@ -71,15 +77,15 @@ public class AlbumPickerFragment extends BaseFragment {
         albumList = (RecyclerView) view.findViewById(R.id.j2);
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
         // vertical
-        lm.ʻ(1);
+        lm.setOrientation(1);
         albumList.setLayoutManager(lm);
         photoGrid = (RecyclerView) view.findViewById(R.id.j0);
         GridLayoutManager glm = new GridLayoutManager(getActivity(), 3);
         // vertical
-        glm.ʻ(1);
+        glm.setOrientation(1);
         photoGrid.setLayoutManager(glm);
 
-        bannerAd = new BannerAdView(getContext());
+        bannerAd = new AdView(getContext());
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.CENTER_IN_PARENT);
         bannerAd.setLayoutParams(params);
@@ -118,7 +124,7 @@ public class AlbumPickerFragment extends BaseFragment {
         // 4dp in pixels
         int spansize = (int) (getContext().getResources().getDisplayMetrics().density * 4.0F + 0.5F);
         photoGrid.setPadding(spansize, spansize, spansize, -spansize);
-        photoGrid.ʻ(new GridSpacingItemDecoration(spansize, spansize,
+        photoGrid.addItemDecoration(new GridSpacingItemDecoration(spansize, spansize,
                 spansize, spansize));
 
         directoryAdapter = new AlbumListAdapter(getActivity());
@@ -168,9 +174,9 @@ public class AlbumPickerFragment extends BaseFragment {
                 new BaseRecyclerViewAdapter.OnItemClickListener() {
                     @Override
                     public final void onItemClick(int position) {
-                        boolean resumed = (mState >= 5);
+                        boolean resumed = isResumed();
                         if (resumed && photoAdapter != null && getActivity() != null) {
-                            HostActivity activity = getActivity();
+                            FragmentActivity activity = getActivity();
                             try {
                                 EventLogger.logEvent(activity, "select_album");
                             } catch (Exception e) { /* completely ignore */ }
@@ -181,7 +187,7 @@ public class AlbumPickerFragment extends BaseFragment {
 
                                 refreshAdFlag();
 
-                                if (!isProUser && interstitialAd != null && interstitialAd.adLoader.isLoaded()) {
+                                if (!isProUser && interstitialAd != null && interstitialAd.isLoaded()) {
                                     interstitialAd.show();
                                     loadInterstitialAd();
                                 } else if (!isProUser) {
@@ -192,7 +198,7 @@ public class AlbumPickerFragment extends BaseFragment {
                     }
                 };
 
-        BannerAdView banner = bannerAd;
+        AdView banner = bannerAd;
         refreshAdFlag();
         if (!isProUser) {
 
@@ -209,8 +215,8 @@ public class AlbumPickerFragment extends BaseFragment {
             config.adRequest = new AdSize(widthDp, height);
             config.adParams = new AdListener() {
                 @Override
-                public final void ʻ() {
-                    super.ʻ();
+                public final void onAdLoaded() {
+                    super.onAdLoaded();
                     albumContainer.setVisibility(View.VISIBLE);
                 }
             };
@@ -226,10 +232,17 @@ public class AlbumPickerFragment extends BaseFragment {
         }
     }
 
+    public final void onValidated(boolean paid) {
+        isProUser = paid;
+        if (paid) {
+            albumContainer.setVisibility(View.GONE);
+        }
+    }
+
     public final void refreshAdFlag() {
         isProUser = AccountStore.isPaid(
                     getActivity(),
-                    AppConfig.isTablet, getResources().getString(R.string.de), getResources().getString(R.string.df));
+                    AppPaths.isTablet, getResources().getString(R.string.de), getResources().getString(R.string.df));
     }
 
     final void loadInterstitialAd() {
@@ -239,18 +252,18 @@ public class AlbumPickerFragment extends BaseFragment {
         loaderBuilder.params =
                 new AdListener() {
                     @Override
-                    public final void ʻ() {
-                        super.ʻ();
+                    public final void onAdLoaded() {
+                        super.onAdLoaded();
                     }
 
                     @Override
-                    public final void ʻ(int error) {
-                        super.ʻ(error);
+                    public final void onAdFailedToLoad(int error) {
+                        super.onAdFailedToLoad(error);
                     }
 
                     @Override
-                    public final void ʽ() {
-                        super.ʽ();
+                    public final void onAdClosed() {
+                        super.onAdClosed();
                     }
                 };
         interstitialAd = loaderBuilder.build();

@@ -185,13 +185,13 @@ public class CropPhotoActivity extends BaseActivity {
                         top = 133;
                         break;
                 }
-                ConstraintLayout.a params = (ConstraintLayout.a) cropWindow.getLayoutParams();
+                ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) cropWindow.getLayoutParams();
                 params.width = DensityUtils.dpToPx(getApplicationContext(), w);
                 params.height = DensityUtils.dpToPx(getApplicationContext(), h);
                 params.topMargin = DensityUtils.dpToPx(getApplicationContext(), top);
                 cropWindow.setLayoutParams(params);
 
-                ConstraintLayout.a params2 = (ConstraintLayout.a) cropBorder.getLayoutParams();
+                ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) cropBorder.getLayoutParams();
                 params2.width = DensityUtils.dpToPx(getApplicationContext(), w) - DensityUtils.dpToPx(getApplicationContext(), 4.0f);
                 params2.height = DensityUtils.dpToPx(getApplicationContext(), h) - DensityUtils.dpToPx(getApplicationContext(), 4.0f);
                 params2.topMargin = DensityUtils.dpToPx(getApplicationContext(), top) + DensityUtils.dpToPx(getApplicationContext(), 2.0f);

@@ -1,13 +1,16 @@
 package com.belribex.anycam;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.bumptech.glide.load.resource.bitmap.ImageHeaderParser;
+import com.bumptech.glide.util.MarkEnforcingInputStream;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 
-public final class FileDataFetcher implements DataFetcher {
+public final class FileDataFetcher implements DataFetcher<InputStream> {
 
     private final FilePathKey key;
 
@@ -16,7 +19,7 @@ public final class FileDataFetcher implements DataFetcher {
     }
 
     @Override
-    public final Object loadData(int priority) throws Exception {
+    public final InputStream loadData(Priority priority) throws Exception {
         File file = new File(this.key.path);
         InputStream original = new BufferedInputStream(new FileInputStream(file));
         original.mark(81920);
@@ -24,7 +27,7 @@ public final class FileDataFetcher implements DataFetcher {
         int orientation = parser.getOrientation();
         original.reset();
         if (orientation != -1) {
-            return new RewindableInputStream(original);
+            return new MarkEnforcingInputStream(original);
         }
         return original;
     }

@@ -1,6 +1,12 @@
 package com.belribex.anycam;
 
-public final class FileModelLoader implements ModelLoader {
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.util.LruCache;
+
+import java.io.InputStream;
+
+public final class FileModelLoader implements StreamModelLoader<FilePathKey> {
     private final LruCache<FilePathKey, FilePathKey> cache;
 
     public FileModelLoader() {
@@ -12,8 +18,7 @@ public final class FileModelLoader implements ModelLoader {
     }
 
     @Override
-    public final DataFetcher buildLoadData(Object o, int width, int height) {
-        FilePathKey key = (FilePathKey) o;
+    public final DataFetcher<InputStream> getResourceFetcher(FilePathKey key, int width, int height) {
         if (this.cache != null) {
             FilePathKey result = this.cache.get(key);
             if (result == null) {

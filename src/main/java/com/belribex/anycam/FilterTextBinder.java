@@ -23,7 +23,7 @@ public final class FilterTextBinder extends BaseRecyclerViewAdapter
     public FilterTextBinder(Activity activity) {
         super(activity);
         this.activity = activity;
-        unlocked = AccountStore.isPaid(activity, AppConfig.isTablet, AppConfig.tempFolderName, AppConfig.cacheFolderName);
+        unlocked = AccountStore.isPaid(activity, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
     }
 
     @Override

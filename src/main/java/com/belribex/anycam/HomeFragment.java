@@ -30,13 +30,15 @@ import com.belribex.entity.AdjustmentData;
 import com.belribex.entity.FilterData;
 import com.belribex.entity.FilterInfo;
 import com.belribex.poly.R;
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class HomeFragment extends BaseDialogFragment implements View.OnClickListener, CameraHelper.CameraCallback {
+public class HomeFragment extends BaseFragment implements View.OnClickListener, CameraEngine.OpenListener {
     private static final int TYPE_FLASH_OFF = 0;
     String giftType;
     private DisplayMetrics displayMetrics;
@@ -80,7 +82,8 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
 
     // crops a 720x720 square starting 280px from the top
     static Bitmap cropSquare(Bitmap bitmap) {
-        return bitmap != null ? Bitmap.createBitmap(bitmap, 0, 280, 720, 720, null, false) : null;
+        int side = bitmap != null ? Math.min(bitmap.getWidth(), bitmap.getHeight()) : 0;
+        return bitmap != null ? Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side, null, false) : null;
     }
 
     // crops the part of the bitmap that lies under the preview frame, scaled to the preview width
@@ -123,12 +126,12 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
         }
 
         // reload filters if necessary
-        isFilterGroupEnabled = AccountStore.isPaid(getActivity(), PurchaseKeys.KEY_PRIMARY, PurchaseKeys.KEY_SECONDARY, PurchaseKeys.KEY_TERTIARY);
+        isFilterGroupEnabled = AccountStore.isPaid(getActivity(), AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
         List<FilterBean> filters;
         if (isFilterGroupEnabled) {
-            filters = ThemeUtil.loadFilters(getActivity());
+            filters = FilterLoader.loadFilters(getActivity());
         } else {
-            filters = ThemeUtil.loadAvailableFilters(getActivity());
+            filters = FilterLoader.loadAvailableFilters(getActivity());
         }
         List<FilterBean> current = filterBeans;
         boolean filtersChanged = false;
@@ -138,9 +141,9 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
                 break;
             }
         }
-        if (filtersChanged) {
+        if (filtersChanged && filterAdapter != null) {
             filterBeans = filters;
-            filterAdapter.setData(filterBeans);
+            filterAdapter.setItems(filterBeans);
         }
     }
 
@@ -193,15 +196,15 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
                 }
                 break;
             case R.id.gw: {
-                CameraEngine engine = cameraPreview;
+                CameraPreview engine = cameraPreview;
                 if (engine.camera == null) {
                     Log.e("CameraEngine", "Plz call startPreview(int, CameraEngineListener) before switching camera.");
-                } else if (CameraHelper.getCameraCount() <= 0) {
+                } else if (CameraEngine.getCameraCount() <= 0) {
                     Log.e("CameraEngine", "Fail to switch preview because there is no camera.");
-                } else if (CameraHelper.getCameraCount() == 1) {
+                } else if (CameraEngine.getCameraCount() == 1) {
                     Log.e("CameraEngine", "Fail to switch preview because there is only one camera.");
                 } else {
-                    engine.cameraHandler.post(new CameraEngine$4(engine));
+                    engine.cameraHandler.post(new CameraPreview.SwitchCameraTask(engine));
                 }
                 if (viewSwitchA.getVisibility() == View.VISIBLE) {
                     viewSwitchA.setVisibility(View.INVISIBLE);
@@ -241,7 +244,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
                 if (previewReady && System.currentTimeMillis() - lastTapTime >= 2000L) {
                     lastTapTime = System.currentTimeMillis();
                     CameraPreview preview = cameraPreview;
-                    preview.captureCallback = new HomeFragment$6(this);
+                    preview.captureCallback = new CaptureHandler(this);
                     preview.frameCaptured = false;
                 }
                 break;
@@ -293,14 +296,14 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
                 }
                 break;
             case R.id.gt:
-                CameraHelper.autoFocus(new Camera.AutoFocusCallback() {
+                CameraEngine.autoFocus(new Camera.AutoFocusCallback() {
                     @Override
                     public final void onAutoFocus(boolean success, Camera camera) {
                     }
                 });
                 break;
             case R.id.fo:
-                DialogUtils.reportEventWithValue(getContext(), "pro_introduction", "从首页无AD");
+                AnalyticsReporter.reportEventWithValue(getContext(), "pro_introduction", "从首页无AD");
 
                 PaymentActivity.startPayment(getActivity(), "从首页无AD");
                 break;
@@ -310,7 +313,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
     private void applyFlashMode(int mode) {
         if (previewReady) {
             flashMode = mode;
-            CameraHelper.setFlashMode(flashMode);
+            CameraEngine.setFlashMode(flashMode);
 
             if (!isCameraFlipped || !isPolyCamsVariant) {
                 if (flashMode == TYPE_FLASH_OFF) {
@@ -332,10 +335,10 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
     public final void onCameraOpened2(boolean isFront) {
         previewReady = true;
         if (getActivity() != null && rootView != null) {
-            CameraHelper.setDisplayOrientation(getActivity());
-            CameraHelper.setPreviewFrameRate2();
-            CameraHelper.setPreviewSize(CameraHelper.chooseBestPreviewSize());
-            CameraHelper.setFocusMode("auto");
+            CameraEngine.setDisplayOrientation2(getActivity());
+            CameraEngine.setPreviewFrameRate2();
+            CameraEngine.setPreviewSize2(CameraEngine.chooseBestPreviewSize());
+            CameraEngine.setFocusMode("auto");
 
             isCameraFlipped = isFront;
             if (isCameraFlipped) {
@@ -354,8 +357,8 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
                 }
             }
             applyFlashMode(TYPE_FLASH_OFF);
-            CameraHelper.setPreviewTexture(cameraPreview.surfaceTexture);
-            CameraHelper.startPreview();
+            CameraEngine.setPreviewTexture(cameraPreview.surfaceTexture);
+            CameraEngine.startPreview();
             if ((previewHeight = cameraPreview.getHeight()) == 0) {
                 previewHeight = screenHeight;
             }
@@ -439,7 +442,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
 
         adView = (ImageView) view.findViewWithTag("ivAd");
         if (adView != null) {
-            isFilterGroupEnabled = AccountStore.isPaid(getActivity(), PurchaseKeys.KEY_PRIMARY, PurchaseKeys.KEY_SECONDARY, PurchaseKeys.KEY_TERTIARY);
+            isFilterGroupEnabled = AccountStore.isPaid(getActivity(), AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
             if (!isFilterGroupEnabled) {
                 adView.setVisibility(View.VISIBLE);
             } else {
@@ -457,7 +460,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
                 .into(menuAvatar);
         String avatarUrl = ImageUtils.getAvatarUrl(getActivity());
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader.with(this).load(avatarUrl).into(menuAvatar);
+            Glide.with(this).load(avatarUrl).into(menuAvatar);
         }
 
         previewFrame = view.findViewById(R.id.gr);
@@ -500,13 +503,13 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
 
     @Override
     protected final void initData() {
-        isFilterGroupEnabled = AccountStore.isPaid(getActivity(), PurchaseKeys.KEY_PRIMARY, PurchaseKeys.KEY_SECONDARY, PurchaseKeys.KEY_TERTIARY);
+        isFilterGroupEnabled = AccountStore.isPaid(getActivity(), AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
         if (isFilterGroupEnabled) {
-            filterBeans = ThemeUtil.loadFilters(getActivity());
+            filterBeans = FilterLoader.loadFilters(getActivity());
         } else {
-            filterBeans = ThemeUtil.loadAvailableFilters(getActivity());
+            filterBeans = FilterLoader.loadAvailableFilters(getActivity());
         }
-        blendList = ThemeUtil.loadBlends(getActivity());
+        blendList = FilterLoader.loadBlends(getActivity());
 
         selectedFilter = filterBeans.get(0);
         adjustmentData = new AdjustmentData();
@@ -515,7 +518,8 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
         cameraPreview.setFilter(filterData, adjustmentData);
 
         if (isPolyCamsVariant) {
-            isFilterGroupEnabled = AccountStore.isPaid(getActivity(), PurchaseKeys.KEY_PRIMARY, PurchaseKeys.KEY_SECONDARY, PurchaseKeys.KEY_TERTIARY);
+            isFilterGroupEnabled = AccountStore.isPaid(getActivity(), AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
+            filterNames.clear();
             for (int i = 0; i < filterBeans.size(); i++) {
                 filterNames.add(filterBeans.get(i).getName());
             }
@@ -532,7 +536,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
                             filterSelectIcon.setImageLevel(0);
                         }
                     } else {
-                        FilterInfo info = ThemeUtil.toFilterInfo(selectedFilter, blendList);
+                        FilterInfo info = FilterLoader.toFilterInfo(selectedFilter, blendList);
                         filterData = FilterLoader2.loadFilterData(getActivity(), "filters", info);
                         if (filterSelectIcon != null) {
                             filterSelectIcon.setImageLevel(1);
@@ -544,25 +548,25 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
             });
         } else {
             filterAdapter = new FilterTextBinder(getActivity());
-            filterAdapter.onItemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
+            filterAdapter.itemClickListener = new BaseRecyclerViewAdapter.OnItemClickListener() {
                 @Override
                 public final void onItemClick(int position) {
                     FilterTextBinder adapter = filterAdapter;
-                    boolean paid = AccountStore.isPaid(adapter.activity, PurchaseKeys.KEY_PRIMARY, PurchaseKeys.KEY_SECONDARY, PurchaseKeys.KEY_TERTIARY);
-                    if (adapter.isPaid != paid) {
-                        adapter.isPaid = paid;
+                    boolean paid = AccountStore.isPaid(adapter.activity, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
+                    if (adapter.unlocked != paid) {
+                        adapter.unlocked = paid;
                         adapter.notifyDataSetChanged();
                     }
                     boolean allowed;
-                    if (!((FilterBean) adapter.getItem(position)).isFree() && !adapter.isPaid
-                            && !FilterUnlockHelper.isUnlocked(adapter.activity, String.valueOf(((FilterBean) adapter.getItem(position)).getId()))) {
-                        DialogUtils.reportEventWithValue(adapter.activity, "pro_introduction_test_1", "从滤镜");
+                    if (!((FilterBean) adapter.getItem(position)).isFree() && !adapter.unlocked
+                            && !UserPrefs.isFilterUnlocked(adapter.activity, String.valueOf(((FilterBean) adapter.getItem(position)).getId()))) {
+                        AnalyticsReporter.reportEventWithValue(adapter.activity, "pro_introduction_test_1", "从滤镜");
                         Activity activity = adapter.activity;
                         try {
                             EventLogger.onEvent(activity, "pro_introduction_test_2");
                         } catch (Exception e) {
                         }
-                        DialogUtils.reportEventWithValue(adapter.activity, "pro_introduction", "从滤镜");
+                        AnalyticsReporter.reportEventWithValue(adapter.activity, "pro_introduction", "从滤镜");
                         PaymentActivity.startPayment(adapter.activity, "从滤镜");
                         allowed = false;
                     } else {
@@ -570,8 +574,8 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
                     }
                     if (allowed) {
                         FilterTextBinder binder = filterAdapter;
-                        int previous = binder.selectedPosition;
-                        binder.selectedPosition = position;
+                        int previous = binder.selectedIndex;
+                        binder.selectedIndex = position;
                         if (previous != position) {
                             if (previous != -1) {
                                 binder.notifyItemChanged(previous);
@@ -585,7 +589,7 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
                                 filterSelectIcon.setImageLevel(0);
                             }
                         } else {
-                            FilterInfo info = ThemeUtil.toFilterInfo(selectedFilter, blendList);
+                            FilterInfo info = FilterLoader.toFilterInfo(selectedFilter, blendList);
                             filterData = FilterLoader2.loadFilterData(getActivity(), "filters", info);
                             if (filterSelectIcon != null) {
                                 filterSelectIcon.setImageLevel(1);
@@ -597,12 +601,12 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
                 }
             };
             filterRecyclerView.setAdapter(filterAdapter);
-            filterAdapter.setData(filterBeans);
+            filterAdapter.setItems(filterBeans);
         }
     }
 
     public final boolean isFilterAllowed(int index) {
-        boolean b = AccountStore.isPaid(getActivity(), PurchaseKeys.KEY_PRIMARY, PurchaseKeys.KEY_SECONDARY, PurchaseKeys.KEY_TERTIARY);
+        boolean b = AccountStore.isPaid(getActivity(), AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
         if (isFilterGroupEnabled != b) {
             isFilterGroupEnabled = b;
             initData();
@@ -610,21 +614,56 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
         boolean allowed = true;
         FilterBean filterBean = filterBeans.get(index);
         if (!filterBean.isFree() && !isFilterGroupEnabled) {
-            DialogUtils.reportEventWithValue(getActivity(), "pro_introduction_test_1", "从滤镜");
+            AnalyticsReporter.reportEventWithValue(getActivity(), "pro_introduction_test_1", "从滤镜");
             Activity activity = getActivity();
             try {
                 EventLogger.onEvent(activity, "pro_introduction_test_2");
             } catch (Exception e) {
             }
-            DialogUtils.reportEventWithValue(getActivity(), "pro_introduction", "从滤镜");
+            AnalyticsReporter.reportEventWithValue(getActivity(), "pro_introduction", "从滤镜");
             allowed = false;
         }
         return allowed;
     }
 
+    public final void onValidated(boolean paid) {
+        isFilterGroupEnabled = paid;
+        if (adView != null) {
+            adView.setVisibility(paid ? View.GONE : View.VISIBLE);
+        }
+        if (filterAdapter != null) {
+            filterAdapter.unlocked = paid;
+            filterBeans = paid ? FilterLoader.loadFilters(getActivity()) : FilterLoader.loadAvailableFilters(getActivity());
+            filterAdapter.setItems(filterBeans);
+        }
+    }
+
+    /**
+     * HomeFragment 的请求回调
+     */
+    static final class getGiftBoxAd extends HttpCallback {
+        final /* synthetic */ HomeFragment homeFragment;
+
+        getGiftBoxAd( HomeFragment this$0) {
+
+            super();
+            homeFragment = this$0;
+        }
+
+        @Override
+        public final void onSuccess(Object obj,  int requestType) {
+             String responseJson = (String) obj;
+            showGiftBox(homeFragment, responseJson);
+        }
+
+        @Override
+        public final void onFailure() {
+        }
+    }
+
     // parses the gift box response and shows its image, animated for gifs
     static void showGiftBox(HomeFragment fragment, String json) {
-        GiftBoxAdBean bean = new JsonMapper().fromJson(json, GiftBoxAdBean.class);
+        GiftBoxAdBean bean = new Gson().fromJson(json, GiftBoxAdBean.class);
         if (bean != null) {
             GiftBoxAdBean.DataBean data = bean.getData();
             if (data != null) {
@@ -635,10 +674,9 @@ public class HomeFragment extends BaseDialogFragment implements View.OnClickList
                     String image = giftBox.getImage();
                     fragment.giftBoxView.setVisibility(View.VISIBLE);
                     if (image != null && image.endsWith(".gif")) {
-                        ImageRequest request = ImageLoader.with(fragment).load(image);
-                        new GifRequest<>(request, request.streamLoader, request.optionsApplier).dontAnimate().into(fragment.giftBoxView);
+                        Glide.with(fragment).load(image).asGif().dontAnimate().into(fragment.giftBoxView);
                     } else {
-                        ImageLoader.with(fragment).load(image).dontAnimate().into(fragment.giftBoxView);
+                        Glide.with(fragment).load(image).dontAnimate().into(fragment.giftBoxView);
                     }
                 }
             }

@@ -8,11 +8,14 @@ import android.view.WindowManager;
 import com.belribex.anycam.widget.RoundImageView;
 import com.belribex.commons.entity.Photo;
 import com.belribex.poly.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
 
 /**
  * 相片适配器.
  */
-public final class PhotoGridBinder extends BaseRecyclerViewAdapter {
+public final class PhotoGridBinder extends BaseRecyclerViewAdapter<Photo> {
   private Context context;
   private int screenWidth;
   private int screenHeight;
@@ -38,7 +41,7 @@ public final class PhotoGridBinder extends BaseRecyclerViewAdapter {
     return new ViewType[] { new ViewType(R.layout.c3) };
   }
 
-  @Override public void onBindItem(int position, View item, int type, Object model) {
+  @Override public void onBindItem(int position, View item, int type, Photo model) {
     final Photo photo = (Photo) model;
     switch (type) {
       case 0:
@@ -50,11 +53,11 @@ public final class PhotoGridBinder extends BaseRecyclerViewAdapter {
         layoutParams.height = size;
         imageView.setLayoutParams(layoutParams);
 
-        ImageLoader.with(context)
-            .model(new FileModelLoader())
-            .key(new FilePathKey(photo.getPath()))
-            .signature(new ImageSignature(photo.getPath()))
-            .cacheStrategy(CacheStrategy.ALL)
+        Glide.with(context)
+            .using(new FileModelLoader())
+            .load(new FilePathKey(photo.getPath()))
+            .signature(new StringSignature(photo.getPath()))
+            .diskCacheStrategy(DiskCacheStrategy.ALL)
             .centerCrop()
             .dontAnimate()
             .into(imageView);

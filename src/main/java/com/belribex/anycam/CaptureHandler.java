@@ -10,10 +10,10 @@ import java.io.IOException;
 /**
  * HomeFragment 的拍照回调
  */
-final class HomeFragment$6 implements CameraPreview.CaptureCallback {
+final class CaptureHandler implements CameraPreview.CaptureCallback {
     final /* synthetic */ HomeFragment homeFragment;
     
-    HomeFragment$6( HomeFragment this$0) {
+    CaptureHandler( HomeFragment this$0) {
         
         homeFragment = this$0;
     }
@@ -34,7 +34,7 @@ final class HomeFragment$6 implements CameraPreview.CaptureCallback {
         
          Bitmap processedBitmap;
         if (bitmap.getWidth() != bitmap.getHeight()) {
-            processedBitmap = homeFragment.isPolyCamsVariant ? HomeFragment.access$200(bitmap) : HomeFragment.access$700(homeFragment, bitmap);
+            processedBitmap = homeFragment.isPolyCamsVariant ? HomeFragment.cropSquare(bitmap) : HomeFragment.cropToPreviewFrame(homeFragment, bitmap);
         } else {
             processedBitmap = bitmap;
         }
@@ -58,10 +58,10 @@ final class HomeFragment$6 implements CameraPreview.CaptureCallback {
         CutpasteActivity.launch(homeFragment.getActivity(), homeFragment.pendingTag, 0, filterId);
         
         // 统计事件：拍照完成
-        DialogUtils.reportEventWithValue(homeFragment.getActivity(), "camera_pic_finish", 
+        AnalyticsReporter.reportEventWithValue(homeFragment.getActivity(), "camera_pic_finish", 
                 homeFragment.isCameraFlipped ? "前置拍照" : "后置拍照");
         if (homeFragment.selectedFilter != null && filterId != -1) {
-            DialogUtils.reportEventWithValue(homeFragment.getActivity(), "camera_finish_filter_used", 
+            AnalyticsReporter.reportEventWithValue(homeFragment.getActivity(), "camera_finish_filter_used", 
                     homeFragment.selectedFilter.getName());
         }
     }
