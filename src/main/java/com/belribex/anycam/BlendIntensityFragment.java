@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 混合滤镜强度控制Fragment
  */
-public class BlendIntensityFragment extends BaseDialogFragment {
+public class BlendIntensityFragment extends BaseFragment {
 
     private SeekBar intensitySeekBar;
     private RecyclerView blendList;
@@ -68,7 +68,7 @@ public class BlendIntensityFragment extends BaseDialogFragment {
             public void onVipRequired(boolean isVipChanged) {
                 // 处理VIP要求
                 if (isVipChanged) {
-                    DialogUtils.reportEventWithValue(getContext(), "pro_edit_direct_pay_show",
+                    AnalyticsReporter.reportEventWithValue(getContext(), "pro_edit_direct_pay_show",
                             "从光影");
                 }
 
@@ -77,7 +77,7 @@ public class BlendIntensityFragment extends BaseDialogFragment {
 
                 if (fragment != null) {
                     fragment.setMessage(getResources().getString(R.string.ch));
-                    showFragment(fragment, R.anim.y, 0, isVipChanged);
+                    showHideChildFragment(fragment, R.anim.y, 0, isVipChanged);
                 }
                 
                 if (listener != null) {
@@ -87,7 +87,7 @@ public class BlendIntensityFragment extends BaseDialogFragment {
         };
 
         blendList.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        blendList.addItemDecoration(new SpacingItemDecoration(DisplayUtil.dpToPx(getActivity(), 10.0f)));
+        blendList.addItemDecoration(new SpacingItemDecoration(DensityUtils.dpToPx(getActivity(), 10.0f)));
         blendList.setItemAnimator(null);
         blendList.setAdapter(adapter);
 
@@ -101,25 +101,25 @@ public class BlendIntensityFragment extends BaseDialogFragment {
                     if (fromUser && listener != null) {
                         listener.onIntensityChanged(selectedBlend.getIntensity());
                     }
-                    touchTracker.onProgressChanged(seekBar, progress);
+                    touchTracker.track(seekBar, progress);
                 }
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                touchTracker.onStartTrackingTouch(seekBar);
+                touchTracker.start(seekBar);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                touchTracker.onStopTrackingTouch();
+                touchTracker.stop();
             }
         });
     }
 
     @Override
     protected void initData() {
-        List<BlendBean> blends = ThemeUtil.loadBlends(getActivity());
+        List<BlendBean> blends = FilterLoader.loadBlends(getActivity());
         adapter.blendList = blends;
         adapter.notifyDataSetChanged();
     }
@@ -160,7 +160,7 @@ public class BlendIntensityFragment extends BaseDialogFragment {
         adapter.notifyItemChanged(adapter.selectedPosition);
         
         // 滚动到选中位置
-        blendList.ʻ(index);
+        blendList.scrollToPosition(index);
     }
 
     /**
@@ -168,15 +168,15 @@ public class BlendIntensityFragment extends BaseDialogFragment {
      * @param index 选中项在列表中的索引
      */
     public void selectBlend(int index) {
-        UsageTracker.recordUse(getContext());
+        UserPrefs.incrementAdUnlockCount(getContext());
         if (adapter != null) {
             BlendListAdapter blendAdapter = adapter;
             blendAdapter.selectedBean = blendAdapter.blendList.get(index);
-            UsageTracker.saveSelectedId(blendAdapter.context, String.valueOf(blendAdapter.selectedBean.getId()));
+            UserPrefs.unlockBlend(blendAdapter.activity, String.valueOf(blendAdapter.selectedBean.getId()));
             blendAdapter.notifyItemChanged(blendAdapter.selectedPosition);
             blendAdapter.selectedPosition = index;
             blendAdapter.notifyItemChanged(blendAdapter.selectedPosition);
-            blendAdapter.selectionState = 1;
+            blendAdapter.repeatClickCount = 1;
             if (blendAdapter.listener != null) {
                 blendAdapter.listener.onBlendSelected(blendAdapter.selectedBean, index);
             }

@@ -7,6 +7,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.belribex.anycam.entity.BlendBean;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.StringSignature;
 import com.belribex.poly.R;
 
 import java.util.ArrayList;
@@ -21,7 +24,7 @@ public final class BlendListAdapter extends RecyclerView.Adapter {
     public int repeatClickCount;
     public BlendListener listener;
     @Override
-    public final RecyclerView.ViewHolder ʻ(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(activity).inflate(R.layout.bd, parent, false);
         return new BlendItemHolder(itemView);
     }
@@ -55,13 +58,12 @@ public final class BlendListAdapter extends RecyclerView.Adapter {
 
                 if (path != null) {
                     Glide.with(activity)
-                            .ʻ(new FilterModelLoader(activity, null))
-                            .ʻ(new CacheKey(path))
-                            .ʻ(new ImageSignature(path))
+                            .using(new FilterModelLoader(activity, null))
+                            .load(new CacheKey(path))
+                            .signature(new StringSignature(path))
                             .diskCacheStrategy(DiskCacheStrategy.NONE)
-                            .ʾ()
-                            .ʻ()
-                            .ʽ()
+                            .centerCrop()
+                            .dontAnimate()
                             .into(itemHolder.thumbView);
                 }
             }
@@ -78,7 +80,7 @@ public final class BlendListAdapter extends RecyclerView.Adapter {
                         return;
                     }
                     refreshProState();
-                    if ((data.isFree())||isProUser||UsageTracker.isBlendUnlocked(activity, String.valueOf(blendList.get(position).getId()))) {
+                    if ((data.isFree())||isProUser||UserPrefs.isBlendUnlocked(activity, String.valueOf(blendList.get(position).getId()))) {
                         if (BlendListAdapter.this.listener != null) {
                             BlendListAdapter.this.listener.onVipRequired(false);
                         }
@@ -90,9 +92,9 @@ public final class BlendListAdapter extends RecyclerView.Adapter {
 
                     }
                     selectedBean = data;
-                    BlendListAdapter.this.ʼ(selectedPosition);
+                    BlendListAdapter.this.notifyItemChanged(selectedPosition);
                     selectedPosition = position;
-                    BlendListAdapter.this.ʼ(selectedPosition);
+                    BlendListAdapter.this.notifyItemChanged(selectedPosition);
                     // Reset the repeat click counter
                     BlendListAdapter.this.repeatClickCount = 1;
                     if (BlendListAdapter.this.listener != null) {
@@ -108,14 +110,14 @@ public final class BlendListAdapter extends RecyclerView.Adapter {
     public BlendListAdapter(BaseActivity activity) {
         this.activity = activity;
         this.blendList = new ArrayList();
-        isProUser = AccountStore.isPaid(activity, AppConfig.isTablet, AppConfig.tempFolderName, AppConfig.cacheFolderName);
+        isProUser = AccountStore.isPaid(activity, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
     }
 
     public final void refreshProState() {
-        boolean newState = AccountStore.isPaid(activity, AppConfig.isTablet, AppConfig.tempFolderName, AppConfig.cacheFolderName);
+        boolean newState = AccountStore.isPaid(activity, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
         if (isProUser != newState) {
             isProUser = newState;
-            this.ʻ.ʻ();
+            notifyDataSetChanged();
         }
     }
 

@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.view.View;
@@ -31,21 +33,22 @@ import com.belribex.entity.HdCanvas;
 import com.belribex.entity.SubHdCanvas;
 import com.belribex.hd.HdService;
 import com.belribex.poly.R;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-public class CutpasteActivity extends BaseActivity implements View.OnClickListener, PaymentValidator.ValidationCallback
+public class CutpasteActivity extends BaseActivity implements View.OnClickListener, AccountStore.ValidationCallback
 {
     private static final String logTag = CutpasteActivity.class.getSimpleName();
     // Fragments
-    PaperSelectFragment paperPanel;
+    ImagePreview paperPanel;
     private FilterFragment filterPanel;
     private BlendIntensityFragment blendPanel;
     private FilterAdjustFragment adjustPanel;
-    BrushSettingFragment lightPanel;
-    HdEditFragment editorFragment;
+    BrushToolbar lightPanel;
+    ScrawlEditor editorFragment;
     private PaymentSubAdFragment payAdFragment;
     // Lock state
     private boolean blendHidden;
@@ -78,6 +81,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
     private int paperAdResult;
     private int blendAdResult;
     private CountDownTimer adCountdown;
+    private CountDownTimer blendAdCountdown;
     private LoadingDialog2 loadingDialog2;
     private RewardAdController rewardAd;
     private RewardAdController rewardAdBlend;
@@ -176,44 +180,44 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             overlayToggle.setVisibility(View.GONE);
         }
         
-        Analytics.init(this);
-        if (Analytics.isSecondaryFlagSet()) {
+        AppPrefs.getInstance(this);
+        if (AppPrefs.isSecondaryFlagSet()) {
             tipView.setVisibility(View.INVISIBLE);
         } else {
             tipView.setVisibility(View.VISIBLE);
-            Drawables.DrawableBuilder builder = Drawables.shape();
+            ShapeBuilder.ShapeDrawableBuilder builder = ShapeBuilder.shape();
             builder.shapeType = 1;
-            builder.color("#ff336d").into(tipView);
+            builder.solid("#ff336d").into(tipView);
         }
         
         tipButton.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View v) {
-                Analytics.init(CutpasteActivity.this);
-                Analytics.markSecondaryFlag();
+                AppPrefs.getInstance(CutpasteActivity.this);
+                AppPrefs.markSecondaryFlag();
                 tipView.setVisibility(View.INVISIBLE);
                 setPaperPanelVisible(true);
             }
         });
         
-        Analytics.init(this);
-        overlayToggle.setSelected(Analytics.isPrimaryFlagEnabled());
+        AppPrefs.getInstance(this);
+        overlayToggle.setSelected(AppPrefs.isPrimaryFlagEnabled());
         overlayToggle.setOnClickListener(new View.OnClickListener()
         {
             @Override
             public final void onClick(View v) {
                 if (overlayToggle.isSelected()) {
                     overlayToggle.setSelected(false);
-                    Analytics.init(CutpasteActivity.this);
-                    Analytics.setPrimaryFlagEnabled(false);
+                    AppPrefs.getInstance(CutpasteActivity.this);
+                    AppPrefs.setPrimaryFlagEnabled(false);
                     if (editorFragment != null) {
                         editorFragment.setDateVisible(false);
                     }
                 } else {
                     overlayToggle.setSelected(true);
-                    Analytics.init(CutpasteActivity.this);
-                    Analytics.setPrimaryFlagEnabled(true);
+                    AppPrefs.getInstance(CutpasteActivity.this);
+                    AppPrefs.setPrimaryFlagEnabled(true);
                     if (editorFragment != null) {
                         editorFragment.setDateVisible(true);
                     }
@@ -221,18 +225,18 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             }
         });
         
-        if (getSupportFragments() != null) {
-            payAdFragment = (PaymentSubAdFragment) getSupportFragments().findFragment("PaymentSubAdFragment_cutpaste");
-            payAdFragment.adCallback = new PaymentSubAdFragment.AdCallback()
+        if (getSupportFragmentManager() != null) {
+            payAdFragment = (PaymentSubAdFragment) getSupportFragmentManager().findFragmentByTag("PaymentSubAdFragment_cutpaste");
+            payAdFragment.listener = new PaymentSubAdFragment.AdCallback()
             {
                 @Override
                 public final void onUnlock() {
                     switch (currentTab) {
                         case 1:
-                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_direct_pay_click", "从滤镜");
+                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_direct_pay_click", "从滤镜");
                             break;
                         case 2:
-                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_direct_pay_click", "从光影");
+                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_direct_pay_click", "从光影");
                             break;
                         default:
                             break;
@@ -243,15 +247,15 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                 public final void onDismiss() {
                     switch (currentTab) {
                         case 1:
-                        EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click", "从滤镜");
+                        AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click", "从滤镜");
                         if (!BelribexApplication.isNetworkAvailable()) {
-                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
+                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
                             Toast.makeText(CutpasteActivity.this,
                                 CutpasteActivity.this.getResources().getString(R.string.am), 0).show();
                             break;
                         }
                         if (rewardAd == null) {
-                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
+                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
                             Toast.makeText(CutpasteActivity.this,
                                 CutpasteActivity.this.getResources().getString(R.string.a5), 0).show();
                             initPaperAd();
@@ -275,11 +279,11 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                                 filter.selectFilter(selectedFilterPos);
                                             }
                                             if (payAdFragment != null) {
-                                                setFilterPanelHidden(payAdFragment, 0, 0, false);
+                                                showHideFragment(payAdFragment, 0, 0, false);
                                             }
                                             saveButton.setSelected(true);
                                             saveButton.setEnabled(true);
-                                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "成功");
+                                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "成功");
                                             rewardAd.show();
                                             initPaperAd();
                                             adCountdown.cancel();
@@ -295,14 +299,14 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                                 filter.selectFilter(selectedFilterPos);
                                             }
                                             if (payAdFragment != null) {
-                                                setFilterPanelHidden(payAdFragment, 0, 0, false);
+                                                showHideFragment(payAdFragment, 0, 0, false);
                                             }
                                             saveButton.setSelected(true);
                                             saveButton.setEnabled(true);
-                                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "成功");
+                                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "成功");
                                             rewardAd.show();
                                         } else {
-                                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
+                                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
                                             if (paperAdResult == 3) {
                                                 Toast.makeText(CutpasteActivity.this,
                                                     CutpasteActivity.this.getResources().getString(R.string.bh), 0).show();
@@ -325,14 +329,14 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                 filter.selectFilter(selectedFilterPos);
                             }
                             if (payAdFragment != null) {
-                                setFilterPanelHidden(payAdFragment, 0, 0, false);
+                                showHideFragment(payAdFragment, 0, 0, false);
                             }
                             saveButton.setSelected(true);
                             saveButton.setEnabled(true);
-                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "成功");
+                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "成功");
                             rewardAd.show();
                         } else {
-                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
+                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
                             if (paperAdResult == 3) {
                                 Toast.makeText(CutpasteActivity.this,
                                     CutpasteActivity.this.getResources().getString(R.string.bh), 0).show();
@@ -344,17 +348,17 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                         initPaperAd();
                         break;
                         case 2:
-                        EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click", "从光影");
+                        AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click", "从光影");
                         if (!BelribexApplication.isNetworkAvailable()) {
                             Toast.makeText(CutpasteActivity.this,
                                     CutpasteActivity.this.getResources().getString(R.string.am), 0).show();
-                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
+                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
                             break;
                         }
                         if (rewardAdBlend == null) {
                             Toast.makeText(CutpasteActivity.this,
                                     CutpasteActivity.this.getResources().getString(R.string.a5), 0).show();
-                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
+                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
                             initLightAd();
                             break;
                         }
@@ -363,9 +367,9 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                 loadingDialog2 = new LoadingDialog2(CutpasteActivity.this);
                             }
                             loadingDialog2.show();
-                            if (adCountdown == null) {
+                            if (blendAdCountdown == null) {
                                 // Poll for the reward for up to three seconds
-                                adCountdown = new CountDownTimer(3000L, 60L) {
+                                blendAdCountdown = new CountDownTimer(3000L, 60L) {
                                     @Override
                                     public final void onTick(long l) {
                                         if (rewardAdBlend.ad.isRewarded()) {
@@ -376,14 +380,14 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                                 blend.selectBlend(blendIndex);
                                             }
                                             if (payAdFragment != null) {
-                                                setFilterPanelHidden(payAdFragment, 0, 0, false);
+                                                showHideFragment(payAdFragment, 0, 0, false);
                                             }
                                             saveButton.setSelected(true);
                                             saveButton.setEnabled(true);
-                                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "成功");
+                                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "成功");
                                             rewardAdBlend.show();
                                             initLightAd();
-                                            adCountdown.cancel();
+                                            blendAdCountdown.cancel();
                                         }
                                     }
                                     @Override
@@ -396,14 +400,14 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                                 blend.selectBlend(blendIndex);
                                             }
                                             if (payAdFragment != null) {
-                                                setFilterPanelHidden(payAdFragment, 0, 0, false);
+                                                showHideFragment(payAdFragment, 0, 0, false);
                                             }
                                             saveButton.setSelected(true);
                                             saveButton.setEnabled(true);
-                                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "成功");
+                                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "成功");
                                             rewardAdBlend.show();
                                         } else {
-                                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
+                                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
                                             if (blendAdResult == 3) {
                                                 Toast.makeText(CutpasteActivity.this,
                                                         CutpasteActivity.this.getResources().getString(R.string.bh), 0).show();
@@ -416,7 +420,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                     }
                                 };
                             }
-                            adCountdown.start();
+                            blendAdCountdown.start();
                             break;
                         }
                         if (rewardAdBlend.ad.isRewarded()) {
@@ -426,14 +430,14 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                 blend.selectBlend(blendIndex);
                             }
                             if (payAdFragment != null) {
-                                setFilterPanelHidden(payAdFragment, 0, 0, false);
+                                showHideFragment(payAdFragment, 0, 0, false);
                             }
                             saveButton.setSelected(true);
                             saveButton.setEnabled(true);
-                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "成功");
+                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "成功");
                             rewardAdBlend.show();
                         } else {
-                            EventReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
+                            AnalyticsReporter.reportEventWithValue(CutpasteActivity.this, "pro_edit_watch_ad_click_result", "失败");
                             if (blendAdResult == 3) {
                                 Toast.makeText(CutpasteActivity.this,
                                         CutpasteActivity.this.getResources().getString(R.string.bh), 0).show();
@@ -449,12 +453,12 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             };
-            setFilterPanelHidden(payAdFragment, 0, 0, false);
+            showHideFragment(payAdFragment, 0, 0, false);
         }
     }
 
     private void setIconDrawable(ImageView view, int normalRes, int selectedRes) {
-        Drawable selectedDrawable = Drawables.builder().colorRes(this, selectedRes).shapeRes(this, normalRes).build();
+        Drawable selectedDrawable = ShapeBuilder.selector().selected(this, selectedRes).normal(this, normalRes).build();
         view.setImageDrawable(selectedDrawable);
     }
 
@@ -478,7 +482,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             case 3:
                 currentTab = tabId;
                 if (editorFragment != null) {
-                    editorFragment.setBrushMode(true);
+                    editorFragment.setScrawlEnabled(true);
                 }
                 blendTab.setSelected(true);
                 break;
@@ -510,13 +514,13 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
         filterId = getIntent().getIntExtra("filterId", 0);
         String path = picPath;
         int type = ratioType;
-        String tag = HdEditFragment.class.getSimpleName();
-        editorFragment = (HdEditFragment) findFragment(tag);
+        String tag = ScrawlEditor.class.getSimpleName();
+        editorFragment = (ScrawlEditor) findFragment(tag);
         if (editorFragment == null) {
-            editorFragment = HdEditFragment.newInstance(path, type);
+            editorFragment = ScrawlEditor.newInstance(path, type);
             addFragment(editorFragment, R.id.dj, tag, true);
         }
-        editorFragment.listener = new CutpasteActivityClosure2(this);
+        editorFragment.mListener = new CutpasteActivityClosure2(this);
         initFilterPanel();
         initBlendPanel();
         initAdjustPanel();
@@ -531,22 +535,22 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                 public final void run() {
                     FilterFragment filter = filterPanel;
                     int id = filterId;
-                    List<FilterBean> list = filter.filterAdapter.items;
+                    List<FilterBean> list = filter.filterAdapter.filterBeans;
                     if (list != null && list.size() > 0) {
                         for (int position = 0; position < list.size(); position++) {
                             FilterBean bean = list.get(position);
                             if (bean != null && bean.getId() == id) {
-                                filter.selectedFilter = bean;
-                                filter.intensityBar.setProgress((int) (bean.getIntensity() * 100.0F));
-                                filter.intensityBar.setVisibility(4);
+                                filter.currentFilter = bean;
+                                filter.intensitySeekBar.setProgress((int) (bean.getIntensity() * 100.0F));
+                                filter.intensitySeekBar.setVisibility(4);
                                 FilterAdapter adapter = filter.filterAdapter;
-                                adapter.selectedItem = adapter.items.get(position);
+                                adapter.selectedBean = adapter.filterBeans.get(position);
                                 adapter.notifyItemChanged(adapter.selectedPosition);
                                 adapter.selectedPosition = position;
                                 adapter.notifyItemChanged(adapter.selectedPosition);
-                                filter.filterListView.scrollToPosition(position);
-                                if (filter.filterListener != null) {
-                                    filter.filterListener.onFilterSelected(position);
+                                filter.filterRecycler.scrollToPosition(position);
+                                if (filter.listener != null) {
+                                    filter.listener.onFilterSelected(position);
                                 }
                                 return;
                             }
@@ -559,7 +563,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void checkPermission() {
-        boolean paid = PaymentValidator.isPaid(this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
+        boolean paid = AccountStore.isPaid(this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
         if (storagePermissionDenied != paid) {
             storagePermissionDenied = paid;
         }
@@ -570,21 +574,21 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
         AdSdk.getInstance(this, getResources().getString(2131165348));
         LoaderBuilder adLoader = AdSdk.newLoaderBuilder();
         adLoader.adUnitId = getResources().getString(R.string.dp);
-        adLoader.listener = new AdStateListener()
+        adLoader.params = new AdListener()
         {
-            @Override public final void onLoaded() {
-                super.onLoaded();
+            @Override public final void onAdLoaded() {
+                super.onAdLoaded();
             }
-            @Override public final void onFailed(int error) {
-                super.onFailed(error);
+            @Override public final void onAdFailed(int error) {
+                super.onAdFailed(error);
                 paperAdResult = error;
             }
-            @Override public final void onClosed() {
-                super.onClosed();
+            @Override public final void onAdClosed() {
+                super.onAdClosed();
             }
         };
         rewardAd = adLoader.build();
-        rewardAd.load(new AdLoadRequest.Builder().build());
+        rewardAd.loadAd(new AdLoadRequest.AdRequestBuilder().build());
     }
 
     private void initLightAd() {
@@ -592,26 +596,26 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
         AdSdk.getInstance(this, getResources().getString(2131165348));
         LoaderBuilder adLoader = AdSdk.newLoaderBuilder();
         adLoader.adUnitId = getResources().getString(R.string.dt);
-        adLoader.listener = new AdStateListener()
+        adLoader.params = new AdListener()
         {
-            @Override public final void onLoaded() {
-                super.onLoaded();
+            @Override public final void onAdLoaded() {
+                super.onAdLoaded();
             }
-            @Override public final void onFailed(int error) {
-                super.onFailed(error);
+            @Override public final void onAdFailed(int error) {
+                super.onAdFailed(error);
                 blendAdResult = error;
             }
-            @Override public final void onClosed() {
-                super.onClosed();
+            @Override public final void onAdClosed() {
+                super.onAdClosed();
             }
         };
         rewardAdBlend = adLoader.build();
-        rewardAdBlend.load(new AdLoadRequest.Builder().build());
+        rewardAdBlend.loadAd(new AdLoadRequest.AdRequestBuilder().build());
     }
 
     @Override
     public void onBackPressed() {
-        BaseActivity3 frag = findFragment(FilterLockFragment.class.getName());
+        Fragment frag = findFragment(FilterLockFragment.class.getName());
         if (frag != null && isFragmentVisible(frag)) {
             ((FilterLockFragment) frag).unlock();
             return;
@@ -623,7 +627,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
         }
         frag = findFragment(AdCountdownFragment.class.getName());
         if (frag != null && isFragmentVisible(frag)) {
-            ((AdCountdownFragment) frag).unlock();
+            ((AdCountdownFragment) frag).completeAndNavigate();
             return;
         }
         if (isFragmentVisible(paperPanel)) {
@@ -643,10 +647,10 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                     };
                 }
                 exitConfirmDialog.setCanceledOnTouchOutside(true);
-                EventReporter.reportEventWithValue(this, "edit_exit_pop_up", "无AD");
+                AnalyticsReporter.reportEventWithValue(this, "edit_exit_pop_up", "无AD");
                 exitConfirmDialog.show();
             } else {
-                EventReporter.reportEventWithValue(this, "edit_exit_pop_up", "AD");
+                AnalyticsReporter.reportEventWithValue(this, "edit_exit_pop_up", "AD");
                 exitDialog.show();
             }
         }
@@ -661,48 +665,48 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             case R.id.dl:
                 if (editorFragment != null) {
                     saveButton.setEnabled(false);
-                    HdEditFragment editor = editorFragment;
-                    editor.prepareSave();
-                    HostActivity activity = editor.getActivity();
+                    ScrawlEditor editor = editorFragment;
+                    editor.showLoading();
+                    FragmentActivity activity = editor.getActivity();
                     try {
-                        StatAgent.onEvent(activity, "edit_save_pic");
+                        EventLogger.onEvent(activity, "edit_save_pic");
                     } catch (Exception e) {}
-                    if (ProSettings.getSaveQuality(editor.getActivity()) == 0) {
-                        EventReporter.reportEventWithValue(editor.getActivity(), "edit_save_pic_px_choose", "一般");
+                    if (SessionHelper.getImageQuality(editor.getActivity()) == 0) {
+                        AnalyticsReporter.reportEventWithValue(editor.getActivity(), "edit_save_pic_px_choose", "一般");
                     } else {
-                        EventReporter.reportEventWithValue(editor.getActivity(), "edit_save_pic_px_choose", "高清");
+                        AnalyticsReporter.reportEventWithValue(editor.getActivity(), "edit_save_pic_px_choose", "高清");
                     }
-                    if (editor.filterInfo != null) {
-                        EventReporter.reportEventWithValue(editor.getActivity(), "edit_saved_pic_filter_used", editor.filterInfo.getName());
+                    if (editor.mFilterData != null) {
+                        AnalyticsReporter.reportEventWithValue(editor.getActivity(), "edit_saved_pic_filter_used", editor.mFilterData.getName());
                     }
-                    if (editor.exposure >= 0) {
-                        EventReporter.reportEventWithValue(editor.getActivity(), "edit_saved_pic_exposure_used", String.valueOf(editor.exposure));
+                    if (editor.mFilterPosition >= 0) {
+                        AnalyticsReporter.reportEventWithValue(editor.getActivity(), "edit_saved_pic_exposure_used", String.valueOf(editor.mFilterPosition));
                     }
-                    Analytics.init(editor.getContext());
-                    if (Analytics.isPrimaryFlagEnabled()) {
-                        HostActivity dateActivity = editor.getActivity();
+                    AppPrefs.getInstance(editor.getContext());
+                    if (AppPrefs.isPrimaryFlagEnabled()) {
+                        FragmentActivity dateActivity = editor.getActivity();
                         try {
-                            StatAgent.onEvent(dateActivity, "edit_saved_pic_date_used");
+                            EventLogger.onEvent(dateActivity, "edit_saved_pic_date_used");
                         } catch (Exception e) {}
                     }
-                    new File(editor.workDir).mkdirs();
+                    new File(editor.mFileDesDir).mkdirs();
                     editor.refreshHdState();
-                    View outputView = editor.contentView;
-                    if (!editor.paperEnabled) {
-                        outputView = editor.imageContainer;
+                    View outputView = editor.mRoundFrame;
+                    if (!editor.isExpand) {
+                        outputView = editor.mImageView;
                     }
                     int width = outputView.getWidth();
                     int height = outputView.getHeight();
                     HdCanvas canvas = new HdCanvas();
                     canvas.setMargins(new Rect(0, 0, 0, 0));
-                    if (ProSettings.getSaveQuality(editor.getActivity()) == 1) {
+                    if (SessionHelper.getImageQuality(editor.getActivity()) == 1) {
                         canvas.setMaxDimension(2000);
                     } else {
                         canvas.setMaxDimension(1000);
                     }
                     canvas.setWidth(width);
                     canvas.setHeight(height);
-                    canvas.setOutputPath(StorageUtils.getRootPath(BelribexApplication.appContext) + "/DCIM/" + System.currentTimeMillis() + ".jpg");
+                    canvas.setOutputPath(StorageUtils.getRootPath(BelribexApplication.instance) + "/DCIM/" + System.currentTimeMillis() + ".jpg");
                     List<SubHdCanvas> layers = new ArrayList<>();
                     // Background layer: plain white, paper colors or paper image
                     SubHdCanvas backgroundLayer = new SubHdCanvas();
@@ -713,39 +717,39 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                     backgroundLayer.setImageAlpha(1.0F);
                     backgroundLayer.setPostProcess(0);
                     backgroundLayer.setFullHdCanvas(true);
-                    if (editor.mode == 0) {
+                    if (editor.mMode == 0) {
                         backgroundLayer.setImageBgColor(new int[]{Color.parseColor("#ffffff")});
-                    } else if (editor.mode == 1) {
-                        if (editor.picPaths != null && !editor.picPaths.isEmpty()) {
-                            if (editor.picPaths.size() == 1) {
-                                backgroundLayer.setImageBgColor(new int[]{Color.parseColor(editor.picPaths.get(0))});
+                    } else if (editor.mMode == 1) {
+                        if (editor.mPngList != null && !editor.mPngList.isEmpty()) {
+                            if (editor.mPngList.size() == 1) {
+                                backgroundLayer.setImageBgColor(new int[]{Color.parseColor(editor.mPngList.get(0))});
                             } else {
-                                int[] colors = new int[editor.picPaths.size()];
-                                for (int k = 0; k < editor.picPaths.size(); k++) {
-                                    colors[k] = Color.parseColor(editor.picPaths.get(k));
+                                int[] colors = new int[editor.mPngList.size()];
+                                for (int k = 0; k < editor.mPngList.size(); k++) {
+                                    colors[k] = Color.parseColor(editor.mPngList.get(k));
                                 }
                                 backgroundLayer.setImageBgColor(colors);
                                 backgroundLayer.setGradientMode(SubHdCanvas.GradientMode.LINEAR_GRADIENT);
-                                if (editor.index == 1) {
+                                if (editor.mIndex == 1) {
                                     backgroundLayer.setOrientation(SubHdCanvas.Orientation.TOP_BOTTOM);
                                 } else {
                                     backgroundLayer.setOrientation(SubHdCanvas.Orientation.LEFT_RIGHT);
                                 }
                             }
                         }
-                    } else if (editor.mode == 2) {
-                        String bgPath = editor.workDir + "/bg.png";
+                    } else if (editor.mMode == 2) {
+                        String bgPath = editor.mFileDesDir + "/bg.png";
                         if (new File(bgPath).exists()) {
                             new File(bgPath).delete();
                         }
-                        editor.copyAsset(editor.extraText, bgPath);
+                        editor.copyAssetToFile(editor.mResultPath, bgPath);
                         backgroundLayer.setImagePath(bgPath);
                     }
                     layers.add(backgroundLayer);
                     // Photo layer, filtered by the service
-                    View photoView = editor.imageContainer;
+                    View photoView = editor.mImageView;
                     SubHdCanvas imageLayer = new SubHdCanvas();
-                    if (editor.paperEnabled) {
+                    if (editor.isExpand) {
                         imageLayer.setCanvasLTRB(new Rect(photoView.getLeft(), photoView.getTop(), photoView.getRight(),
                                 photoView.getBottom()));
                     } else {
@@ -756,16 +760,16 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                     imageLayer.setImageAngle(0.0F);
                     imageLayer.setImageAlpha(1.0F);
                     imageLayer.setPostProcess(1);
-                    imageLayer.setImagePath(editor.picPath);
+                    imageLayer.setImagePath(editor.mPicPath);
                     layers.add(imageLayer);
-                    if (editor.paperEnabled && editor.overlayViews != null && !editor.overlayViews.isEmpty() && editor.overlayItems != null
-                            && !editor.overlayItems.isEmpty()) {
-                        layers.addAll(editor.buildOverlayCanvases(editor.overlayViews, editor.overlayItems));
+                    if (editor.isExpand && editor.mIconViewList != null && !editor.mIconViewList.isEmpty() && editor.mIconResList != null
+                            && !editor.mIconResList.isEmpty()) {
+                        layers.addAll(editor.buildSubCanvases(editor.mIconResList, editor.mIconViewList));
                     }
-                    Analytics.init(editor.getContext());
-                    if (Analytics.isPrimaryFlagEnabled() && editor.dateTextView.getWidth() > 0 && editor.dateTextView.getHeight() > 0
-                            && editor.timeTextView.getWidth() > 0 && editor.timeTextView.getHeight() > 0) {
-                        View dateView = editor.dateTextView;
+                    AppPrefs.getInstance(editor.getContext());
+                    if (AppPrefs.isPrimaryFlagEnabled() && editor.mDate.getWidth() > 0 && editor.mDate.getHeight() > 0
+                            && editor.mDateShadow.getWidth() > 0 && editor.mDateShadow.getHeight() > 0) {
+                        View dateView = editor.mDate;
                         SubHdCanvas dateLayer = new SubHdCanvas();
                         int dateLeft = dateView.getLeft();
                         int dateTop = dateView.getTop();
@@ -777,16 +781,16 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                         dateLayer.setImageAngle(0.0F);
                         dateLayer.setImageAlpha(0.7F);
                         dateLayer.setPostProcess(0);
-                        Bitmap dateBitmap = Bitmap.createBitmap(editor.dateTextView.getWidth(), editor.dateTextView.getHeight(),
+                        Bitmap dateBitmap = Bitmap.createBitmap(editor.mDate.getWidth(), editor.mDate.getHeight(),
                                 Bitmap.Config.ARGB_8888);
                         Canvas dateCanvas = new Canvas(dateBitmap);
-                        TextPaint datePaint = editor.dateTextView.getPaint();
+                        TextPaint datePaint = editor.mDate.getPaint();
                         datePaint.setAntiAlias(true);
-                        dateCanvas.drawText(editor.dateTextView.getText().toString(), 0.0F, Math.abs(datePaint.getFontMetrics().top),
+                        dateCanvas.drawText(editor.mDate.getText().toString(), 0.0F, Math.abs(datePaint.getFontMetrics().top),
                                 datePaint);
-                        dateLayer.setImageByte(HdEditFragment.toBytes(dateBitmap));
+                        dateLayer.setImageByte(ScrawlEditor.toPngBytes(dateBitmap));
                         layers.add(dateLayer);
-                        View timeView = editor.timeTextView;
+                        View timeView = editor.mDateShadow;
                         SubHdCanvas timeLayer = new SubHdCanvas();
                         int timeLeft = timeView.getLeft();
                         int timeTop = timeView.getTop();
@@ -798,21 +802,21 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                         timeLayer.setImageAngle(0.0F);
                         timeLayer.setImageAlpha(0.7F);
                         timeLayer.setPostProcess(0);
-                        Bitmap timeBitmap = Bitmap.createBitmap(editor.timeTextView.getWidth(), editor.timeTextView.getHeight(),
+                        Bitmap timeBitmap = Bitmap.createBitmap(editor.mDateShadow.getWidth(), editor.mDateShadow.getHeight(),
                                 Bitmap.Config.ARGB_8888);
                         Canvas timeCanvas = new Canvas(timeBitmap);
-                        TextPaint timePaint = editor.timeTextView.getPaint();
+                        TextPaint timePaint = editor.mDateShadow.getPaint();
                         timePaint.setAntiAlias(true);
-                        timeCanvas.drawText(editor.timeTextView.getText().toString(), 0.0F, Math.abs(timePaint.getFontMetrics().top),
+                        timeCanvas.drawText(editor.mDateShadow.getText().toString(), 0.0F, Math.abs(timePaint.getFontMetrics().top),
                                 timePaint);
-                        timeLayer.setImageByte(HdEditFragment.toBytes(timeBitmap));
+                        timeLayer.setImageByte(ScrawlEditor.toPngBytes(timeBitmap));
                         layers.add(timeLayer);
                     }
-                    if (editor.paperEnabled && !editor.hdEnabled && editor.mode != 2) {
-                        View markView = editor.watermarkView;
+                    if (editor.isExpand && !editor.isPaid && editor.mMode != 2) {
+                        View markView = editor.mHDIcon;
                         SubHdCanvas markLayer = new SubHdCanvas();
-                        int markLeft = markView.getLeft() - DisplayUtils.dpToPx(editor.getActivity(), 7.5F);
-                        int markTop = markView.getTop() - DisplayUtils.dpToPx(editor.getActivity(), 6.0F);
+                        int markLeft = markView.getLeft() - DensityUtils.dpToPx(editor.getActivity(), 7.5F);
+                        int markTop = markView.getTop() - DensityUtils.dpToPx(editor.getActivity(), 6.0F);
                         int markRight = markView.getWidth() + markLeft;
                         int markBottom = markView.getHeight() + markTop;
                         markLayer.setCanvasLTRB(new Rect(markLeft, markTop, markRight, markBottom));
@@ -821,14 +825,14 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                         markLayer.setImageAngle(0.0F);
                         markLayer.setImageAlpha(1.0F);
                         markLayer.setPostProcess(0);
-                        markLayer.setImageByte(HdEditFragment.toBytes(BitmapFactory.decodeResource(editor.getResources(), R.drawable.gr)));
+                        markLayer.setImageByte(ScrawlEditor.toPngBytes(BitmapFactory.decodeResource(editor.getResources(), R.drawable.gr)));
                         layers.add(markLayer);
                     }
                     // Scrawl layer, only filled when something was drawn
-                    View scrawl = editor.scrawlView;
+                    View scrawl = editor.mScrawlView;
                     SubHdCanvas scrawlLayer = new SubHdCanvas();
-                    int scrawlLeft = scrawl.getLeft() - DisplayUtils.dpToPx(editor.getActivity(), 7.5F);
-                    int scrawlTop = scrawl.getTop() - DisplayUtils.dpToPx(editor.getActivity(), 7.0F);
+                    int scrawlLeft = scrawl.getLeft() - DensityUtils.dpToPx(editor.getActivity(), 7.5F);
+                    int scrawlTop = scrawl.getTop() - DensityUtils.dpToPx(editor.getActivity(), 7.0F);
                     int scrawlRight = scrawl.getWidth() + scrawlLeft;
                     int scrawlBottom = scrawl.getHeight() + scrawlTop;
                     scrawlLayer.setCanvasLTRB(new Rect(scrawlLeft, scrawlTop, scrawlRight, scrawlBottom));
@@ -838,34 +842,34 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                     scrawlLayer.setImageAlpha(1.0F);
                     scrawlLayer.setPostProcess(0);
                     Bitmap scrawlBitmap;
-                    if (editor.scrawlView != null && editor.scrawlView.getDrawPensSize() != 0) {
-                        View drawnView = editor.scrawlView;
+                    if (editor.mScrawlView != null && editor.mScrawlView.getDrawPensSize() != 0) {
+                        View drawnView = editor.mScrawlView;
                         scrawlBitmap = ImageUtils.captureView(drawnView,
                                 ViewConfiguration.get(drawnView.getContext()).getScaledMaximumDrawingCacheSize());
                     } else {
                         scrawlBitmap = null;
                     }
                     if (scrawlBitmap != null) {
-                        scrawlLayer.setImageByte(HdEditFragment.toBytes(scrawlBitmap));
+                        scrawlLayer.setImageByte(ScrawlEditor.toPngBytes(scrawlBitmap));
                     }
                     layers.add(scrawlLayer);
                     canvas.setSubHdList(layers);
-                    HdService.register(editor.getActivity(), editor.hdListener);
-                    if (editor.sourceFilter != null && editor.filterInfo != null) {
-                        String lutImage = editor.sourceFilter.getLutImage();
-                        if (!TextUtils.isEmpty(lutImage) && editor.filterInfo.getLutImage() != null) {
-                            String lutPath = "filters/" + FileNames.hashName(lutImage) + ".wf";
-                            editor.filterInfo.setLutImage(null);
-                            editor.filterInfo.setLutImagePath(lutPath);
+                    HdService.register(editor.getActivity(), editor.serviceConnection);
+                    if (editor.mFilterInfo != null && editor.mFilterData != null) {
+                        String lutImage = editor.mFilterInfo.getLutImage();
+                        if (!TextUtils.isEmpty(lutImage) && editor.mFilterData.getLutImage() != null) {
+                            String lutPath = "filters/" + FileUtils.toAssetName(lutImage) + ".wf";
+                            editor.mFilterData.setLutImage(null);
+                            editor.mFilterData.setLutImagePath(lutPath);
                         }
-                        String blendImage = editor.sourceFilter.getBlendImage();
-                        if (!TextUtils.isEmpty(blendImage) && editor.filterInfo.getBlendImage() != null) {
-                            String blendPath = "filters/" + FileNames.hashName(blendImage) + ".wf";
-                            editor.filterInfo.setBlendImage(null);
-                            editor.filterInfo.setBlendImagePath(blendPath);
+                        String blendImage = editor.mFilterInfo.getBlendImage();
+                        if (!TextUtils.isEmpty(blendImage) && editor.mFilterData.getBlendImage() != null) {
+                            String blendPath = "filters/" + FileUtils.toAssetName(blendImage) + ".wf";
+                            editor.mFilterData.setBlendImage(null);
+                            editor.mFilterData.setBlendImagePath(blendPath);
                         }
                     }
-                    HdService.startSave(editor.getActivity(), editor.hdTag, canvas, editor.filterInfo, editor.adjustmentData,
+                    HdService.startSave(editor.getActivity(), editor.mMessenger, canvas, editor.mFilterData, editor.mAdjustmentData,
                             "filter|brightness|contrast|saturation|vignette|aberration|beauty");
                 }
                 break;
@@ -878,7 +882,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             case R.id.dn:
                 if (UserPrefs.shouldShowRating(this)) {
                     new RatingDialog(this, 101).setNotCancelable().show();
-                    BelribexPrefs.setFlagTrue(this, UserPrefs.ratingShowedKey);
+                    PrefsHelper.setFlagTrue(this, UserPrefs.ratingShowedKey);
                 }
                 selectTab(2);
                 applyTabState(2);
@@ -888,7 +892,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             case R.id.p2:
                 if (UserPrefs.shouldShowRating(this)) {
                     new RatingDialog(this, 101).setNotCancelable().show();
-                    BelribexPrefs.setFlagTrue(this, UserPrefs.ratingShowedKey);
+                    PrefsHelper.setFlagTrue(this, UserPrefs.ratingShowedKey);
                 }
                 selectTab(3);
                 applyTabState(3);
@@ -896,7 +900,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             case R.id.dp:
                 if (UserPrefs.shouldShowRating(this)) {
                     new RatingDialog(this, 101).setNotCancelable().show();
-                    BelribexPrefs.setFlagTrue(this, UserPrefs.ratingShowedKey);
+                    PrefsHelper.setFlagTrue(this, UserPrefs.ratingShowedKey);
                 }
                 selectTab(4);
                 applyTabState(4);
@@ -915,7 +919,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                 setAdjustPanelVisible(false);
                 if (payAdFragment != null) {
                     payAdFragment.setMessage(getResources().getString(R.string.aw));
-                    setFilterPanelHidden(payAdFragment, R.anim.y, 0, filterPanelHidden);
+                    showHideFragment(payAdFragment, R.anim.y, 0, filterPanelHidden);
                 }
                 saveButton.setSelected(!filterPanelHidden);
                 saveButton.setEnabled(!filterPanelHidden ? filterLocked : false);
@@ -926,20 +930,20 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                 setAdjustPanelVisible(false);
                 if (payAdFragment != null) {
                     payAdFragment.setMessage(getResources().getString(R.string.ch));
-                    setFilterPanelHidden(payAdFragment, R.anim.y, 0, blendHidden);
+                    showHideFragment(payAdFragment, R.anim.y, 0, blendHidden);
                 }
                 saveButton.setSelected(!blendHidden);
                 saveButton.setEnabled(!blendHidden ? filterLocked : false);
                 break;
             case 3:
                 setLightPanelVisible(true);
-                setFilterPanelHidden(payAdFragment, 0, 0, false);
+                showHideFragment(payAdFragment, 0, 0, false);
                 saveButton.setSelected(true);
                 saveButton.setEnabled(true);
                 break;
             case 4:
                 setAdjustPanelVisible(true);
-                setFilterPanelHidden(payAdFragment, 0, 0, false);
+                showHideFragment(payAdFragment, 0, 0, false);
                 saveButton.setSelected(true);
                 saveButton.setEnabled(true);
                 break;
@@ -955,7 +959,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             filterPanel = FilterFragment.newInstance(picPath);
             addFragment(filterPanel, R.id.ds, tag, false);
         }
-        filterPanel.filterListener = new FilterFragment.FilterListener()
+        filterPanel.listener = new FilterFragment.FilterListener()
         {
             @Override
             public final void onFilterSelected(int position) {
@@ -969,17 +973,17 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                 // Select the filter's blend in the blend list, falling back to the first one
                 BlendIntensityFragment blend = blendPanel;
                 int blendImageId = selectedFilter.getBlendImageId();
-                List<BlendBean> blendList = blend.blendAdapter.items;
+                List<BlendBean> blendList = blend.adapter.blendList;
                 if (blendList != null && blendList.size() > 0) {
                     int blendPos = 0;
                     while (true) {
                         if (blendPos >= blendList.size()) {
-                            blend.selectBlendItem(blendList.get(0), 0);
+                            blend.setSelectedBlend(blendList.get(0), 0);
                             break;
                         }
                         BlendBean blendBean = blendList.get(blendPos);
                         if (blendBean != null && blendBean.getId() == blendImageId) {
-                            blend.selectBlendItem(blendBean, blendPos);
+                            blend.setSelectedBlend(blendBean, blendPos);
                             break;
                         }
                         blendPos++;
@@ -1032,7 +1036,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
         if (filterPanel == null) {
             initFilterPanel();
         } else {
-            setFilterPanelHidden(filterPanel, 0, 0, visible);
+            showHideFragment(filterPanel, 0, 0, visible);
         }
     }
 
@@ -1043,7 +1047,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             blendPanel = new BlendIntensityFragment();
             addFragment(blendPanel, R.id.dt, tag, false);
         }
-        blendPanel.blendListener = new BlendIntensityFragment.BlendIntensityListener()
+        blendPanel.listener = new BlendIntensityFragment.BlendIntensityListener()
         {
             @Override
             public final void onBlendSelected(int id) {
@@ -1084,7 +1088,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
         if (blendPanel == null) {
             initBlendPanel();
         } else {
-            setFilterPanelHidden(blendPanel, 0, 0, visible);
+            showHideFragment(blendPanel, 0, 0, visible);
         }
     }
 
@@ -1095,23 +1099,23 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             adjustPanel = FilterAdjustFragment.newInstance(filterId);
             addFragment(adjustPanel, R.id.dy, tag, false);
         }
-        adjustPanel.adjustListener = new FilterAdjustFragment.OnAdjustListener()
+        adjustPanel.listener = new FilterAdjustFragment.OnAdjustListener()
         {
             @Override
             public final void onAdjustmentChanged(AdjustmentData data) {
                 adjustment = data;
-                HdEditFragment editor = editorFragment;
+                ScrawlEditor editor = editorFragment;
                 AdjustmentData newData = adjustment;
                 // Apply the new values on the render thread once the renderer is ready
-                if (editor.renderer != null && editor.renderer.ready) {
-                    editor.adjustmentData = newData;
-                    FilterRenderer renderer = editor.renderer;
+                if (editor.mImageProcessor != null && editor.mImageProcessor.resumed) {
+                    editor.mAdjustmentData = newData;
+                    FilterRenderer renderer = editor.mImageProcessor;
                     try {
-                        renderer.glView.queueEvent(new DcuClosure3(renderer, newData));
+                        renderer.glHelper.queueEvent(new DcuClosure3(renderer, newData));
                     } catch (Exception e) {
                         throw e;
                     }
-                    renderer.glView.requestRender();
+                    renderer.glHelper.requestRender();
                 }
             }
 
@@ -1123,7 +1127,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                     case 1:
                         if (payAdFragment != null) {
                             payAdFragment.setMessage(getResources().getString(R.string.aw));
-                            setFilterPanelHidden(payAdFragment, R.anim.y, 0, filterPanelHidden);
+                            showHideFragment(payAdFragment, R.anim.y, 0, filterPanelHidden);
                         }
                         saveButton.setSelected(!filterPanelHidden);
                         saveButton.setEnabled(!filterPanelHidden ? filterLocked : false);
@@ -1131,7 +1135,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                     case 2:
                         if (payAdFragment != null) {
                             payAdFragment.setMessage(getResources().getString(R.string.ch));
-                            setFilterPanelHidden(payAdFragment, R.anim.y, 0, blendHidden);
+                            showHideFragment(payAdFragment, R.anim.y, 0, blendHidden);
                         }
                         saveButton.setSelected(!blendHidden);
                         saveButton.setEnabled(!blendHidden ? filterLocked : false);
@@ -1147,32 +1151,32 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
         if (adjustPanel == null) {
             initAdjustPanel();
         } else {
-            setFilterPanelHidden(adjustPanel, 0, 0, visible);
+            showHideFragment(adjustPanel, 0, 0, visible);
         }
     }
 
     final void setLightPanelVisible(boolean visible) {
         if (lightPanel == null) {
-            String tag = BrushSettingFragment.class.getSimpleName();
-            lightPanel = (BrushSettingFragment) findFragment(tag);
+            String tag = BrushToolbar.class.getSimpleName();
+            lightPanel = (BrushToolbar) findFragment(tag);
             if (lightPanel == null) {
-                lightPanel = BrushSettingFragment.newInstance();
+                lightPanel = BrushToolbar.newInstance();
                 addFragment(lightPanel, R.id.dx, tag, false);
             }
-            lightPanel.brushListener = new CutpasteActivityClosure6(this);
+            lightPanel.listener = new CutpasteActivityClosure6(this);
         } else {
-            setFilterPanelHidden(lightPanel, 0, 0, visible);
+            showHideFragment(lightPanel, 0, 0, visible);
         }
     }
 
     private void initPaperPanel() {
-        String tag = PaperSelectFragment.class.getName();
-        paperPanel = (PaperSelectFragment) findFragment(tag);
+        String tag = ImagePreview.class.getName();
+        paperPanel = (ImagePreview) findFragment(tag);
         if (paperPanel == null) {
-            paperPanel = PaperSelectFragment.newInstance(picPath, ratioType, paperPos);
+            paperPanel = ImagePreview.newInstance(picPath, ratioType, paperPos);
             addFragment(paperPanel, R.id.dz, tag, false);
         }
-        paperPanel.paperSelectListener = new PaperSelectFragment.PaperSelectListener()
+        paperPanel.paperSelectListener = new ImagePreview.PaperSelectListener()
         {
             @Override
             public final void onSelect(PhotoPaperBean.Paper paper, int position) {
@@ -1189,44 +1193,44 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 paperPos = position;
-                HdEditFragment editor = editorFragment;
-                editor.mode = 0;
-                editor.index = -1;
-                editor.picPaths = null;
+                ScrawlEditor editor = editorFragment;
+                editor.mMode = 0;
+                editor.mIndex = -1;
+                editor.mPngList = null;
                 if (paper != null) {
                     boolean available = (paper.getColor() != null && paper.getColor().size() > 0) || (paper.getImg() != null && !TextUtils.isEmpty(paper.getImg()));
                     editor.updateLayout(available);
                     if (available) {
-                        editor.tabLineLeft.setImageResource(0);
+                        editor.mFrameIcon.setImageResource(0);
                         String image = paper.getImg();
                         if (image == null || TextUtils.isEmpty(image)) {
-                            editor.tabLineLeft.setVisibility(View.INVISIBLE);
-                            editor.tabLineTop.setVisibility(View.VISIBLE);
-                            editor.tabLineTop.setBackgroundColor(0xFFFFFFFF);
+                            editor.mFrameIcon.setVisibility(View.INVISIBLE);
+                            editor.mLineView.setVisibility(View.VISIBLE);
+                            editor.mLineView.setBackgroundColor(0xFFFFFFFF);
                             List<String> color = paper.getColor();
                             if (color != null && color.size() > 0) {
-                                editor.mode = 1;
-                                editor.picPaths = color;
+                                editor.mMode = 1;
+                                editor.mPngList = color;
                                 String firstColor = "" + color.get(0);
                                 String secondColor = "";
                                 if (color.size() > 1) {
                                     secondColor = "" + color.get(1);
                                 }
                                 if (firstColor.contains("#") && !secondColor.contains("#")) {
-                                    Drawables.shape().color(firstColor).into(editor.tabLineTop);
+                                    DrawableBuilder.create().setColor(firstColor).into(editor.mLineView);
                                 }
                                 if (firstColor.contains("#") && secondColor.contains("#")) {
-                                    GradientDrawable.Orientation orientation = (editor.index = paper.getColorType())
+                                    GradientDrawable.Orientation orientation = (editor.mIndex = paper.getColorType())
                                             == 1 ? GradientDrawable.Orientation.TOP_BOTTOM
                                             : GradientDrawable.Orientation.LEFT_RIGHT;
-                                    Drawables.shape().gradient(orientation, firstColor, secondColor).into(editor.tabLineTop);
+                                    DrawableBuilder.create().setGradient(orientation, firstColor, secondColor).into(editor.mLineView);
                                 }
                             }
                         } else {
-                            editor.tabLineLeft.setVisibility(View.VISIBLE);
-                            editor.tabLineTop.setVisibility(View.INVISIBLE);
+                            editor.mFrameIcon.setVisibility(View.VISIBLE);
+                            editor.mLineView.setVisibility(View.INVISIBLE);
                             String suffix;
-                            switch (editor.ratioType) {
+                            switch (editor.mRatioType) {
                                 case 1:
                                     suffix = "34";
                                     break;
@@ -1238,24 +1242,24 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                     break;
                             }
                             String assetPath = "paper/" + image + "_" + suffix + ".jpg";
-                            ImageLoader.with(editor.getActivity()).load(Uri.parse("file:///android_asset/" + assetPath)).centerCrop().dontAnimate()
-                                    .into(editor.tabLineLeft);
-                            editor.extraText = assetPath;
-                            editor.mode = 2;
+                            Glide.with(editor.getActivity()).load(Uri.parse("file:///android_asset/" + assetPath)).centerCrop().dontAnimate()
+                                    .into(editor.mFrameIcon);
+                            editor.mResultPath = assetPath;
+                            editor.mMode = 2;
                         }
-                        editor.leftTopFrame.setVisibility(View.VISIBLE);
-                        editor.layoutTop.setVisibility(View.VISIBLE);
-                        editor.layoutLeft.setVisibility(View.VISIBLE);
-                        editor.layoutBottom.setVisibility(View.VISIBLE);
-                        editor.setHdIconVisible(editor.hdEnabled);
+                        editor.mRightIcon.setVisibility(View.VISIBLE);
+                        editor.mTopIcon.setVisibility(View.VISIBLE);
+                        editor.mLeftIcon.setVisibility(View.VISIBLE);
+                        editor.mBottomIcon.setVisibility(View.VISIBLE);
+                        editor.setHdIconVisible(editor.isPaid);
                     } else {
-                        editor.tabLineLeft.setVisibility(View.INVISIBLE);
-                        editor.tabLineTop.setVisibility(View.INVISIBLE);
-                        editor.leftTopFrame.setVisibility(View.INVISIBLE);
-                        editor.layoutTop.setVisibility(View.INVISIBLE);
-                        editor.layoutLeft.setVisibility(View.INVISIBLE);
-                        editor.layoutBottom.setVisibility(View.INVISIBLE);
-                        editor.watermarkView.setVisibility(View.GONE);
+                        editor.mFrameIcon.setVisibility(View.INVISIBLE);
+                        editor.mLineView.setVisibility(View.INVISIBLE);
+                        editor.mRightIcon.setVisibility(View.INVISIBLE);
+                        editor.mTopIcon.setVisibility(View.INVISIBLE);
+                        editor.mLeftIcon.setVisibility(View.INVISIBLE);
+                        editor.mBottomIcon.setVisibility(View.INVISIBLE);
+                        editor.mHDIcon.setVisibility(View.GONE);
                     }
                 }
             }
@@ -1266,9 +1270,9 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
         if (paperPanel == null) {
             initPaperPanel();
         } else if (visible) {
-            setFilterPanelHidden(paperPanel, R.anim.a5, 0, true);
+            showHideFragment(paperPanel, R.anim.a5, 0, true);
         } else {
-            setFilterPanelHidden(paperPanel, 0, R.anim.a9, false);
+            showHideFragment(paperPanel, 0, R.anim.a9, false);
             paperPanel.refreshPreview();
         }
     }
@@ -1276,21 +1280,21 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (getSupportFragments() != null) {
-            PaymentSubAdFragment frag = (PaymentSubAdFragment) getSupportFragments().findFragment("PaymentSubAdFragment_cutpaste");
+        if (getSupportFragmentManager() != null) {
+            PaymentSubAdFragment frag = (PaymentSubAdFragment) getSupportFragmentManager().findFragmentByTag("PaymentSubAdFragment_cutpaste");
             if (frag != null) {
-                frag.handleResult(requestCode, resultCode, data);
+                frag.onActivityResult(requestCode, resultCode, data);
             }
         }
         if (paperPanel != null) {
-            PaymentSubAdFragment frag = (PaymentSubAdFragment) paperPanel.getChildFragments().findFragment("PaymentSubAdFragment_paper");
+            PaymentSubAdFragment frag = (PaymentSubAdFragment) paperPanel.getChildFragmentManager().findFragmentByTag("PaymentSubAdFragment_paper");
             if (frag != null) {
-                frag.handleResult(requestCode, resultCode, data);
+                frag.onActivityResult(requestCode, resultCode, data);
             }
         }
         if (requestCode == 1011) {
             if (resultCode == -1) {
-                PaymentValidator.syncIds(this);
+                AccountStore.syncIds(this);
                 onPaid();
             } else {
                 requestPermissions();
@@ -1300,7 +1304,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
 
     private void requestPermissions() {
         try {
-            PaymentValidator.verify(this, this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
+            AccountStore.verify(this, this, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
         } catch (Exception e) {
         }
     }
@@ -1316,15 +1320,15 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             }
             if (blendPanel != null) {
                 BlendIntensityFragment frag = blendPanel;
-                if (frag.blendAdapter != null) {
-                    frag.blendAdapter.notifyDataSetChanged();
+                if (frag.adapter != null) {
+                    frag.adapter.notifyDataSetChanged();
                 }
             }
             if (editorFragment != null) {
                 editorFragment.refreshHdState();
             }
             if (paperPanel != null) {
-                PaperSelectFragment frag = paperPanel;
+                ImagePreview frag = paperPanel;
                 if (frag.paperAdapter != null) {
                     frag.paperAdapter.notifyDataSetChanged();
                 }
@@ -1333,16 +1337,16 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                 }
             }
             if (payAdFragment != null) {
-                setFilterPanelHidden(payAdFragment, 0, 0, false);
+                showHideFragment(payAdFragment, 0, 0, false);
             }
             saveButton.setSelected(true);
             saveButton.setEnabled(true);
             filterPanelHidden = false;
             blendHidden = false;
-            if (ProSettings.isSessionActive(this)) {
-                ProSettings.endSession(this);
+            if (SessionHelper.isFirstRun(this)) {
+                SessionHelper.markRun(this);
             }
-            ProSettings.resetChannel();
+            SessionHelper.init();
         } catch (Exception e) {
         }
     }

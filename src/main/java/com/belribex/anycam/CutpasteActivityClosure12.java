@@ -9,7 +9,7 @@ final class CutpasteActivityClosure12 implements DialogInterface.OnDismissListen
 
     @Override
     public final void onDismiss(DialogInterface dialog) {
-        activity.exitDialog.reset();
+        activity.exitDialog.reloadAd();
     }
 
     final CutpasteActivity activity;

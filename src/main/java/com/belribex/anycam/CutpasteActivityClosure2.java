@@ -11,8 +11,8 @@ final class CutpasteActivityClosure2 implements ScrawlEditor.ScrawlListener {
     public final void onBitmapChanged(Bitmap bitmap) {
         if (bitmap != null && activity.paperPanel != null) {
             ImagePreview preview = activity.paperPanel;
-            preview.paperAdapter.bitmap = bitmap;
-            preview.paperAdapter.notifier.notifyChanged();
+            preview.paperAdapter.previewBitmap = bitmap;
+            preview.paperAdapter.notifyDataSetChanged();
         }
     }
 

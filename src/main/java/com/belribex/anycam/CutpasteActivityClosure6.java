@@ -20,14 +20,14 @@ final class CutpasteActivityClosure6 implements BrushToolbar.BrushToolbarListene
     @Override
     public final void onReset() {
         if (activity.editorFragment != null) {
-            ScrawlView view = activity.editorFragment.scrawlView;
-            view.currentPath = null;
-            view.savedIndex = -1;
-            if (view.paths != null) {
-                view.paths.clear();
+            ScrawlView view = activity.editorFragment.mScrawlView;
+            view.currentStroke = null;
+            view.undoBase = -1;
+            if (view.strokes != null) {
+                view.strokes.clear();
             }
-            if (view.redoStack != null) {
-                view.redoStack.clear();
+            if (view.strokeHistory != null) {
+                view.strokeHistory.clear();
             }
             if (view.drawCanvas != null) {
                 view.drawCanvas.drawPaint(view.clearPaint);
@@ -137,49 +137,49 @@ final class CutpasteActivityClosure6 implements BrushToolbar.BrushToolbarListene
                 strokeColor = 0;
             }
 
-            ScrawlView view = editor.scrawlView;
-            view.currentLineWidth = 0;
-            view.currentStrokeWidth = 0;
-            view.currentImageWidth = 0;
-            view.lineColor = 0;
-            view.strokeColor = 0;
-            view.currentShadowRadius = 0;
-            view.shadowColor = 0;
-            view.imageRotation = false;
-            view.hasStroke = false;
-            view.hasLine = false;
-            view.dirty = false;
-            view.strokeDistance = 0.0F;
-            view.bgImage = null;
-            view.bgPattern = null;
-            view.imageNames.clear();
-            view.brushName = brushName;
-            view.lineColor = lineColor;
-            view.shadowColor = shadowColor;
-            view.bgImage = BrushImageLoader.load(view.context, bgImageName);
-            view.strokeColor = strokeColor;
-            view.imageRotation = rotation;
+            ScrawlView view = editor.mScrawlView;
+            view.lineWidth = 0;
+            view.strokeLineWidth = 0;
+            view.imageWidth = 0;
+            view.penStyle = 0;
+            view.penAlpha = 0;
+            view.penColor = 0;
+            view.penSpacing = 0;
+            view.isSmooth = false;
+            view.isFilled = false;
+            view.isBlurred = false;
+            view.needsClear = false;
+            view.penSize = 0.0F;
+            view.brushBitmap = null;
+            view.dashEffect = null;
+            view.penTypes.clear();
+            view.penType = brushName;
+            view.penStyle = lineColor;
+            view.penSpacing = shadowColor;
+            view.brushBitmap = ScrawlLoader.loadScrawlBitmap(view.context, bgImageName);
+            view.penAlpha = strokeColor;
+            view.isSmooth = rotation;
             view.lineWidths.clear();
             view.lineWidths.addAll(lineWidths);
-            view.strokeWidths.clear();
-            view.strokeWidths.addAll(strokeWidths);
+            view.strokeLineWidths.clear();
+            view.strokeLineWidths.addAll(strokeWidths);
             view.imageWidths.clear();
             view.imageWidths.addAll(imageWidths);
-            view.imageNames.clear();
-            view.imageNames.addAll(imageNames);
-            view.shadowRadii.clear();
-            view.shadowRadii.addAll(shadowRadii);
-            view.dashedWidths.clear();
-            view.dashedWidths.addAll(dashedWidths);
-            view.dashedSpacings.clear();
-            view.dashedSpacings.addAll(dashedSpacings);
-            view.imageSpacings.clear();
-            view.imageSpacings.addAll(imageSpacings);
+            view.penTypes.clear();
+            view.penTypes.addAll(imageNames);
+            view.colors.clear();
+            view.colors.addAll(shadowRadii);
+            view.dashOnLengths.clear();
+            view.dashOnLengths.addAll(dashedWidths);
+            view.dashOffLengths.clear();
+            view.dashOffLengths.addAll(dashedSpacings);
+            view.penSizes.clear();
+            view.penSizes.addAll(imageSpacings);
             if (strokeWidths.size() > 0) {
-                view.hasStroke = true;
+                view.isFilled = true;
             }
             if (lineWidths.size() > 0) {
-                view.hasLine = true;
+                view.isBlurred = true;
             }
         }
     }
@@ -187,24 +187,24 @@ final class CutpasteActivityClosure6 implements BrushToolbar.BrushToolbarListene
     @Override
     public final void onGroupChanged(int group) {
         if (activity.editorFragment != null) {
-            activity.editorFragment.scrawlView.setWidthPosition(group);
+            activity.editorFragment.mScrawlView.setWidthPosition(group);
         }
     }
 
     @Override
     public final void onUndo() {
-        ScrawlView view = activity.editorFragment.scrawlView;
+        ScrawlView view = activity.editorFragment.mScrawlView;
         // 丢弃保存位置之后画的路径
-        if (view.paths.size() > view.savedIndex) {
-            for (int i = view.paths.size() - 1; i > view.savedIndex; i--) {
-                view.paths.remove(i);
+        if (view.strokes.size() > view.undoBase) {
+            for (int i = view.strokes.size() - 1; i > view.undoBase; i--) {
+                view.strokes.remove(i);
             }
         }
-        if (view.redoStack != null) {
-            view.redoStack.clear();
-            view.refreshRedoState();
+        if (view.strokeHistory != null) {
+            view.strokeHistory.clear();
+            view.updateRedoState();
         }
-        view.dirty = true;
+        view.needsClear = true;
         view.invalidate();
         activity.editorFragment.setScrawlEnabled(false);
         CutpasteActivity.access$3800(activity);
@@ -212,6 +212,7 @@ final class CutpasteActivityClosure6 implements BrushToolbar.BrushToolbarListene
 
     @Override
     public final void onApply() {
+        activity.editorFragment.mScrawlView.undoBase = activity.editorFragment.mScrawlView.strokes.size() - 1;
         activity.editorFragment.setScrawlEnabled(false);
         CutpasteActivity.access$3800(activity);
     }
@@ -219,16 +220,16 @@ final class CutpasteActivityClosure6 implements BrushToolbar.BrushToolbarListene
     @Override
     public final void onBack() {
         if (activity.editorFragment != null) {
-            ScrawlView view = activity.editorFragment.scrawlView;
-            if (view.refreshUndoState()) {
-                if (view.paths != null && view.paths.size() > 0) {
-                    if (view.redoStack != null) {
-                        view.redoStack.items.add(view.paths.get(view.paths.size() - 1));
+            ScrawlView view = activity.editorFragment.mScrawlView;
+            if (view.updateUndoState()) {
+                if (view.strokes != null && view.strokes.size() > 0) {
+                    if (view.strokeHistory != null) {
+                        view.strokeHistory.items.add(view.strokes.get(view.strokes.size() - 1));
                     }
-                    view.paths.remove(view.paths.size() - 1);
+                    view.strokes.remove(view.strokes.size() - 1);
                 }
-                view.refreshUndoState();
-                view.dirty = true;
+                view.updateUndoState();
+                view.needsClear = true;
                 view.invalidate();
             }
         }
@@ -237,25 +238,25 @@ final class CutpasteActivityClosure6 implements BrushToolbar.BrushToolbarListene
     @Override
     public final void onSave() {
         if (activity.editorFragment != null) {
-            ScrawlView view = activity.editorFragment.scrawlView;
-            if (view.refreshRedoState()) {
-                if (view.redoStack != null && !view.redoStack.isEmpty()) {
+            ScrawlView view = activity.editorFragment.mScrawlView;
+            if (view.updateRedoState()) {
+                if (view.strokeHistory != null && !view.strokeHistory.isEmpty()) {
                     // 取出重做栈顶的路径放回
-                    if (view.paths != null) {
-                        PathStack stack = view.redoStack;
+                    if (view.strokes != null) {
+                        ItemBuffer<BrushPainter> stack = view.strokeHistory;
                         if (stack.isEmpty()) {
                             throw new EmptyStackException();
                         }
-                        view.paths.add(stack.items.get(stack.items.size() - 1));
+                        view.strokes.add(stack.items.get(stack.items.size() - 1));
                     }
-                    PathStack stack = view.redoStack;
+                    ItemBuffer<BrushPainter> stack = view.strokeHistory;
                     if (stack.isEmpty()) {
                         throw new EmptyStackException();
                     }
                     stack.items.remove(stack.items.size() - 1);
                 }
-                view.refreshRedoState();
-                view.dirty = true;
+                view.updateRedoState();
+                view.needsClear = true;
                 view.invalidate();
             }
         }

@@ -44,13 +44,13 @@ public final class FilterAdapter extends RecyclerView.Adapter
     public FilterAdapter(BaseActivity activity) {
         this.activity = activity;
         filterBeans = new ArrayList<>();
-        unlocked = AccountStore.isPaid(activity, AppConfig.isTablet, AppConfig.tempFolderName, AppConfig.cacheFolderName);
+        unlocked = AccountStore.isPaid(activity, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
         bitmapCache = new SparseArray<>();
     }
 
     public final void refreshUnlock() {
         boolean currentUnlocked;
-        currentUnlocked = AccountStore.isPaid(activity, AppConfig.isTablet, AppConfig.tempFolderName, AppConfig.cacheFolderName);
+        currentUnlocked = AccountStore.isPaid(activity, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
         if (unlocked != currentUnlocked) {
             unlocked = currentUnlocked;
             notifyDataSetChanged();
@@ -59,7 +59,7 @@ public final class FilterAdapter extends RecyclerView.Adapter
 
     public final void selectFilter(int position) {
         selectedBean = filterBeans.get(position);
-        UsageTracker.unlockFilter(activity, String.valueOf(selectedBean.getId()));
+        UserPrefs.unlockFilter(activity, String.valueOf(selectedBean.getId()));
         notifyItemChanged(selectedPosition);
         selectedPosition = position;
         notifyItemChanged(selectedPosition);
@@ -70,7 +70,7 @@ public final class FilterAdapter extends RecyclerView.Adapter
     }
 
     @Override
-    public final RecyclerView.ViewHolder ʻ(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.be, parent, false);
         return new FilterViewHolder(view);
     }
@@ -122,12 +122,12 @@ public final class FilterAdapter extends RecyclerView.Adapter
                         }
                     } else {
                         refreshUnlock();
-                        if (UsageTracker.shouldShowRating(activity)) {
+                        if (UserPrefs.shouldShowRating(activity)) {
                             new RatingDialog(activity, 101).setNotCancelable().show();
-                            BelribexPrefs.setFlagTrue(activity, UsageTracker.ratingShowedKey);
+                            PrefsHelper.setFlagTrue(activity, UserPrefs.ratingShowedKey);
                             selectFilter(position);
                         } else {
-                            if (bean.isFree() || unlocked || UsageTracker.isFilterUnlocked(activity, String.valueOf(filterBeans.get(position).getId()))) {
+                            if (bean.isFree() || unlocked || UserPrefs.isFilterUnlocked(activity, String.valueOf(filterBeans.get(position).getId()))) {
                                 if (listener != null) {
                                     listener.onLockRequired(false);
                                 }

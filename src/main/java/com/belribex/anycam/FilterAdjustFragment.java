@@ -72,7 +72,7 @@ public class FilterAdjustFragment extends BaseFragment {
     @Override
     protected final void initData() {
         adjustmentData = new AdjustmentData();
-        Bundle args = arguments;
+        Bundle args = getArguments();
         if (args != null) {
             int id = args.getInt("filterId");
             if (id != -1000) {

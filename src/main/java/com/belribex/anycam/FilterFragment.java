@@ -134,7 +134,7 @@ public class FilterFragment extends BaseFragment {
                     if (adapter.bitmapProcessor != null) {
                         adapter.bitmapProcessor.release();
                     }
-                    adapter.bitmapProcessor = new BitmapProcessor(adapter.activity, bitmap, false,
+                    adapter.bitmapProcessor = new FilterRenderer(adapter.activity, bitmap, false,
                             "filter|brightness|contrast|saturation|vignette|aberration|beauty");
                     adapter.bitmapProcessor.onResume();
                     adapter.notifyDataSetChanged();
@@ -147,7 +147,7 @@ public class FilterFragment extends BaseFragment {
         adapter.notifyDataSetChanged();
     }
   public void selectFilter(int selectedPosition) {
-    UsageTracker.incrementAdUnlockCount(getContext());
+    UserPrefs.incrementAdUnlockCount(getContext());
     if (filterAdapter != null) {
       filterAdapter.selectFilter(selectedPosition);
     }

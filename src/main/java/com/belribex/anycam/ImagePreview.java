@@ -14,6 +14,7 @@ import com.belribex.anycam.entity.PhotoPaperBean;
 import com.belribex.anycam.widget.PosterLayoutManager;
 import com.belribex.anycam.widget.ViewPagerLayoutManager;
 import com.belribex.poly.R;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * 预览界面
  */
-public class ImagePreview extends BaseDialogFragment {
+public class ImagePreview extends BaseFragment {
 
     private RecyclerView paperRecycler;
     private ImageView closeButton;
@@ -63,17 +64,17 @@ public class ImagePreview extends BaseDialogFragment {
             }
         });
 
-        if (getFragmentManager() != null) {
+        if (getChildFragmentManager() != null) {
             //获取以PaymentSubAdFragment_paper为Tag的PaymentSubAdFragment
-            subAdFragment = (PaymentSubAdFragment) getFragmentManager().findFragmentByTag("PaymentSubAdFragment_paper");
+            subAdFragment = (PaymentSubAdFragment) getChildFragmentManager().findFragmentByTag("PaymentSubAdFragment_paper");
 
             subAdFragment.listener = new PaymentSubAdFragment.AdCallback() {
                 @Override public void onUnlock() {
-                    DialogUtils.reportEventWithValue(getContext(), "pro_edit_direct_pay_click", "从相纸");
+                    AnalyticsReporter.reportEventWithValue(getContext(), "pro_edit_direct_pay_click", "从相纸");
                 }
 
                 @Override public void onDismiss() {
-                    DialogUtils.reportEventWithValue(getContext(), "pro_edit_watch_ad_click", "从相纸");
+                    AnalyticsReporter.reportEventWithValue(getContext(), "pro_edit_watch_ad_click", "从相纸");
                     if (!BelribexApplication.isNetworkAvailable()) {
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.am), Toast.LENGTH_SHORT).show();
                     } else {
@@ -178,7 +179,7 @@ public class ImagePreview extends BaseDialogFragment {
 
             @Override public void onLockRequired(boolean isVip, int position) {
                 if (isVip) {
-                    DialogUtils.reportEventWithValue(getContext(), "pro_edit_direct_pay_show", "从相纸");
+                    AnalyticsReporter.reportEventWithValue(getContext(), "pro_edit_direct_pay_show", "从相纸");
                 }
                 pendingPosition = position;
                 if (subAdFragment != null) {
@@ -194,7 +195,7 @@ public class ImagePreview extends BaseDialogFragment {
                 }
             }
         };
-        PosterLayoutManager linearLayoutManager = new PosterLayoutManager(DisplayUtil.dpToPx(getActivity(), 37.5F));
+        PosterLayoutManager linearLayoutManager = new PosterLayoutManager(DensityUtils.dpToPx(getActivity(), 37.5F));
         linearLayoutManager.pageListener = new ViewPagerLayoutManager.PageListener() {
             @Override public void onPageSelected(int index) {
                 paperAdapter.setSelectedPosition(index);
@@ -202,6 +203,9 @@ public class ImagePreview extends BaseDialogFragment {
 
             @Override public void onPageReleased() {
                 paperAdapter.setSelectedPosition(-1);
+            }
+
+            @Override public void onScrolling() {
             }
         };
         float pagerWidth = 135f;
@@ -214,7 +218,7 @@ public class ImagePreview extends BaseDialogFragment {
                 break;
             default:
         }
-        linearLayoutManager.initialPosition = DisplayUtil.dpToPx(getActivity(), pagerWidth);
+        linearLayoutManager.initialPosition = DensityUtils.dpToPx(getActivity(), pagerWidth);
         linearLayoutManager.maxScale = 1.13f;
         linearLayoutManager.minAlpha = 0.75f;
         paperRecycler.addOnScrollListener(new ViewPagerScrollListener());
@@ -224,13 +228,13 @@ public class ImagePreview extends BaseDialogFragment {
         paperAdapter.backgroundUrl = path;
 
         String content = AssetReader.readAssetText(getActivity(), "paper/papers.wf");
-        JsonConverter jsonConverter = new JsonConverter();
+        Gson jsonConverter = new Gson();
         PhotoPaperBean paperBean = jsonConverter.fromJson(content, PhotoPaperBean.class);
         if (paperBean != null) {
             List<PhotoPaperBean.Paper> subPapers = paperBean.getPaperList();
             if (subPapers != null && subPapers.size() > 0) {
                 papers.addAll(subPapers);
-                if (subPapers.size() > 1) {
+                if (subPapers.size() > 1 && selectIndex >= subPapers.size()) {
                     selectIndex = 1;
                 }
             }
@@ -248,10 +252,10 @@ public class ImagePreview extends BaseDialogFragment {
 
     private void loadAd() {
         adErrorCode = 0;
-        AdBuilder.getInstance(getContext(), getResources().getString(2131165348));
-        AdLoaderBuilder loaderBuilder = AdBuilder.newLoaderBuilder();
+        AdSdk.getInstance(getContext(), getResources().getString(2131165348));
+        LoaderBuilder loaderBuilder = AdSdk.newLoaderBuilder();
         loaderBuilder.adUnitId = getResources().getString(R.string.dr);
-        loaderBuilder.params = new AdLoadListener() {
+        loaderBuilder.params = new AdListener() {
             @Override public void onAdLoaded() {
                 super.onAdLoaded();
             }
@@ -273,16 +277,16 @@ public class ImagePreview extends BaseDialogFragment {
 
     public void selectPaper(int index) {
         PhotoPaperBean.Paper paper = null;
-        UsageTracker.incrementAdUnlockCount(getContext());
+        UserPrefs.incrementAdUnlockCount(getContext());
         selectIndex = index;
         if (paperAdapter != null) {
             PaperAdapter adapter = paperAdapter;
-            if (adapter.paperList != null) {
-                paper = adapter.paperList.get(index);
+            if (adapter.papers != null) {
+                paper = adapter.papers.get(index);
             }
         }
         if (paper != null) {
-            UsageTracker.unlockPaper(getContext(), String.valueOf(paper.getIndex()));
+            UserPrefs.unlockPaper(getContext(), String.valueOf(paper.getIndex()));
         }
         if (paperSelectListener != null) {
             paperSelectListener.onSelect(paper, index);

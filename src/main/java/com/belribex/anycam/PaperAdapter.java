@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.belribex.anycam.binding.PaymentActivity;
 import com.belribex.anycam.entity.PhotoPaperBean;
 import com.belribex.poly.R;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -38,11 +39,11 @@ public final class PaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public PaperAdapter(BaseActivity activity, List<PhotoPaperBean.Paper> papers) {
         this.activity = activity;
         this.papers = papers;
-        this.unlocked = AccountStore.isPaid(activity, AppConfig.isTablet, AppConfig.tempFolderName, AppConfig.cacheFolderName);
+        this.unlocked = AccountStore.isPaid(activity, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
     }
 
     public final void refreshUnlock() {
-        boolean currentUnlocked = AccountStore.isPaid(activity, AppConfig.isTablet, AppConfig.tempFolderName, AppConfig.cacheFolderName);
+        boolean currentUnlocked = AccountStore.isPaid(activity, AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
         if (this.unlocked != currentUnlocked) {
             this.unlocked = currentUnlocked;
             notifyDataSetChanged();
@@ -50,7 +51,7 @@ public final class PaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     @Override
-    public final RecyclerView.ViewHolder ʻ(ViewGroup parent) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new PaperViewHolder(LayoutInflater.from(activity).inflate(R.layout.bg, parent, false));
     }
 
@@ -141,7 +142,7 @@ public final class PaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 holder.previewImage.setImageBitmap(previewBitmap);
             } else {
                 if (backgroundUrl != null) {
-                    ImageLoader.withActivity(activity)
+                    Glide.with(activity)
                             .load(backgroundUrl)
                             .centerCrop()
                             .dontAnimate()
@@ -168,7 +169,7 @@ public final class PaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                     String paperPath = "paper/" + img + "_" + aspect + ".jpg";
                     Uri paperUri = Uri.parse("file:///android_asset/" + paperPath);
-                    ImageLoader.withActivity(activity)
+                    Glide.with(activity)
                             .load(paperUri)
                             .fitCenter()
                             .dontAnimate()
@@ -205,7 +206,7 @@ public final class PaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             }
 
             if (selectedPosition == position) {
-                if (paper.getLock() == 1 && (!unlocked && !UsageTracker.isPaperUnlocked(activity, String.valueOf(paper.getIndex())))) {
+                if (paper.getLock() == 1 && (!unlocked && !UserPrefs.isPaperUnlocked(activity, String.valueOf(paper.getIndex())))) {
                     if (listener != null) listener.onLockRequired(true, position);
                 } else if (listener != null) listener.onLockRequired(false, position);
             }
@@ -213,7 +214,7 @@ public final class PaperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
                     refreshUnlock();
-                    if (paper.getLock() == 1 && (!unlocked && !UsageTracker.isPaperUnlocked(activity, String.valueOf(paper.getIndex())))) {
+                    if (paper.getLock() == 1 && (!unlocked && !UserPrefs.isPaperUnlocked(activity, String.valueOf(paper.getIndex())))) {
                         AnalyticsReporter.reportEventWithValue(activity, "pro_introduction", "从相纸");
                         PaymentActivity.startPayment(activity, "从相纸");
                     } else if (listener != null) listener.onPaperSelected(paper, position);

@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belribex.anycam.brush.ScrawlView;
-import com.belribex.anycam.widget.RoundFrameLayout;
+import com.belribex.ad.admob.widget.RFrameLayout;
 import com.belribex.entity.AdjustmentData;
 import com.belribex.entity.FilterData;
 import com.belribex.entity.FilterInfo;
@@ -50,7 +50,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-public class ScrawlEditor extends BaseDialogFragment {
+public class ScrawlEditor extends BaseFragment {
     private static final String ARGUMENT_KRA_PATH = "picPath";
     private static final String ARGUMENT_RATIO_TYPE = "ratioType";
 
@@ -59,7 +59,7 @@ public class ScrawlEditor extends BaseDialogFragment {
     ImageView mImageView;
 
     FrameLayout mContainer;
-    private RoundFrameLayout mRoundFrame;
+    RFrameLayout mRoundFrame;
     View mLineView;
 
     int mRatioType = 0;
@@ -104,7 +104,7 @@ public class ScrawlEditor extends BaseDialogFragment {
     List<Integer> mIconResList;
     List<View> mIconViewList;
 
-    String mFileDesDir = AppConfig.getHdTempDir();
+    String mFileDesDir = AppPaths.getHdTempDir();
 
     ScrawlListener mListener;
 
@@ -159,15 +159,15 @@ public class ScrawlEditor extends BaseDialogFragment {
         bindViews(rootView);
         initData();
 
-        isPaid = AccountStore.isPaid(getActivity(), AppConfig.isTablet, AppConfig.tempFolderName, AppConfig.cacheFolderName);
+        isPaid = AccountStore.isPaid(getActivity(), AppPaths.isTablet, AppPaths.tempFolderName, AppPaths.cacheFolderName);
         setHdIconVisible(isPaid);
 
         return rootView;
     }
 
     public final void refreshHdState() {
-        boolean currentPaid = AccountStore.isPaid(getActivity(), AppConfig.isTablet,
-                AppConfig.tempFolderName, AppConfig.cacheFolderName);
+        boolean currentPaid = AccountStore.isPaid(getActivity(), AppPaths.isTablet,
+                AppPaths.tempFolderName, AppPaths.cacheFolderName);
         if (isPaid != currentPaid) {
             isPaid = currentPaid;
             setHdIconVisible(isPaid);
@@ -180,7 +180,7 @@ public class ScrawlEditor extends BaseDialogFragment {
         mDateShadow = (TextView) view.findViewById(R.id.ha);
         mDate = (TextView) view.findViewById(R.id.hb);
         mHDIcon = (ImageView) view.findViewById(R.id.hg);
-        mRoundFrame = (RoundFrameLayout) view.findViewById(R.id.h6);
+        mRoundFrame = (RFrameLayout) view.findViewById(R.id.h6);
         mContainer = (FrameLayout) view.findViewById(R.id.h7);
         mLineView = view.findViewById(R.id.h8);
         mFrameIcon = (ImageView) view.findViewById(R.id.h9);
@@ -192,7 +192,7 @@ public class ScrawlEditor extends BaseDialogFragment {
 
         mScrawlView = (ScrawlView) view.findViewById(R.id.hh);
 
-        if (getContext() != null && !AppConfig.isTablet) {
+        if (getContext() != null && !AppPaths.isTablet) {
             Typeface typeface = Typeface.createFromAsset(getContext().getAssets(), "fonts/Digital.otf");
             mDateShadow.setTypeface(typeface);
             mDate.setTypeface(typeface);
@@ -246,7 +246,7 @@ public class ScrawlEditor extends BaseDialogFragment {
     }
 
     private void initBitmap() {
-        Bundle bundle = mArguments;
+        Bundle bundle = getArguments();
         mPicPath = bundle.getString(ARGUMENT_KRA_PATH);
         mRatioType = bundle.getInt(ARGUMENT_RATIO_TYPE, 0);
     }
@@ -279,7 +279,7 @@ public class ScrawlEditor extends BaseDialogFragment {
             }
             mImageProcessor = new FilterRenderer(getActivity(), mBitmap,
                     true, "filter|brightness|contrast|saturation|vignette|aberration|beauty");
-            mImageProcessor.mRenderer.mOnFrameReadyListener = new FilterRenderer.OnFrameReadyListener() {
+            mImageProcessor.pipeline.listener = new FilterRenderer.OnFrameReadyListener() {
                 @Override
                 public final void onFrameReady(final Bitmap result) {
                     Activity activity = getActivity();
@@ -295,7 +295,7 @@ public class ScrawlEditor extends BaseDialogFragment {
                     }
                 }
             };
-            mImageProcessor.onResume4();
+            mImageProcessor.onResume();
         }
 
         if (mBitmap == null) {
@@ -459,7 +459,7 @@ public class ScrawlEditor extends BaseDialogFragment {
     public void onResume() {
         super.onResume();
         if (mImageProcessor != null) {
-            mImageProcessor.onResume4();
+            mImageProcessor.onResume();
         }
     }
 
@@ -529,11 +529,11 @@ public class ScrawlEditor extends BaseDialogFragment {
                 throw new IllegalArgumentException("intensity should be >-= 0.0 && <= 1.0");
             }
             try {
-                renderer.mGLView.queueEvent(new DcuClosure2(renderer, lutIntensity, blendIntensity));
+                renderer.glHelper.queueEvent(new DcuClosure2(renderer, lutIntensity, blendIntensity));
             } catch (Exception e) {
                 throw e;
             }
-            renderer.mGLView.requestRender();
+            renderer.glHelper.requestRender();
         }
     }
 
