@@ -33,6 +33,9 @@ import com.belribex.entity.HdCanvas;
 import com.belribex.entity.SubHdCanvas;
 import com.belribex.hd.HdService;
 import com.belribex.poly.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -83,8 +86,8 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
     private CountDownTimer adCountdown;
     private CountDownTimer blendAdCountdown;
     private LoadingDialog2 loadingDialog2;
-    private RewardAdController rewardAd;
-    private RewardAdController rewardAdBlend;
+    private InterstitialAd rewardAd;
+    private InterstitialAd rewardAdBlend;
     private int currentTab = -1;
     private int paperPos = 1;
     private boolean storagePermissionDenied = false;
@@ -261,7 +264,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                             initPaperAd();
                             break;
                         }
-                        if (rewardAd.ad.isReady()) {
+                        if (rewardAd.isLoading()) {
                             if (loadingDialog2 == null) {
                                 loadingDialog2 = new LoadingDialog2(CutpasteActivity.this);
                             }
@@ -271,7 +274,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                 adCountdown = new CountDownTimer(3000L, 60L) {
                                     @Override
                                     public final void onTick(long l) {
-                                        if (rewardAd.ad.isRewarded()) {
+                                        if (rewardAd.isLoaded()) {
                                             loadingDialog2.cancel();
                                             UserPrefs.setLastUnlockTime(CutpasteActivity.this, Long.valueOf(System.currentTimeMillis()));
                                             FilterFragment filter = (FilterFragment) findFragment(FilterFragment.class.getName());
@@ -292,7 +295,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                     @Override
                                     public final void onFinish() {
                                         loadingDialog2.cancel();
-                                        if (rewardAd.ad.isRewarded()) {
+                                        if (rewardAd.isLoaded()) {
                                             UserPrefs.setLastUnlockTime(CutpasteActivity.this, Long.valueOf(System.currentTimeMillis()));
                                             FilterFragment filter = (FilterFragment) findFragment(FilterFragment.class.getName());
                                             if (filter != null) {
@@ -322,7 +325,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                             adCountdown.start();
                             break;
                         }
-                        if (rewardAd.ad.isRewarded()) {
+                        if (rewardAd.isLoaded()) {
                             UserPrefs.setLastUnlockTime(CutpasteActivity.this, Long.valueOf(System.currentTimeMillis()));
                             FilterFragment filter = (FilterFragment) findFragment(FilterFragment.class.getName());
                             if (filter != null) {
@@ -362,7 +365,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                             initLightAd();
                             break;
                         }
-                        if (rewardAdBlend.ad.isReady()) {
+                        if (rewardAdBlend.isLoading()) {
                             if (loadingDialog2 == null) {
                                 loadingDialog2 = new LoadingDialog2(CutpasteActivity.this);
                             }
@@ -372,7 +375,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                 blendAdCountdown = new CountDownTimer(3000L, 60L) {
                                     @Override
                                     public final void onTick(long l) {
-                                        if (rewardAdBlend.ad.isRewarded()) {
+                                        if (rewardAdBlend.isLoaded()) {
                                             loadingDialog2.cancel();
                                             UserPrefs.setLastUnlockTime(CutpasteActivity.this, Long.valueOf(System.currentTimeMillis()));
                                             BlendIntensityFragment blend = (BlendIntensityFragment) findFragment(BlendIntensityFragment.class.getName());
@@ -393,7 +396,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                     @Override
                                     public final void onFinish() {
                                         loadingDialog2.cancel();
-                                        if (rewardAdBlend.ad.isRewarded()) {
+                                        if (rewardAdBlend.isLoaded()) {
                                             UserPrefs.setLastUnlockTime(CutpasteActivity.this, Long.valueOf(System.currentTimeMillis()));
                                             BlendIntensityFragment blend = (BlendIntensityFragment) findFragment(BlendIntensityFragment.class.getName());
                                             if (blend != null) {
@@ -423,7 +426,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                             blendAdCountdown.start();
                             break;
                         }
-                        if (rewardAdBlend.ad.isRewarded()) {
+                        if (rewardAdBlend.isLoaded()) {
                             UserPrefs.setLastUnlockTime(CutpasteActivity.this, Long.valueOf(System.currentTimeMillis()));
                             BlendIntensityFragment blend = (BlendIntensityFragment) findFragment(BlendIntensityFragment.class.getName());
                             if (blend != null) {
@@ -579,8 +582,8 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             @Override public final void onAdLoaded() {
                 super.onAdLoaded();
             }
-            @Override public final void onAdFailed(int error) {
-                super.onAdFailed(error);
+            @Override public final void onAdFailedToLoad(int error) {
+                super.onAdFailedToLoad(error);
                 paperAdResult = error;
             }
             @Override public final void onAdClosed() {
@@ -588,7 +591,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             }
         };
         rewardAd = adLoader.build();
-        rewardAd.loadAd(new AdLoadRequest.AdRequestBuilder().build());
+        rewardAd.loadAd(new AdRequest.Builder().build());
     }
 
     private void initLightAd() {
@@ -601,8 +604,8 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             @Override public final void onAdLoaded() {
                 super.onAdLoaded();
             }
-            @Override public final void onAdFailed(int error) {
-                super.onAdFailed(error);
+            @Override public final void onAdFailedToLoad(int error) {
+                super.onAdFailedToLoad(error);
                 blendAdResult = error;
             }
             @Override public final void onAdClosed() {
@@ -610,7 +613,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             }
         };
         rewardAdBlend = adLoader.build();
-        rewardAdBlend.loadAd(new AdLoadRequest.AdRequestBuilder().build());
+        rewardAdBlend.loadAd(new AdRequest.Builder().build());
     }
 
     @Override

@@ -14,6 +14,9 @@ import com.belribex.anycam.entity.PhotoPaperBean;
 import com.belribex.anycam.widget.PosterLayoutManager;
 import com.belribex.anycam.widget.ViewPagerLayoutManager;
 import com.belribex.poly.R;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -78,12 +81,12 @@ public class ImagePreview extends BaseFragment {
                     if (!BelribexApplication.isNetworkAvailable()) {
                         Toast.makeText(getContext(), getContext().getResources().getString(R.string.am), Toast.LENGTH_SHORT).show();
                     } else {
-                        if (mRewardAdController == null) {
+                        if (mInterstitialAd == null) {
                             //广告加载失败
                             Toast.makeText(getContext(), getContext().getResources().getString(R.string.a5), Toast.LENGTH_SHORT).show();
                             loadAd();
                         } else {
-                            if (mRewardAdController.ad.isReady()) {
+                            if (mInterstitialAd.isLoading()) {
                                 //广告刷新并且准备好了
                                 if (loadingDialog == null) {
                                     loadingDialog = new LoadingDialog2(getContext());
@@ -92,13 +95,13 @@ public class ImagePreview extends BaseFragment {
                                 if (mAdCountDownTimer == null) {
                                     mAdCountDownTimer = new CountDownTimer(3000, 60) {
                                         @Override public void onTick(long millisUntilFinished) {
-                                            if (mRewardAdController.ad.isRewarded()) {
+                                            if (mInterstitialAd.isLoaded()) {
                                                 loadingDialog.cancel();
                                                 ImagePreview pickerFragment = (ImagePreview) findChildFragment(ImagePreview.class.getName());
                                                 if (pickerFragment != null) {
                                                     pickerFragment.selectPaper(pendingPosition);
                                                 }
-                                                mRewardAdController.show();
+                                                mInterstitialAd.show();
                                                 loadAd();
                                                 mAdCountDownTimer.cancel();
                                             }
@@ -106,12 +109,12 @@ public class ImagePreview extends BaseFragment {
 
                                         @Override public void onFinish() {
                                             loadingDialog.cancel();
-                                            if (mRewardAdController.ad.isRewarded()) {
+                                            if (mInterstitialAd.isLoaded()) {
                                                 ImagePreview pickerFragment = (ImagePreview) findChildFragment(ImagePreview.class.getName());
                                                 if (pickerFragment != null) {
                                                     pickerFragment.selectPaper(pendingPosition);
                                                 }
-                                                mRewardAdController.show();
+                                                mInterstitialAd.show();
                                             } else {
                                                 //广告未准备好
                                                 if (adErrorCode == 3) {
@@ -127,12 +130,12 @@ public class ImagePreview extends BaseFragment {
                                 }
                                 mAdCountDownTimer.start();
                             } else {
-                                if (mRewardAdController.ad.isRewarded()) {
+                                if (mInterstitialAd.isLoaded()) {
                                     ImagePreview pickerFragment = (ImagePreview) findChildFragment(ImagePreview.class.getName());
                                     if (pickerFragment != null) {
                                         pickerFragment.selectPaper(pendingPosition);
                                     }
-                                    mRewardAdController.show();
+                                    mInterstitialAd.show();
                                 } else {
                                     //广告未准备好
                                     if (adErrorCode == 3) {
@@ -248,7 +251,7 @@ public class ImagePreview extends BaseFragment {
     private LoadingDialog2 loadingDialog;
     PaymentSubAdFragment subAdFragment;
     private int adErrorCode;
-    private RewardAdController mRewardAdController;
+    private InterstitialAd mInterstitialAd;
 
     private void loadAd() {
         adErrorCode = 0;
@@ -260,8 +263,8 @@ public class ImagePreview extends BaseFragment {
                 super.onAdLoaded();
             }
 
-            @Override public void onAdFailed(int errorCode) {
-                super.onAdFailed(errorCode);
+            @Override public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 adErrorCode = errorCode;
             }
 
@@ -269,8 +272,8 @@ public class ImagePreview extends BaseFragment {
                 super.onAdClosed();
             }
         };
-        mRewardAdController = loaderBuilder.build();
-        mRewardAdController.loadAd(new AdLoadRequest.AdRequestBuilder().build());
+        mInterstitialAd = loaderBuilder.build();
+        mInterstitialAd.loadAd(new AdRequest.Builder().build());
     }
 
     PaperSelectListener paperSelectListener;

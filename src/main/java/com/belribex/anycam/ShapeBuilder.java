@@ -98,6 +98,7 @@ public final class ShapeBuilder {
     public static final class SelectorBuilder {
         private Drawable normal;
         private Drawable pressed;
+        private Drawable selected;
 
         public SelectorBuilder normal(Context context, int resId) {
             normal = context.getResources().getDrawable(resId);
@@ -109,6 +110,11 @@ public final class ShapeBuilder {
             return this;
         }
 
+        public SelectorBuilder selected(Context context, int resId) {
+            selected = context.getResources().getDrawable(resId);
+            return this;
+        }
+
         public SelectorBuilder setNormalImage(Context context, int resId) {
             return normal(context, resId);
         }
@@ -117,10 +123,20 @@ public final class ShapeBuilder {
             return pressed(context, resId);
         }
 
-        public void into(View view) {
+        public Drawable build() {
             StateListDrawable drawable = new StateListDrawable();
-            drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+            if (pressed != null) {
+                drawable.addState(new int[]{android.R.attr.state_pressed}, pressed);
+            }
+            if (selected != null) {
+                drawable.addState(new int[]{android.R.attr.state_selected}, selected);
+            }
             drawable.addState(new int[0], normal);
+            return drawable;
+        }
+
+        public void into(View view) {
+            Drawable drawable = build();
             if (view instanceof ImageView) {
                 ((ImageView) view).setImageDrawable(drawable);
             } else {
