@@ -14,7 +14,7 @@ public final class AssetReader {
     public static byte[] readAssetBytes(Context context, String path) {
         byte[] bytes = null;
         try {
-            bytes = decrypt(StreamUtil.readAll(context.getAssets().open(path)));
+            bytes = decrypt(GlUtil.readStreamBytes(context.getAssets().open(path)));
         } catch (IOException error) {
         }
         return bytes;

@@ -9,8 +9,8 @@ public final class DcuClosure2 implements Runnable {
 
 	@Override
 	public final void run() {
-		renderer.pipeline.setShadows(this.shadows);
-		renderer.pipeline.setHighlights(this.highlights);
+		renderer.pipeline.setLutIntensity(this.shadows);
+		renderer.pipeline.setBlendIntensity(this.highlights);
 	}
 	final float shadows;
 	final float highlights;

@@ -10,7 +10,7 @@ public final class DcuClosure3 implements Runnable {
 
 	@Override
 	public final void run() {
-		renderer.pipeline.setAdjustmentData(adjustmentData);
+		renderer.pipeline.applyAdjustments(adjustmentData);
 	}
 	final AdjustmentData adjustmentData;
 	final FilterRenderer renderer;

@@ -2,10 +2,13 @@ package com.belribex.anycam;
 
 import android.content.Context;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.data.DataFetcher;
+
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 
-public final class FilterDataFetcher implements DataFetcher {
+public final class FilterDataFetcher implements DataFetcher<InputStream> {
     private final CacheKey cacheKey;
     private final Context context;
 
@@ -15,7 +18,7 @@ public final class FilterDataFetcher implements DataFetcher {
     }
 
     @Override
-    public final Object loadData(int priority) throws Exception {
+    public final InputStream loadData(Priority priority) throws Exception {
         String path = "filters/" + FileUtils.toAssetName(this.cacheKey.key) + ".wf";
         byte[] bytes = AssetReader.readAssetBytes(this.context, path);
         InputStream inputStream = new ByteArrayInputStream(bytes);

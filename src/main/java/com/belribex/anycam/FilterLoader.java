@@ -48,7 +48,7 @@ public final class FilterLoader {
         List<FilterBean> available = new ArrayList<FilterBean>();
         for (int i = 0; i < allFilters.size(); i++) {
             if (allFilters.get(i).isFree()
-                    || UsageTracker.isFilterUnlocked(context,
+                    || UserPrefs.isFilterUnlocked(context,
                     String.valueOf(allFilters.get(i).getId()))) {
                 available.add(allFilters.get(i));
             }

@@ -67,7 +67,7 @@ public final class FilterLoader2 {
     public static byte[] readStream(InputStream inStream) {
         byte[] buffer = null;
         try {
-            buffer = GlUtil.readBytes(inStream);
+            buffer = GlUtil.readStreamBytes(inStream);
             buffer = decrypt(buffer);
         } catch (Exception e) {
         }
@@ -77,7 +77,7 @@ public final class FilterLoader2 {
     private static byte[] decrypt(byte[] data) {
         byte[] result = null;
         try {
-            String key2 = "YOUR_AES_KEY_16B";
+            String key2 = "YOUR_16_BYTE_KEY";
             result = AesUtil.decrypt("AES","ECB","PKCS5Padding",key2.getBytes(),null,data);
         } catch (Exception e) {
             System.out.println("decrypt failed: " + e);

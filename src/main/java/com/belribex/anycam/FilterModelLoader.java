@@ -2,9 +2,16 @@ package com.belribex.anycam;
 
 import android.content.Context;
 
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.GenericLoaderFactory;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.stream.StreamModelLoader;
+import com.bumptech.glide.util.LruCache;
+
 import java.io.InputStream;
 
-public final class FilterModelLoader implements ModelLoader {
+public final class FilterModelLoader implements StreamModelLoader<CacheKey> {
     private final LruCache<CacheKey, CacheKey> cache;
     private final Context context;
 
@@ -14,7 +21,7 @@ public final class FilterModelLoader implements ModelLoader {
     }
 
     @Override
-    public final DataFetcher buildLoadData(Object o, int width, int height) {
+    public final DataFetcher<InputStream> getResourceFetcher(CacheKey o, int width, int height) {
         CacheKey cacheKey = (CacheKey) o;
         if (this.cache != null) {
             CacheKey result = this.cache.get(cacheKey);
@@ -31,8 +38,12 @@ public final class FilterModelLoader implements ModelLoader {
         private final LruCache<CacheKey, CacheKey> cache = new LruCache<>(500);
 
         @Override
-        public final ModelLoaderInstance<CacheKey, InputStream> build(Context context, LoadOptions loader) {
+        public final ModelLoader<CacheKey, InputStream> build(Context context, GenericLoaderFactory loader) {
             return new FilterModelLoader(context, this.cache);
+        }
+
+        @Override
+        public final void teardown() {
         }
     }
 }

@@ -8,6 +8,7 @@ import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.LruCache;
 
 import com.belribex.entity.AdjustmentData;
 import com.belribex.entity.FilterData;
@@ -26,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class FilterRenderer {
-    private static MemoryCache<String, Bitmap> bitmapCache = new MemoryCache<String, Bitmap>(6) {
+    private static LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(6) {
     };
     public boolean resumed;
     public FilterPipeline pipeline;
@@ -91,7 +92,7 @@ public final class FilterRenderer {
                 for (int index = 0; index < activeCount; index++) {
                     RainbowData data = rainbowData.get(index);
                     RectF area = data.getArea();
-                    GlUtil.loadTexture(this.rainbowTextures[index], bitmaps.get(index));
+                    GlUtil.loadBitmapTexture(this.rainbowTextures[index], bitmaps.get(index));
                     this.rainbowProgram.setStickerEnabled(true, index);
                     StickerProgram stickerProgram = this.rainbowProgram;
                     float intensity = data.getIntensity();
@@ -234,14 +235,14 @@ public final class FilterRenderer {
         }
 
         private String loadShaderSource(int resourceId) {
-            byte[] decryptedSource = decryptAes(GlUtil.readRawResource(this.appContext, resourceId));
+            byte[] decryptedSource = decryptAes(GlUtil.readRawResourceBytes(this.appContext, resourceId));
             return new String(decryptedSource);
         }
 
         private static byte[] decryptAes(byte[] encryptedData) {
             try {
                 byte[] key = "AES_KEY_16_BYTES".getBytes();
-                return CipherUtil.transform("AES", "ECB", "PKCS5Padding", key, null, encryptedData);
+                return AesUtil.transform("AES", "ECB", "PKCS5Padding", key, null, encryptedData);
             } catch (Exception e) {
                 return null;
             }
@@ -251,52 +252,52 @@ public final class FilterRenderer {
         public final void onSurfaceCreated() {
             Log.e("ImageFilter", "onSurfaceCreated: " + this.filterName);
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 1.0f);
-            String vertSrc = loadShaderSource(ShaderResources.Effects.vertex);
-            this.sourceTexture = GlUtil.createTexture();
-            GlUtil.loadTexture(this.sourceTexture, this.srcBitmap);
+            String vertSrc = loadShaderSource(EffectIds.Effects.vertex);
+            this.sourceTexture = GlUtil.genTexture2D();
+            GlUtil.loadBitmapTexture(this.sourceTexture, this.srcBitmap);
             if (this.filterName.contains("filter")) {
-                this.filterProgram = new LutBlendProgram(vertSrc, loadShaderSource(ShaderResources.Effects.lut_blend));
-                this.filterTexture = GlUtil.createTexture();
+                this.filterProgram = new LutBlendProgram(vertSrc, loadShaderSource(EffectIds.Effects.lut_blend));
+                this.filterTexture = GlUtil.genTexture2D();
                 this.filterProgram.lutTexture = this.filterTexture;
-                this.filterFramebuffer = GlUtil.createTexture();
+                this.filterFramebuffer = GlUtil.genTexture2D();
                 this.filterProgram.blendTexture = this.filterFramebuffer;
             }
             if (this.filterName.contains("contrast")) {
-                this.contrastProgram = new IntensityProgram(vertSrc, loadShaderSource(ShaderResources.Effects.contrast));
+                this.contrastProgram = new IntensityProgram(vertSrc, loadShaderSource(EffectIds.Effects.contrast));
                 this.contrastProgram.reset();
             }
             if (this.filterName.contains("brightness")) {
-                this.brightnessProgram = new IntensityProgram(vertSrc, loadShaderSource(ShaderResources.Effects.brightness));
+                this.brightnessProgram = new IntensityProgram(vertSrc, loadShaderSource(EffectIds.Effects.brightness));
             }
             if (this.filterName.contains("saturation")) {
-                this.saturationProgram = new IntensityProgram(vertSrc, loadShaderSource(ShaderResources.Effects.saturation));
+                this.saturationProgram = new IntensityProgram(vertSrc, loadShaderSource(EffectIds.Effects.saturation));
                 this.saturationProgram.reset();
             }
             if (this.filterName.contains("sharpen")) {
-                this.sharpenProgram = new SharpenProgram(loadShaderSource(ShaderResources.Effects.sharpenv), loadShaderSource(ShaderResources.Effects.sharpenf));
+                this.sharpenProgram = new SharpenProgram(loadShaderSource(EffectIds.Effects.sharpenv), loadShaderSource(EffectIds.Effects.sharpenf));
             }
             if (this.filterName.contains("shadow")) {
-                this.shadowProgram = new ShadowHighlightProgram(vertSrc, loadShaderSource(ShaderResources.Effects.shadow));
+                this.shadowProgram = new ShadowHighlightProgram(vertSrc, loadShaderSource(EffectIds.Effects.shadow));
             }
             if (this.filterName.contains("beauty")) {
-                this.beautifyProgram = new IntensityProgram(vertSrc, loadShaderSource(ShaderResources.Effects.beautify));
+                this.beautifyProgram = new IntensityProgram(vertSrc, loadShaderSource(EffectIds.Effects.beautify));
             }
             if (this.filterName.contains("aberration")) {
-                this.aberrationProgram = new AberrationFilter(vertSrc, loadShaderSource(ShaderResources.Effects.aberration));
+                this.aberrationProgram = new AberrationFilter(vertSrc, loadShaderSource(EffectIds.Effects.aberration));
             }
             if (this.filterName.contains("vignette")) {
-                this.vignetteProgram = new IntensityProgram(vertSrc, loadShaderSource(ShaderResources.Effects.vignette));
+                this.vignetteProgram = new IntensityProgram(vertSrc, loadShaderSource(EffectIds.Effects.vignette));
             }
             if (this.filterName.contains("temperature")) {
-                this.temperatureProgram = new IntensityProgram(vertSrc, loadShaderSource(ShaderResources.Effects.temperature));
+                this.temperatureProgram = new IntensityProgram(vertSrc, loadShaderSource(EffectIds.Effects.temperature));
             }
             if (this.filterName.contains("rainbow")) {
-                this.rainbowProgram = new StickerProgram(vertSrc, loadShaderSource(ShaderResources.Effects.overlay));
-                this.rainbowTextures[0] = GlUtil.createTexture();
-                this.rainbowTextures[1] = GlUtil.createTexture();
-                this.rainbowTextures[2] = GlUtil.createTexture();
-                this.rainbowTextures[3] = GlUtil.createTexture();
-                this.rainbowTextures[4] = GlUtil.createTexture();
+                this.rainbowProgram = new StickerProgram(vertSrc, loadShaderSource(EffectIds.Effects.overlay));
+                this.rainbowTextures[0] = GlUtil.genTexture2D();
+                this.rainbowTextures[1] = GlUtil.genTexture2D();
+                this.rainbowTextures[2] = GlUtil.genTexture2D();
+                this.rainbowTextures[3] = GlUtil.genTexture2D();
+                this.rainbowTextures[4] = GlUtil.genTexture2D();
                 this.rainbowProgram.blendMode4 = this.rainbowTextures[0];
                 this.rainbowProgram.textureId1 = this.rainbowTextures[1];
                 this.rainbowProgram.textureId0 = this.rainbowTextures[2];
@@ -304,8 +305,8 @@ public final class FilterRenderer {
                 this.rainbowProgram.textureId2 = this.rainbowTextures[4];
             }
             if (this.filterName.contains("blur")) {
-                this.blurProgram1 = new HorizontalBlurFilter(vertSrc, loadShaderSource(ShaderResources.Effects.blur1));
-                this.blurProgram2 = new BlurProgram(vertSrc, loadShaderSource(ShaderResources.Effects.blur2));
+                this.blurProgram1 = new HorizontalBlurFilter(vertSrc, loadShaderSource(EffectIds.Effects.blur1));
+                this.blurProgram2 = new BlurProgram(vertSrc, loadShaderSource(EffectIds.Effects.blur2));
             }
         }
 
@@ -316,7 +317,7 @@ public final class FilterRenderer {
             this.viewHeight = height;
             this.frameTextures = new int[12];
             this.outputTextures = new int[12];
-            GlUtil.createFramebuffers(this.frameTextures, this.outputTextures, this.viewWidth, this.viewHeight);
+            GlUtil.createFrameBufferTextures(this.frameTextures, this.outputTextures, this.viewWidth, this.viewHeight);
             if (this.sharpenProgram != null) {
                 SharpenProgram sharpenProgram = this.sharpenProgram;
                 sharpenProgram.imageWidth = width;
@@ -347,7 +348,7 @@ public final class FilterRenderer {
             int haveReadback;
             if (this.vignetteProgram != null && !this.vignetteProgram.isDefault()) {
                 haveReadback = 11;
-            } else if (this.aberrationProgram != null && !this.aberrationProgram.isDefault()) {
+            } else if (this.aberrationProgram != null && !this.aberrationProgram.isAtDefaultIntensity()) {
                 haveReadback = 10;
             } else if (this.rainbowProgram != null && this.rainbowProgram.hasStickers()) {
                 haveReadback = 9;
@@ -373,30 +374,30 @@ public final class FilterRenderer {
                 haveReadback = 12;
             }
             if (!(this.beautifyProgram == null || this.beautifyProgram.isDefault())) {
-                this.beautifyProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[0], this.outputTextures[0], haveReadback == 0 ? this.pixelBuffer : null);
+                this.beautifyProgram.draw5(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[0], this.outputTextures[0], haveReadback == 0 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[0];
             }
             if (!(this.temperatureProgram == null || this.temperatureProgram.isDefault())) {
-                this.temperatureProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[1], this.outputTextures[1], haveReadback == 1 ? this.pixelBuffer : null);
+                this.temperatureProgram.draw5(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[1], this.outputTextures[1], haveReadback == 1 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[1];
             }
             if (!(this.blurProgram1 == null || this.blurProgram2 == null || this.blurProgram2.isDefaultBlur())) {
                 this.blurProgram1.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[2], this.outputTextures[2]);
                 int blurredTexture = this.frameTextures[2];
                 this.blurProgram2.extraTexture = this.sourceTexture;
-                this.blurProgram2.draw(blurredTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[0], this.outputTextures[0], haveReadback == 2 ? this.pixelBuffer : null);
+                this.blurProgram2.draw3(blurredTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[0], this.outputTextures[0], haveReadback == 2 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[0];
             }
             if (!(this.brightnessProgram == null || this.brightnessProgram.isDefault())) {
-                this.brightnessProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[3], this.outputTextures[3], haveReadback == 3 ? this.pixelBuffer : null);
+                this.brightnessProgram.draw5(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[3], this.outputTextures[3], haveReadback == 3 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[3];
             }
             if (!(this.contrastProgram == null || this.contrastProgram.isDefault())) {
-                this.contrastProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[4], this.outputTextures[4], haveReadback == 4 ? this.pixelBuffer : null);
+                this.contrastProgram.draw5(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[4], this.outputTextures[4], haveReadback == 4 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[4];
             }
             if (!(this.saturationProgram == null || this.saturationProgram.isDefault())) {
-                this.saturationProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[5], this.outputTextures[5], haveReadback == 5 ? this.pixelBuffer : null);
+                this.saturationProgram.draw5(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[5], this.outputTextures[5], haveReadback == 5 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[5];
             }
             if (this.shadowProgram != null && !this.shadowProgram.isDefault()) {
@@ -422,16 +423,16 @@ public final class FilterRenderer {
                 GLES20.glUseProgram(shadowHighlightProgram.program);
                 GlUtil.checkGlError("glUseProgram(" + shadowHighlightProgram.program + ")");
                 ((Buffer) positions).position(0);
-                GLES20.glVertexAttribPointer(shadowHighlightProgram.positionHandle, 2, 5126, false, 0, positions);
-                GLES20.glEnableVertexAttribArray(shadowHighlightProgram.positionHandle);
+                GLES20.glVertexAttribPointer(shadowHighlightProgram.positionAttribute, 2, 5126, false, 0, positions);
+                GLES20.glEnableVertexAttribArray(shadowHighlightProgram.positionAttribute);
                 ((Buffer) texCoords).position(0);
-                GLES20.glVertexAttribPointer(shadowHighlightProgram.texCoordHandle, 2, 5126, false, 0, texCoords);
-                GLES20.glEnableVertexAttribArray(shadowHighlightProgram.texCoordHandle);
+                GLES20.glVertexAttribPointer(shadowHighlightProgram.textureCoordAttribute, 2, 5126, false, 0, texCoords);
+                GLES20.glEnableVertexAttribArray(shadowHighlightProgram.textureCoordAttribute);
                 GLES20.glActiveTexture(33984);
                 GLES20.glBindTexture(shadowHighlightProgram.textureTarget, inputTexture);
-                GLES20.glUniform1i(shadowHighlightProgram.textureHandle, 0);
-                GLES20.glUniform1f(shadowHighlightProgram.shadowsHandle, shadowHighlightProgram.shadows);
-                GLES20.glUniform1f(shadowHighlightProgram.highlightsHandle, shadowHighlightProgram.highlights);
+                GLES20.glUniform1i(shadowHighlightProgram.inputTextureUniform, 0);
+                GLES20.glUniform1f(shadowHighlightProgram.shadowsUniform, shadowHighlightProgram.shadows);
+                GLES20.glUniform1f(shadowHighlightProgram.highlightsUniform, shadowHighlightProgram.highlights);
                 if (useFramebuffer) {
                     GLES20.glBindFramebuffer(36160, framebuffer);
                     GlUtil.checkGlError("glBindFramebuffer");
@@ -442,8 +443,8 @@ public final class FilterRenderer {
                 GLES20.glDrawArrays(5, 0, 4);
                 GlUtil.checkGlError("glDrawArrays");
                 GlUtil.readPixels(width, height, readbackBuffer);
-                GLES20.glDisableVertexAttribArray(shadowHighlightProgram.positionHandle);
-                GLES20.glDisableVertexAttribArray(shadowHighlightProgram.texCoordHandle);
+                GLES20.glDisableVertexAttribArray(shadowHighlightProgram.positionAttribute);
+                GLES20.glDisableVertexAttribArray(shadowHighlightProgram.textureCoordAttribute);
                 GLES20.glActiveTexture(33984);
                 GLES20.glBindTexture(shadowHighlightProgram.textureTarget, 0);
                 if (useFramebuffer) {
@@ -475,17 +476,17 @@ public final class FilterRenderer {
                 GLES20.glUseProgram(sharpenProgram.program);
                 GlUtil.checkGlError("glUseProgram(" + sharpenProgram.program + ")");
                 ((Buffer) positions).position(0);
-                GLES20.glVertexAttribPointer(sharpenProgram.positionHandle, 2, 5126, false, 0, positions);
-                GLES20.glEnableVertexAttribArray(sharpenProgram.positionHandle);
+                GLES20.glVertexAttribPointer(sharpenProgram.positionAttribute, 2, 5126, false, 0, positions);
+                GLES20.glEnableVertexAttribArray(sharpenProgram.positionAttribute);
                 ((Buffer) texCoords).position(0);
-                GLES20.glVertexAttribPointer(sharpenProgram.texCoordHandle, 2, 5126, false, 0, texCoords);
-                GLES20.glEnableVertexAttribArray(sharpenProgram.texCoordHandle);
+                GLES20.glVertexAttribPointer(sharpenProgram.textureCoordAttribute, 2, 5126, false, 0, texCoords);
+                GLES20.glEnableVertexAttribArray(sharpenProgram.textureCoordAttribute);
                 GLES20.glActiveTexture(33984);
                 GLES20.glBindTexture(sharpenProgram.textureTarget, inputTexture);
-                GLES20.glUniform1i(sharpenProgram.textureHandle, 0);
-                GLES20.glUniform1f(sharpenProgram.intensityHandle, sharpenProgram.intensity);
-                GLES20.glUniform1f(sharpenProgram.widthFactorHandle, 1.0f / sharpenProgram.imageWidth);
-                GLES20.glUniform1f(sharpenProgram.heightFactorHandle, 1.0f / sharpenProgram.imageHeight);
+                GLES20.glUniform1i(sharpenProgram.inputTextureUniform, 0);
+                GLES20.glUniform1f(sharpenProgram.intensityUniform, sharpenProgram.intensity);
+                GLES20.glUniform1f(sharpenProgram.imageWidthFactorUniform, 1.0f / sharpenProgram.imageWidth);
+                GLES20.glUniform1f(sharpenProgram.imageHeightFactorUniform, 1.0f / sharpenProgram.imageHeight);
                 if (useFramebuffer) {
                     GLES20.glBindFramebuffer(36160, framebuffer);
                     GlUtil.checkGlError("glBindFramebuffer");
@@ -496,8 +497,8 @@ public final class FilterRenderer {
                 GLES20.glDrawArrays(5, 0, 4);
                 GlUtil.checkGlError("glDrawArrays");
                 GlUtil.readPixels(width, height, readbackBuffer);
-                GLES20.glDisableVertexAttribArray(sharpenProgram.positionHandle);
-                GLES20.glDisableVertexAttribArray(sharpenProgram.texCoordHandle);
+                GLES20.glDisableVertexAttribArray(sharpenProgram.positionAttribute);
+                GLES20.glDisableVertexAttribArray(sharpenProgram.textureCoordAttribute);
                 GLES20.glActiveTexture(33984);
                 GLES20.glBindTexture(sharpenProgram.textureTarget, 0);
                 if (useFramebuffer) {
@@ -507,7 +508,7 @@ public final class FilterRenderer {
                 inputTexture = this.frameTextures[7];
             }
             if (!(this.filterProgram == null || (this.filterProgram.lutIntensity == 0.0f && this.filterProgram.blendIntensity == 0.0f))) {
-                this.filterProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[8], this.outputTextures[8], haveReadback == 8 ? this.pixelBuffer : null);
+                this.filterProgram.draw4(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[8], this.outputTextures[8], haveReadback == 8 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[8];
             }
             if (this.rainbowProgram != null && this.rainbowProgram.hasStickers()) {
@@ -533,54 +534,54 @@ public final class FilterRenderer {
                 GLES20.glUseProgram(stickerProgram.program);
                 GlUtil.checkGlError("glUseProgram(" + stickerProgram.program + ")");
                 ((Buffer) positions).position(0);
-                GLES20.glVertexAttribPointer(stickerProgram.positionHandle, 2, 5126, false, 0, positions);
-                GLES20.glEnableVertexAttribArray(stickerProgram.positionHandle);
+                GLES20.glVertexAttribPointer(stickerProgram.positionAttribute, 2, 5126, false, 0, positions);
+                GLES20.glEnableVertexAttribArray(stickerProgram.positionAttribute);
                 ((Buffer) texCoords).position(0);
-                GLES20.glVertexAttribPointer(stickerProgram.texCoordHandle, 2, 5126, false, 0, texCoords);
-                GLES20.glEnableVertexAttribArray(stickerProgram.texCoordHandle);
+                GLES20.glVertexAttribPointer(stickerProgram.textureCoordAttribute, 2, 5126, false, 0, texCoords);
+                GLES20.glEnableVertexAttribArray(stickerProgram.textureCoordAttribute);
                 GLES20.glActiveTexture(33984);
                 GLES20.glBindTexture(stickerProgram.textureTarget, inputTexture);
-                GLES20.glUniform1i(stickerProgram.inputTextureHandle, 0);
+                GLES20.glUniform1i(stickerProgram.inputTextureUniform, 0);
                 GLES20.glActiveTexture(33985);
                 GLES20.glBindTexture(stickerProgram.textureTarget, stickerProgram.blendMode4);
-                GLES20.glUniform1i(stickerProgram.stickerTextureHandle0, 1);
+                GLES20.glUniform1i(stickerProgram.inputTexture0Uniform, 1);
                 GLES20.glActiveTexture(33986);
                 GLES20.glBindTexture(stickerProgram.textureTarget, stickerProgram.textureId1);
-                GLES20.glUniform1i(stickerProgram.stickerTextureHandle1, 2);
+                GLES20.glUniform1i(stickerProgram.inputTexture1Uniform, 2);
                 GLES20.glActiveTexture(33987);
                 GLES20.glBindTexture(stickerProgram.textureTarget, stickerProgram.textureId0);
-                GLES20.glUniform1i(stickerProgram.stickerTextureHandle2, 3);
+                GLES20.glUniform1i(stickerProgram.inputTexture2Uniform, 3);
                 GLES20.glActiveTexture(33988);
                 GLES20.glBindTexture(stickerProgram.textureTarget, stickerProgram.textureId3);
-                GLES20.glUniform1i(stickerProgram.stickerTextureHandle3, 4);
+                GLES20.glUniform1i(stickerProgram.inputTexture3Uniform, 4);
                 GLES20.glActiveTexture(33989);
                 GLES20.glBindTexture(stickerProgram.textureTarget, stickerProgram.textureId2);
-                GLES20.glUniform1i(stickerProgram.stickerTextureHandle4, 5);
-                GLES20.glUniform1i(stickerProgram.enabledHandle0, stickerProgram.stickerEnabled0);
-                GLES20.glUniform2fv(stickerProgram.sizeHandle0, 1, stickerProgram.stickerSize0, 0);
-                GLES20.glUniform2fv(stickerProgram.centerHandle0, 1, stickerProgram.stickerCenter0, 0);
-                GLES20.glUniform1f(stickerProgram.opacityHandle0, stickerProgram.opacity3);
-                GLES20.glUniform1i(stickerProgram.blendModeHandle0, stickerProgram.textureId4);
-                GLES20.glUniform1i(stickerProgram.enabledHandle1, stickerProgram.stickerEnabled1);
-                GLES20.glUniform2fv(stickerProgram.sizeHandle1, 1, stickerProgram.stickerSize1, 0);
-                GLES20.glUniform2fv(stickerProgram.centerHandle1, 1, stickerProgram.stickerCenter1, 0);
-                GLES20.glUniform1f(stickerProgram.opacityHandle1, stickerProgram.opacity4);
-                GLES20.glUniform1i(stickerProgram.blendModeHandle1, stickerProgram.blendMode0);
-                GLES20.glUniform1i(stickerProgram.enabledHandle2, stickerProgram.stickerEnabled2);
-                GLES20.glUniform2fv(stickerProgram.sizeHandle2, 1, stickerProgram.stickerSize2, 0);
-                GLES20.glUniform2fv(stickerProgram.centerHandle2, 1, stickerProgram.stickerCenter2, 0);
-                GLES20.glUniform1f(stickerProgram.opacityHandle2, stickerProgram.opacity0);
-                GLES20.glUniform1i(stickerProgram.blendModeHandle2, stickerProgram.blendMode1);
-                GLES20.glUniform1i(stickerProgram.enabledHandle3, stickerProgram.stickerEnabled3);
-                GLES20.glUniform2fv(stickerProgram.sizeHandle3, 1, stickerProgram.stickerSize3, 0);
-                GLES20.glUniform2fv(stickerProgram.centerHandle3, 1, stickerProgram.stickerCenter3, 0);
-                GLES20.glUniform1f(stickerProgram.opacityHandle3, stickerProgram.opacity1);
-                GLES20.glUniform1i(stickerProgram.blendModeHandle3, stickerProgram.blendMode2);
-                GLES20.glUniform1i(stickerProgram.enabledHandle4, stickerProgram.stickerEnabled4);
-                GLES20.glUniform2fv(stickerProgram.sizeHandle4, 1, stickerProgram.stickerSize4, 0);
-                GLES20.glUniform2fv(stickerProgram.centerHandle4, 1, stickerProgram.stickerCenter4, 0);
-                GLES20.glUniform1f(stickerProgram.opacityHandle4, stickerProgram.opacity2);
-                GLES20.glUniform1i(stickerProgram.blendModeHandle4, stickerProgram.blendMode3);
+                GLES20.glUniform1i(stickerProgram.inputTexture4Uniform, 5);
+                GLES20.glUniform1i(stickerProgram.stickerEnabledUniform0, stickerProgram.stickerEnabled0);
+                GLES20.glUniform2fv(stickerProgram.stickerSizeUniform0, 1, stickerProgram.stickerSize0, 0);
+                GLES20.glUniform2fv(stickerProgram.stickerCenterUniform0, 1, stickerProgram.stickerCenter0, 0);
+                GLES20.glUniform1f(stickerProgram.stickerOpacityUniform0, stickerProgram.opacity3);
+                GLES20.glUniform1i(stickerProgram.stickerBlendModeUniform0, stickerProgram.textureId4);
+                GLES20.glUniform1i(stickerProgram.stickerEnabledUniform1, stickerProgram.stickerEnabled1);
+                GLES20.glUniform2fv(stickerProgram.stickerSizeUniform1, 1, stickerProgram.stickerSize1, 0);
+                GLES20.glUniform2fv(stickerProgram.stickerCenterUniform1, 1, stickerProgram.stickerCenter1, 0);
+                GLES20.glUniform1f(stickerProgram.stickerOpacityUniform1, stickerProgram.opacity4);
+                GLES20.glUniform1i(stickerProgram.stickerBlendModeUniform1, stickerProgram.blendMode0);
+                GLES20.glUniform1i(stickerProgram.stickerEnabledUniform2, stickerProgram.stickerEnabled2);
+                GLES20.glUniform2fv(stickerProgram.stickerSizeUniform2, 1, stickerProgram.stickerSize2, 0);
+                GLES20.glUniform2fv(stickerProgram.stickerCenterUniform2, 1, stickerProgram.stickerCenter2, 0);
+                GLES20.glUniform1f(stickerProgram.stickerOpacityUniform2, stickerProgram.opacity0);
+                GLES20.glUniform1i(stickerProgram.stickerBlendModeUniform2, stickerProgram.blendMode1);
+                GLES20.glUniform1i(stickerProgram.stickerEnabledUniform3, stickerProgram.stickerEnabled3);
+                GLES20.glUniform2fv(stickerProgram.stickerSizeUniform3, 1, stickerProgram.stickerSize3, 0);
+                GLES20.glUniform2fv(stickerProgram.stickerCenterUniform3, 1, stickerProgram.stickerCenter3, 0);
+                GLES20.glUniform1f(stickerProgram.stickerOpacityUniform3, stickerProgram.opacity1);
+                GLES20.glUniform1i(stickerProgram.stickerBlendModeUniform3, stickerProgram.blendMode2);
+                GLES20.glUniform1i(stickerProgram.stickerEnabledUniform4, stickerProgram.stickerEnabled4);
+                GLES20.glUniform2fv(stickerProgram.stickerSizeUniform4, 1, stickerProgram.stickerSize4, 0);
+                GLES20.glUniform2fv(stickerProgram.stickerCenterUniform4, 1, stickerProgram.stickerCenter4, 0);
+                GLES20.glUniform1f(stickerProgram.stickerOpacityUniform4, stickerProgram.opacity2);
+                GLES20.glUniform1i(stickerProgram.stickerBlendModeUniform4, stickerProgram.blendMode3);
                 if (useFramebuffer) {
                     GLES20.glBindFramebuffer(36160, framebuffer);
                     GlUtil.checkGlError("glBindFramebuffer");
@@ -591,8 +592,8 @@ public final class FilterRenderer {
                 GLES20.glDrawArrays(5, 0, 4);
                 GlUtil.checkGlError("glDrawArrays");
                 GlUtil.readPixels(width, height, readbackBuffer);
-                GLES20.glDisableVertexAttribArray(stickerProgram.positionHandle);
-                GLES20.glDisableVertexAttribArray(stickerProgram.texCoordHandle);
+                GLES20.glDisableVertexAttribArray(stickerProgram.positionAttribute);
+                GLES20.glDisableVertexAttribArray(stickerProgram.textureCoordAttribute);
                 GLES20.glActiveTexture(33984);
                 GLES20.glBindTexture(stickerProgram.textureTarget, 0);
                 if (useFramebuffer) {
@@ -601,7 +602,7 @@ public final class FilterRenderer {
                 GLES20.glUseProgram(0);
                 inputTexture = this.frameTextures[9];
             }
-            if (!(this.aberrationProgram == null || this.aberrationProgram.isDefault())) {
+            if (!(this.aberrationProgram == null || this.aberrationProgram.isAtDefaultIntensity())) {
                 this.aberrationProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[10], this.outputTextures[10], haveReadback == 10 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[10];
             }
@@ -619,7 +620,7 @@ public final class FilterRenderer {
                 } else {
                     byteBuffer = null;
                 }
-                intensityProgram.draw(inputTexture, floatBuffer, floatBuffer2, width, height, outputTexture, framebuffer, byteBuffer);
+                intensityProgram.draw5(inputTexture, floatBuffer, floatBuffer2, width, height, outputTexture, framebuffer, byteBuffer);
             }
             if (haveReadback < 12) {
                 if (this.reusableBitmap == null || !this.reuseBitmap) {
@@ -638,11 +639,11 @@ public final class FilterRenderer {
 
         @Override
         public final void onDestroy() {
-            GlUtil.deleteObject(this.sourceTexture);
-            GlUtil.deleteFramebuffers(this.frameTextures, this.outputTextures);
+            GlUtil.deleteTexture(this.sourceTexture);
+            GlUtil.deleteTexturesAndFramebuffers(this.frameTextures, this.outputTextures);
             if (this.filterProgram != null) {
-                GlUtil.deleteObject(this.filterTexture);
-                GlUtil.deleteObject(this.filterFramebuffer);
+                GlUtil.deleteTexture(this.filterTexture);
+                GlUtil.deleteTexture(this.filterFramebuffer);
                 this.filterProgram.release();
             }
         }
@@ -766,7 +767,7 @@ public final class FilterRenderer {
                                 if (cachedLut == null) {
                                     lutBitmap = BitmapFactory.decodeByteArray(lutBytes, 0, lutBytes.length);
                                 }
-                                GlUtil.loadTexture(filterPipeline.filterTexture, lutBitmap);
+                                GlUtil.loadBitmapTexture(filterPipeline.filterTexture, lutBitmap);
                                 filterPipeline.filterProgram.lutIntensity = lutIntensity;
                                 filterPipeline.filterProgram.lutEnabled = true;
                             }
@@ -817,7 +818,7 @@ public final class FilterRenderer {
                                         blendBitmap = Bitmap.createBitmap(blendBitmap, cropX, cropY, cropWidth, cropHeight);
                                     }
                                 }
-                                GlUtil.loadTexture(filterPipeline2.filterFramebuffer, blendBitmap);
+                                GlUtil.loadBitmapTexture(filterPipeline2.filterFramebuffer, blendBitmap);
                                 filterPipeline2.filterProgram.setBlendMode(blendMode);
                                 filterPipeline2.filterProgram.blendIntensity = blendIntensity;
                                 filterPipeline2.filterProgram.blendEnabled = true;
@@ -1012,7 +1013,7 @@ public final class FilterRenderer {
         if (this.pipeline != null && this.pipeline.filterName != null && this.pipeline.filterName.contains("belribex")) {
             // Packaged resource: chunk 1 holds a JSON index naming the chunk with the image.
             try {
-                String indexJson = new String(PackageReader.read(this.context, filePath, 1, 1).data);
+                String indexJson = new String(WfFileReader.openChunk(this.context, filePath, 1, 1).data);
                 try {
                     JSONObject jsonObject = new JSONObject(indexJson);
                     String chunkIndex = null;
@@ -1024,7 +1025,7 @@ public final class FilterRenderer {
                             chunkIndex = jsonObject.optString("blendImage");
                             break;
                     }
-                    return PackageReader.read(this.context, filePath, 2, Integer.valueOf(chunkIndex)).data;
+                    return WfFileReader.openChunk(this.context, filePath, 2, Integer.valueOf(chunkIndex)).data;
                 } catch (JSONException e) {
                     return null;
                 }
@@ -1049,7 +1050,7 @@ public final class FilterRenderer {
             } catch (Exception e3) {
                 throw new RuntimeException(e3);
             }
-            return StreamUtil.readStream(stream);
+            return FilterLoader2.readStream(stream);
         }
     }
 }

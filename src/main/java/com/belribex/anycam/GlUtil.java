@@ -207,6 +207,9 @@ public final class GlUtil {
             Log.e("OpenGLES", "texImage2D can't be used with a recycled Bitmap.");
             recycled = false;
         }
+        if (!recycled) {
+            return;
+        }
         glBindTexture(GL_TEXTURE_2D, textureId);
         GLUtils.texImage2D(GL_TEXTURE_2D, 0, bmp, 0); // support PNG/JPG/BMP
         try {

@@ -12,6 +12,7 @@ public final class ShadowHighlightProgram {
 	float highlights = 0F;
 	float shadows = 1F;
 	boolean enabled;
+	boolean released;
 
 	final int   textureTarget = GLES20.GL_TEXTURE_2D;
 

@@ -1,25 +1,25 @@
 package com.belribex.anycam.glide;
 
-import com.belribex.anycam.BitmapDecodeFormat;
+import android.content.Context;
+
 import com.belribex.anycam.CacheKey;
 import com.belribex.anycam.FilterModelLoader;
-import com.belribex.anycam.ImageLoader;
-import com.belribex.anycam.ImageLoaderBuilder;
-import com.belribex.anycam.ImageLoaderModule;
-import com.belribex.anycam.ImageLoaderUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.module.GlideModule;
 
 import java.io.InputStream;
 
-public class CustomByteArrayGlideModule implements ImageLoaderModule {
+public class CustomByteArrayGlideModule implements GlideModule {
 
     @Override
-    public final void applyOptions(ImageLoaderBuilder builder) {
-        ImageLoaderUtils.init();
-        builder.decodeFormat = BitmapDecodeFormat.PREFER_RGB_565;
+    public final void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDecodeFormat(DecodeFormat.PREFER_RGB_565);
     }
 
     @Override
-    public final void registerComponents(ImageLoader imageLoader) {
+    public final void registerComponents(Context context, Glide imageLoader) {
         imageLoader.register(CacheKey.class, InputStream.class, new FilterModelLoader.StreamFactory());
     }
 }
