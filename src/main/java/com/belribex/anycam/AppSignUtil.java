@@ -1,0 +1,21 @@
+package com.belribex.anycam;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+
+/**
+ * Reads the md5 of the certificate an installed package is signed with.
+ */
+public final class AppSignUtil {
+
+    public static String getAppSignature(Context context, String packageName) {
+        try {
+            Signature[] signatures = context.getPackageManager()
+                    .getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures;
+            return SignUtil.md5(signatures[0].toByteArray());
+        } catch (Exception e) {
+            return "";
+        }
+    }
+}
