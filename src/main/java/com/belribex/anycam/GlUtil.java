@@ -75,8 +75,15 @@ public final class GlUtil {
         }
 
         int[] version = new int[2];
-        EGLDisplay eglDisplay = ((EGL10) EGLContext.getEGL()).eglGetCurrentDisplay();
-        if (eglDisplay != null && eglDisplay != EGL10.EGL_NO_DISPLAY) {
+        boolean hasDisplay;
+        if (Build.VERSION.SDK_INT >= 17) {
+            android.opengl.EGLDisplay display = EGL14.eglGetCurrentDisplay();
+            hasDisplay = display != null && !display.equals(EGL14.EGL_NO_DISPLAY);
+        } else {
+            EGLDisplay eglDisplay = ((EGL10) EGLContext.getEGL()).eglGetCurrentDisplay();
+            hasDisplay = eglDisplay != null && eglDisplay != EGL10.EGL_NO_DISPLAY;
+        }
+        if (hasDisplay) {
             new StringBuilder("GL_VENDOR: ").append(glGetString(GL_VENDOR));
             new StringBuilder("GL_RENDERER: ").append(glGetString(GL_RENDERER));
             int[] values = {0};
