@@ -239,7 +239,7 @@ public final class FilterRenderer {
             return new String(decryptedSource);
         }
 
-        private static byte[] decryptAes(byte[] encryptedData) {
+        public static byte[] decryptAes(byte[] encryptedData) {
             try {
                 byte[] key = "AES_KEY_16_BYTES".getBytes();
                 return AesUtil.transform("AES", "ECB", "PKCS5Padding", key, null, encryptedData);
