@@ -13,7 +13,7 @@ import com.belribex.poly.R;
 import java.util.List;
 
 public class BrushToolbar extends BaseFragment implements View.OnClickListener {
-  BrushToolbarListener listener;
+  BrushToolbarListener brushListener;
 
   private ImageView tabFirst;
   private ImageView tabSecond;
@@ -48,9 +48,9 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
   ImageView backButton;
 
   private int selectedGroup;
-  private int selectedSub = -1;
+  private int selectedSub = 1;
   private int visibleGroup = -1;
-  private int selectedSize;
+  private int selectedSize = 1;
   private List<ScrawlFile> scrawlFiles;
 
   private int selectedIndex = -1;
@@ -74,7 +74,7 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
     tabFourth = rootView.findViewById(R.id.im);
 
     groupFirst = rootView.findViewById(R.id.ie);
-    groupSecond = rootView.findViewById(2131558738);
+    groupSecond = rootView.findViewById(R.id.group_second);
     groupThird = rootView.findViewById(R.id.ih);
     groupFourth = rootView.findViewById(R.id.ij);
 
@@ -93,45 +93,45 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
     sizeFifth = rootView.findViewById(R.id.iw);
     sizeSixth = rootView.findViewById(R.id.ix);
 
-    DrawableHelper.DrawableBuilder builder = DrawableHelper.create();
-    DrawableHelper.ColorStateBuilder fillColor = DrawableHelper.colorStateBuilder()
+    DrawableBuilder.Builder builder = DrawableBuilder.create();
+    DrawableBuilder.ColorStateBuilder fillColor = DrawableBuilder.colorStateBuilder()
         .fromColorRes(getHostContext(), R.color.a6);
     fillColor.mode = 1;
-    DrawableHelper.DrawableBuilder drawable = builder.setFillColor(fillColor.build());
-    DrawableHelper.ColorStateBuilder strokeColor = DrawableHelper.colorStateBuilder()
+    DrawableBuilder.Builder drawable = builder.setFillColor(fillColor.build());
+    DrawableBuilder.ColorStateBuilder strokeColor = DrawableBuilder.colorStateBuilder()
         .fromColorRes(getHostContext(), R.color.a5);
     strokeColor.mode = 1;
     drawable.strokeColor = strokeColor.build();
     drawable.setBackgroundView(tabFirst);
 
-    DrawableHelper.DrawableBuilder builder2 = DrawableHelper.create();
-    DrawableHelper.ColorStateBuilder fillColor2 = DrawableHelper.colorStateBuilder()
+    DrawableBuilder.Builder builder2 = DrawableBuilder.create();
+    DrawableBuilder.ColorStateBuilder fillColor2 = DrawableBuilder.colorStateBuilder()
         .fromColorRes(getHostContext(), R.color.a6);
     fillColor2.mode = 1;
-    DrawableHelper.DrawableBuilder drawable2 = builder2.setFillColor(fillColor2.build());
-    DrawableHelper.ColorStateBuilder strokeColor2 = DrawableHelper.colorStateBuilder()
+    DrawableBuilder.Builder drawable2 = builder2.setFillColor(fillColor2.build());
+    DrawableBuilder.ColorStateBuilder strokeColor2 = DrawableBuilder.colorStateBuilder()
         .fromColorRes(getHostContext(), R.color.a5);
     strokeColor2.mode = 1;
     drawable2.strokeColor = strokeColor2.build();
     drawable2.setBackgroundView(tabSecond);
 
-    DrawableHelper.DrawableBuilder builder3 = DrawableHelper.create();
-    DrawableHelper.ColorStateBuilder fillColor3 = DrawableHelper.colorStateBuilder()
+    DrawableBuilder.Builder builder3 = DrawableBuilder.create();
+    DrawableBuilder.ColorStateBuilder fillColor3 = DrawableBuilder.colorStateBuilder()
         .fromColorRes(getHostContext(), R.color.a6);
     fillColor3.mode = 1;
-    DrawableHelper.DrawableBuilder drawable3 = builder3.setFillColor(fillColor3.build());
-    DrawableHelper.ColorStateBuilder strokeColor3 = DrawableHelper.colorStateBuilder()
+    DrawableBuilder.Builder drawable3 = builder3.setFillColor(fillColor3.build());
+    DrawableBuilder.ColorStateBuilder strokeColor3 = DrawableBuilder.colorStateBuilder()
         .fromColorRes(getHostContext(), R.color.a5);
     strokeColor3.mode = 1;
     drawable3.strokeColor = strokeColor3.build();
     drawable3.setBackgroundView(tabThird);
 
-    DrawableHelper.DrawableBuilder builder4 = DrawableHelper.create();
-    DrawableHelper.ColorStateBuilder fillColor4 = DrawableHelper.colorStateBuilder()
+    DrawableBuilder.Builder builder4 = DrawableBuilder.create();
+    DrawableBuilder.ColorStateBuilder fillColor4 = DrawableBuilder.colorStateBuilder()
         .fromColorRes(getHostContext(), R.color.a6);
     fillColor4.mode = 1;
-    DrawableHelper.DrawableBuilder drawable4 = builder4.setFillColor(fillColor4.build());
-    DrawableHelper.ColorStateBuilder strokeColor4 = DrawableHelper.colorStateBuilder()
+    DrawableBuilder.Builder drawable4 = builder4.setFillColor(fillColor4.build());
+    DrawableBuilder.ColorStateBuilder strokeColor4 = DrawableBuilder.colorStateBuilder()
         .fromColorRes(getHostContext(), R.color.a5);
     strokeColor4.mode = 1;
     drawable4.strokeColor = strokeColor4.build();
@@ -141,7 +141,7 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
     setupIcon(saveButton, R.drawable.en, R.drawable.eo);
 
     setupIcon(sizeFirst, R.drawable.dd, R.drawable.de);
-    setupIcon(sizeSecond, R.drawable.dn, 2130837628);
+    setupIcon(sizeSecond, R.drawable.dn, R.drawable.do_selected);
     setupIcon(sizeThird, R.drawable.dj, R.drawable.dk);
     setupIcon(sizeFourth, R.drawable.df, R.drawable.dg);
     setupIcon(sizeFifth, R.drawable.dh, R.drawable.di);
@@ -149,7 +149,7 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
   }
 
   private void setupIcon(ImageView view, int strokeRes, int fillRes) {
-    view.setImageDrawable(DrawableHelper.create()
+    view.setImageDrawable(DrawableBuilder.create()
         .setFillRes(getAppContext(), fillRes)
         .setStrokeRes(getAppContext(), strokeRes)
         .build());
@@ -190,19 +190,19 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.e1:
-        if (listener != null) {
-          listener.onUndo();
+        if (brushListener != null) {
+          brushListener.onUndo();
         }
         break;
       case R.id.id:
-        if (listener != null) {
-          listener.onBack();
+        if (brushListener != null) {
+          brushListener.onBack();
         }
         break;
       case R.id.ie:
         selectGroup(0);
         break;
-      case 2131558738:
+      case R.id.group_second:
         selectGroup(1);
         break;
       case R.id.ih:
@@ -212,19 +212,19 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
         selectGroup(3);
         break;
       case R.id.il:
-        if (listener != null) {
-          listener.onSave();
+        if (brushListener != null) {
+          brushListener.onSave();
         }
         break;
       case R.id.io:
         if (helpDialog == null) {
           helpDialog = new ChoiceDialog(getAppContext(),
               getAppContext().getResources().getString(R.string.c8));
-          helpDialog.confirmListener = new OnClickListener() {
+          helpDialog.confirmListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-              if (BrushToolbar.this.listener != null) {
-                BrushToolbar.this.listener.onReset();
+              if (BrushToolbar.this.brushListener != null) {
+                BrushToolbar.this.brushListener.onReset();
               }
             }
           };
@@ -277,8 +277,8 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
         }
         break;
       case R.id.iy:
-        if (listener != null) {
-          listener.onApply();
+        if (brushListener != null) {
+          brushListener.onApply();
         }
         break;
     }
@@ -294,29 +294,29 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
       switch (group) {
         case 0:
           this.tabFirst.setSelected(true);
-          if (this.listener != null) {
-            this.listener.onGroupChanged(group);
+          if (this.brushListener != null) {
+            this.brushListener.onGroupChanged(group);
             break;
           }
           break;
         case 1:
           this.tabSecond.setSelected(true);
-          if (this.listener != null) {
-            this.listener.onGroupChanged(group);
+          if (this.brushListener != null) {
+            this.brushListener.onGroupChanged(group);
             break;
           }
           break;
         case 2:
           this.tabThird.setSelected(true);
-          if (this.listener != null) {
-            this.listener.onGroupChanged(group);
+          if (this.brushListener != null) {
+            this.brushListener.onGroupChanged(group);
             break;
           }
           break;
         case 3:
           this.tabFourth.setSelected(true);
-          if (this.listener != null) {
-            this.listener.onGroupChanged(group);
+          if (this.brushListener != null) {
+            this.brushListener.onGroupChanged(group);
             break;
           }
           break;
@@ -512,11 +512,11 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
         break;
       default:
     }
-    if (this.listener != null) {
+    if (this.brushListener != null) {
       // Files are stored six per sub entry.
       this.selectedIndex = (this.selectedSize - 1) * 6 + this.selectedSub - 1;
       if (this.selectedIndex >= 0 && this.selectedIndex < scrawlFiles.size()) {
-        this.listener.onFileSelected(scrawlFiles.get(this.selectedIndex));
+        this.brushListener.onFileSelected(scrawlFiles.get(this.selectedIndex));
       }
     }
 

@@ -25,7 +25,7 @@ public final class ScrawlBrush extends BrushPainter {
     public Context context;
     private String tag;
 
-    public Bitmap cacheBitmap;
+    public Bitmap currentBitmap;
     public float density;
     public ScrawlPoint endPoint;
     public int type;
@@ -135,7 +135,7 @@ public final class ScrawlBrush extends BrushPainter {
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setColor(this.strokeColor);
-        this.strokePaint.setStrokeWidth(DensityUtil.dpToPx(this.context, this.strokeWidthDp));
+        this.strokePaint.setStrokeWidth(DensityUtils.dpToPx(this.context, this.strokeWidthDp));
 
 
         if (this.useShader) {
@@ -149,7 +149,7 @@ public final class ScrawlBrush extends BrushPainter {
         }
 
         if (shadowRadius > 0) {
-            this.strokePaint.setShadowLayer(DensityUtil.dpToPx(this.context, this.shadowRadius), 0, 0, this.shadowColor);
+            this.strokePaint.setShadowLayer(DensityUtils.dpToPx(this.context, this.shadowRadius), 0, 0, this.shadowColor);
         }
 
         this.innerPaint = new Paint();
@@ -159,13 +159,13 @@ public final class ScrawlBrush extends BrushPainter {
         this.innerPaint.setStrokeCap(Paint.Cap.ROUND);
         this.innerPaint.setStyle(Paint.Style.STROKE);
         this.innerPaint.setColor(this.innerColor);
-        this.innerPaint.setStrokeWidth(DensityUtil.dpToPx(this.context, this.innerWidthDp));
+        this.innerPaint.setStrokeWidth(DensityUtils.dpToPx(this.context, this.innerWidthDp));
 
         this.highlightPaint = new Paint();
         this.highlightPaint.setDither(true);
         this.highlightPaint.setColor(-1);
         this.highlightPaint.setStyle(Paint.Style.STROKE);
-        this.highlightPaint.setStrokeWidth(DensityUtil.dpToPx(this.context, 30F));
+        this.highlightPaint.setStrokeWidth(DensityUtils.dpToPx(this.context, 30F));
         this.highlightPaint.setStrokeJoin(Paint.Join.ROUND);
         this.highlightPaint.setStrokeCap(Paint.Cap.ROUND);
 

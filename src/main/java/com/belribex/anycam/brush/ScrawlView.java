@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.belribex.anycam.BrushAssets;
-import com.belribex.anycam.BrushStroke;
-import com.belribex.anycam.DensityUtil;
-import com.belribex.anycam.HistoryStack;
-import com.belribex.anycam.Stroke;
+import com.belribex.anycam.ScrawlBrush;
+import com.belribex.anycam.DensityUtils;
+import com.belribex.anycam.ItemBuffer;
+import com.belribex.anycam.BrushPainter;
 import com.belribex.anycam.brush.entity.ScrawlPoint;
 
 import java.util.ArrayList;
@@ -29,51 +29,51 @@ public class ScrawlView extends View implements View.OnTouchListener {
     private int screenHeight;
     private Paint linePaint;
     public Paint clearPaint;
-    public DashPathEffect dashEffect;
-    public Bitmap brushBitmap;
+    public DashPathEffect bgPattern;
+    public Bitmap bgImage;
 
     public Canvas drawCanvas;
     private Bitmap drawBitmap;
     public Canvas cacheCanvas;
     private Bitmap cacheBitmap;
 
-    public List<Stroke> strokes;
-    public List<String> penTypes;
+    public List<BrushPainter> paths;
+    public List<String> imageNames;
 
-    public HistoryStack<Stroke> strokeHistory;
+    public ItemBuffer<BrushPainter> redoStack;
 
-    public boolean isSmooth = false;
-    public boolean isFilled = false;
-    public boolean isBlurred = false;
-    public boolean needsClear = false;
+    public boolean imageRotation = false;
+    public boolean hasStroke = false;
+    public boolean hasLine = false;
+    public boolean dirty = false;
 
-    public BrushStroke currentStroke;
+    public ScrawlBrush currentPath;
 
-    public int undoBase = -1;
-    public int lineWidth;
-    public int strokeLineWidth;
-    public int imageWidth;
-    public int penSpacing;
-    public float penSize = 0;
+    public int savedIndex = -1;
+    public int currentLineWidth;
+    public int currentStrokeWidth;
+    public int currentImageWidth;
+    public int shadowColor;
+    public float strokeDistance = 0;
     private int dashOnLength;
     private int dashOffLength;
-    public int penAlpha;
+    public int strokeColor;
 
-    public int penStyle;
+    public int lineColor;
     public boolean touchEnabled = false;
 
-    public int penColor;
-    public List<Integer> colors;
+    public int currentShadowRadius;
+    public List<Integer> shadowRadii;
     public List<Integer> lineWidths;
     public List<Integer> imageWidths;
-    public List<Integer> strokeLineWidths;
-    public List<Integer> dashOnLengths;
-    public List<Integer> dashOffLengths;
-    public List<Float> penSizes;
+    public List<Integer> strokeWidths;
+    public List<Integer> dashedWidths;
+    public List<Integer> dashedSpacings;
+    public List<Float> imageSpacings;
 
-    public String penType;
+    public String brushName;
 
-    private int widthPosition = -1;
+    private int widthPosition = 0;
     private Callback callback;
 
     public ScrawlView(Context context, AttributeSet attrs) {
@@ -109,23 +109,23 @@ public class ScrawlView extends View implements View.OnTouchListener {
         clearPaint = new Paint();
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
-        strokes = new ArrayList<>();
-        strokeHistory = new HistoryStack<>();
-        penTypes = new ArrayList<>();
+        paths = new ArrayList<>();
+        redoStack = new ItemBuffer<>();
+        imageNames = new ArrayList<>();
 
         lineWidths = new ArrayList<>();
         imageWidths = new ArrayList<>();
-        strokeLineWidths = new ArrayList<>();
+        strokeWidths = new ArrayList<>();
 
-        colors = new ArrayList<>();
-        dashOffLengths = new ArrayList<>();
-        dashOnLengths = new ArrayList<>();
-        penSizes = new ArrayList<>();
+        shadowRadii = new ArrayList<>();
+        dashedSpacings = new ArrayList<>();
+        dashedWidths = new ArrayList<>();
+        imageSpacings = new ArrayList<>();
 
         setOnTouchListener(this);
 
-        updateUndoState();
-        updateRedoState();
+        refreshUndoState();
+        refreshRedoState();
     }
 
     @Override
@@ -158,24 +158,24 @@ public class ScrawlView extends View implements View.OnTouchListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        for (int i = 0; i < strokes.size(); i++) {
-            strokes.get(i).draw(false);
+        for (int i = 0; i < paths.size(); i++) {
+            paths.get(i).draw(false);
         }
 
-        if (needsClear) {
+        if (dirty) {
             drawCanvas.drawPaint(clearPaint);
 
-            for (int i = 0; i < strokes.size(); i++) {
-                strokes.get(i).draw(true);
+            for (int i = 0; i < paths.size(); i++) {
+                paths.get(i).draw(true);
             }
 
-            needsClear = false;
+            dirty = false;
         }
 
         canvas.drawBitmap(drawBitmap, 0, 0, linePaint);
 
-        updateUndoState();
-        updateRedoState();
+        refreshUndoState();
+        refreshRedoState();
     }
 
     @Override
@@ -189,53 +189,53 @@ public class ScrawlView extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
 
                 if (widthPosition >= 0 && widthPosition < lineWidths.size()) {
-                    lineWidth = lineWidths.get(widthPosition);
+                    currentLineWidth = lineWidths.get(widthPosition);
                 }
 
-                if (widthPosition >= 0 && widthPosition < dashOffLengths.size()) {
-                    dashOffLength = dashOffLengths.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < dashedSpacings.size()) {
+                    dashOffLength = dashedSpacings.get(widthPosition);
                 }
 
-                if (widthPosition >= 0 && widthPosition < dashOnLengths.size()) {
-                    dashOnLength = dashOnLengths.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < dashedWidths.size()) {
+                    dashOnLength = dashedWidths.get(widthPosition);
                 }
 
                 if (dashOffLength > 0) {
-                    dashEffect = new DashPathEffect(new float[]{DensityUtil.dpToPx(context, dashOnLength),
-                            DensityUtil.dpToPx(context, dashOffLength)}, 0);
+                    bgPattern = new DashPathEffect(new float[]{DensityUtils.dpToPx(context, dashOnLength),
+                            DensityUtils.dpToPx(context, dashOffLength)}, 0);
                 }
 
-                if (widthPosition >= 0 && widthPosition < colors.size()) {
-                    penColor = colors.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < shadowRadii.size()) {
+                    currentShadowRadius = shadowRadii.get(widthPosition);
                 }
 
-                if (widthPosition >= 0 && widthPosition < strokeLineWidths.size()) {
-                    strokeLineWidth = strokeLineWidths.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < strokeWidths.size()) {
+                    currentStrokeWidth = strokeWidths.get(widthPosition);
                 }
 
                 if (widthPosition >= 0 && widthPosition < imageWidths.size()) {
-                    imageWidth = imageWidths.get(widthPosition);
+                    currentImageWidth = imageWidths.get(widthPosition);
                 }
 
-                if (widthPosition >= 0 && widthPosition < penSizes.size()) {
-                    penSize = penSizes.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < imageSpacings.size()) {
+                    strokeDistance = imageSpacings.get(widthPosition);
                 }
 
-                if (strokeLineWidth > 0 || lineWidth > 0 || imageWidth > 0) {
-                    currentStroke = new BrushStroke(context, cacheBitmap, cacheCanvas, drawBitmap,
-                            drawCanvas, lineWidth, penStyle, isBlurred, brushBitmap, dashEffect,
-                            penColor, penSpacing, isFilled, strokeLineWidth, penAlpha, penTypes,
-                            isSmooth, imageWidth, penSize, penType);
+                if (currentStrokeWidth > 0 || currentLineWidth > 0 || currentImageWidth > 0) {
+                    currentPath = new ScrawlBrush(context, cacheBitmap, cacheCanvas, drawBitmap,
+                            drawCanvas, currentLineWidth, lineColor, hasLine, bgImage, bgPattern,
+                            currentShadowRadius, shadowColor, hasStroke, currentStrokeWidth, strokeColor, imageNames,
+                            imageRotation, currentImageWidth, strokeDistance, brushName);
 
-                    strokes.add(currentStroke);
+                    paths.add(currentPath);
 
-                    if (strokeHistory != null) {
-                        strokeHistory.clear();
+                    if (redoStack != null) {
+                        redoStack.clear();
                     }
 
-                    if (currentStroke != null) {
+                    if (currentPath != null) {
                         //ON DOWN
-                        BrushStroke stroke = currentStroke;
+                        ScrawlBrush stroke = currentPath;
                         float x = event.getX();
                         float y = event.getY();
 
@@ -259,9 +259,9 @@ public class ScrawlView extends View implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
 
-                if (currentStroke != null) {
+                if (currentPath != null) {
                     //ON MOVE
-                    BrushStroke stroke = currentStroke;
+                    ScrawlBrush stroke = currentPath;
                     float x = event.getX();
                     float y = event.getY();
 
@@ -287,7 +287,7 @@ public class ScrawlView extends View implements View.OnTouchListener {
                     BrushAssets brush = stroke.assets;
                     float halfWidth = (brush.bitmaps != null && brush.bitmaps.size() > 0
                             ? brush.bitmaps.get(brush.index).getWidth() / 2 : 0.0F) * scale;
-                    float penSize = DensityUtil.dpToPx(stroke.context, stroke.density);
+                    float penSize = DensityUtils.dpToPx(stroke.context, stroke.density);
                     float widthPlus = halfWidth * 2 + penSize;
 
                     double to_from_dis = Math.sqrt(Math.abs((x - fromX) * (x - fromX) + (y - fromY) * (y - fromY)));
@@ -320,8 +320,8 @@ public class ScrawlView extends View implements View.OnTouchListener {
                         if (stroke.currentBitmap != null) {
                             float checkWidth = stroke.currentBitmap.getHeight();
                             float checkHeight = stroke.currentBitmap.getWidth();
-                            float lastX = DensityUtil.dpToPx(stroke.context, stroke.type) / checkWidth;
-                            float lastY = DensityUtil.dpToPx(stroke.context, stroke.type) / checkHeight;
+                            float lastX = DensityUtils.dpToPx(stroke.context, stroke.type) / checkWidth;
+                            float lastY = DensityUtils.dpToPx(stroke.context, stroke.type) / checkHeight;
 
                             stroke.scale = Math.min(lastX, lastY);
                             ScrawlPoint ctrPoint = new ScrawlPoint(x, y,
@@ -378,9 +378,9 @@ public class ScrawlView extends View implements View.OnTouchListener {
                 return true;
 
             case MotionEvent.ACTION_UP:
-                if (currentStroke != null) {
+                if (currentPath != null) {
                     //ON UP
-                    BrushStroke stroke = currentStroke;
+                    ScrawlBrush stroke = currentPath;
                     stroke.completeOnDraw = true;
 
                     float x = event.getX();
@@ -418,23 +418,23 @@ public class ScrawlView extends View implements View.OnTouchListener {
     }
 
     public void setLineWidth(int width) {
-        lineWidth = width;
+        currentLineWidth = width;
     }
 
     public void setImageWidth(int width) {
-        imageWidth = width;
+        currentImageWidth = width;
     }
 
     public void setStrokeLineWidth(int width) {
-        strokeLineWidth = width;
+        currentStrokeWidth = width;
     }
 
     public List<String> getDrawPensType() {
         List<String> newList = new ArrayList<>();
 
-        for (int i = 0; i < strokes.size(); i++) {
-            if (!newList.contains(strokes.get(i).getPenType())) {
-                newList.add(strokes.get(i).getPenType());
+        for (int i = 0; i < paths.size(); i++) {
+            if (!newList.contains(paths.get(i).getTag())) {
+                newList.add(paths.get(i).getTag());
             }
         }
 
@@ -442,14 +442,14 @@ public class ScrawlView extends View implements View.OnTouchListener {
     }
 
     public int getDrawPensSize() {
-        return strokes == null || strokes.isEmpty() ? 0 : strokes.size();
+        return paths == null || paths.isEmpty() ? 0 : paths.size();
     }
 
-    public final boolean updateUndoState() {
+    public final boolean refreshUndoState() {
         boolean result = true;
 
-        if (strokes != null && strokes.size() > undoBase + 1 && strokeHistory != null
-                && strokeHistory.size() < 10) {
+        if (paths != null && paths.size() > savedIndex + 1 && redoStack != null
+                && redoStack.size() < 10) {
             if (callback != null) {
                 callback.onUndoStateChanged(true);
             }
@@ -464,10 +464,10 @@ public class ScrawlView extends View implements View.OnTouchListener {
         return result;
     }
 
-    public final boolean updateRedoState() {
+    public final boolean refreshRedoState() {
         boolean result = true;
 
-        if (strokeHistory != null && strokeHistory.size() > 0) {
+        if (redoStack != null && redoStack.size() > 0) {
             if (callback != null) {
                 callback.onRedoStateChanged(true);
             }
