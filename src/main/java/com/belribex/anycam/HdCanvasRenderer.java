@@ -45,7 +45,7 @@ public class HdCanvasRenderer {
     public Bitmap target;
     private FilterData filterData;
     private AdjustmentData adjustmentData;
-    private String workDir;
+    private String effects;
 
     public Canvas drawCanvas;
     public HdCanvas hdCanvas;
@@ -58,12 +58,12 @@ public class HdCanvasRenderer {
         public void onSaved();
     }
 
-    public HdCanvasRenderer(Context context, HdCanvas hdCanvas, FilterData filterData,AdjustmentData adjustmentData,String workDir) {
+    public HdCanvasRenderer(Context context, HdCanvas hdCanvas, FilterData filterData,AdjustmentData adjustmentData,String effects) {
         this.hdCanvas = hdCanvas;
         this.context = context;
         this.filterData = filterData;
         this.adjustmentData = adjustmentData;
-        this.workDir = workDir;
+        this.effects = effects;
     }
 
 
@@ -220,8 +220,8 @@ public class HdCanvasRenderer {
             Bitmap effectImg = null;
             if (subHdCanvas.getPostProcess() != 0) {
                 if (cropImg != null) {
-                    FilterRenderer renderer = new FilterRenderer(this.context, cropImg, false,workDir);
-                    renderer.onResume4();
+                    FilterRenderer renderer = new FilterRenderer(this.context, cropImg, false,effects);
+                    renderer.onResume();
                     effectImg = renderer.applyFilter(filterData,adjustmentData);
                     renderer.release();
                 }
@@ -347,7 +347,7 @@ public class HdCanvasRenderer {
                 float dy = shadow[1] * this.scale;
                 float radius = shadow[2] * this.scale;
                 shadowPaint.setColor(Color.TRANSPARENT);
-                shadowPaint.setShadowLayer(dx, dy, radius, (int) shadow[3]);
+                shadowPaint.setShadowLayer(radius, dx, dy, (int) shadow[3]);
                 Path path = new Path();
                 path.setFillType(Path.FillType.EVEN_ODD); // 设置填充方式为奇偶规则
 

@@ -28,8 +28,8 @@ public class SvgPathParser {
             index = listPosition.get(i);
             String[] parm = null;
             try {
-                valueStr = svgData.substring(listPosition.get(i) + 1, listPosition.get(i + 1)).trim();
-                parm = valueStr.replace(regex, "").replace(" ", ",").split(",");
+                valueStr = svgData.substring(listPosition.get(i) + 1, i + 1 < listPosition.size() ? listPosition.get(i + 1) : svgData.length()).trim();
+                parm = valueStr.replace(regex, " ").split("\\s+");
             } catch (Exception ignored) {
                 //最后一个命令没有下一个索引,取值失败时跳过
             }
