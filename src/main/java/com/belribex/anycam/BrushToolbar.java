@@ -13,7 +13,7 @@ import com.belribex.poly.R;
 import java.util.List;
 
 public class BrushToolbar extends BaseFragment implements View.OnClickListener {
-  BrushToolbarListener brushListener;
+  BrushToolbarListener listener;
 
   private ImageView tabFirst;
   private ImageView tabSecond;
@@ -190,13 +190,13 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
   public void onClick(View view) {
     switch (view.getId()) {
       case R.id.e1:
-        if (brushListener != null) {
-          brushListener.onUndo();
+        if (listener != null) {
+          listener.onUndo();
         }
         break;
       case R.id.id:
-        if (brushListener != null) {
-          brushListener.onBack();
+        if (listener != null) {
+          listener.onBack();
         }
         break;
       case R.id.ie:
@@ -212,8 +212,8 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
         selectGroup(3);
         break;
       case R.id.il:
-        if (brushListener != null) {
-          brushListener.onSave();
+        if (listener != null) {
+          listener.onSave();
         }
         break;
       case R.id.io:
@@ -223,8 +223,8 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
           helpDialog.confirmListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-              if (BrushToolbar.this.brushListener != null) {
-                BrushToolbar.this.brushListener.onReset();
+              if (BrushToolbar.this.listener != null) {
+                BrushToolbar.this.listener.onReset();
               }
             }
           };
@@ -277,8 +277,8 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
         }
         break;
       case R.id.iy:
-        if (brushListener != null) {
-          brushListener.onApply();
+        if (listener != null) {
+          listener.onApply();
         }
         break;
     }
@@ -294,29 +294,29 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
       switch (group) {
         case 0:
           this.tabFirst.setSelected(true);
-          if (this.brushListener != null) {
-            this.brushListener.onGroupChanged(group);
+          if (this.listener != null) {
+            this.listener.onGroupChanged(group);
             break;
           }
           break;
         case 1:
           this.tabSecond.setSelected(true);
-          if (this.brushListener != null) {
-            this.brushListener.onGroupChanged(group);
+          if (this.listener != null) {
+            this.listener.onGroupChanged(group);
             break;
           }
           break;
         case 2:
           this.tabThird.setSelected(true);
-          if (this.brushListener != null) {
-            this.brushListener.onGroupChanged(group);
+          if (this.listener != null) {
+            this.listener.onGroupChanged(group);
             break;
           }
           break;
         case 3:
           this.tabFourth.setSelected(true);
-          if (this.brushListener != null) {
-            this.brushListener.onGroupChanged(group);
+          if (this.listener != null) {
+            this.listener.onGroupChanged(group);
             break;
           }
           break;
@@ -512,11 +512,11 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
         break;
       default:
     }
-    if (this.brushListener != null) {
+    if (this.listener != null) {
       // Files are stored six per sub entry.
       this.selectedIndex = (this.selectedSize - 1) * 6 + this.selectedSub - 1;
       if (this.selectedIndex >= 0 && this.selectedIndex < scrawlFiles.size()) {
-        this.brushListener.onFileSelected(scrawlFiles.get(this.selectedIndex));
+        this.listener.onFileSelected(scrawlFiles.get(this.selectedIndex));
       }
     }
 

@@ -29,49 +29,49 @@ public class ScrawlView extends View implements View.OnTouchListener {
     private int screenHeight;
     private Paint linePaint;
     public Paint clearPaint;
-    public DashPathEffect bgPattern;
-    public Bitmap bgImage;
+    public DashPathEffect dashEffect;
+    public Bitmap brushBitmap;
 
     public Canvas drawCanvas;
     private Bitmap drawBitmap;
     public Canvas cacheCanvas;
     private Bitmap cacheBitmap;
 
-    public List<BrushPainter> paths;
-    public List<String> imageNames;
+    public List<BrushPainter> strokes;
+    public List<String> penTypes;
 
-    public ItemBuffer<BrushPainter> redoStack;
+    public ItemBuffer<BrushPainter> strokeHistory;
 
-    public boolean imageRotation = false;
-    public boolean hasStroke = false;
-    public boolean hasLine = false;
-    public boolean dirty = false;
+    public boolean isSmooth = false;
+    public boolean isFilled = false;
+    public boolean isBlurred = false;
+    public boolean needsClear = false;
 
-    public ScrawlBrush currentPath;
+    public ScrawlBrush currentStroke;
 
-    public int savedIndex = -1;
-    public int currentLineWidth;
-    public int currentStrokeWidth;
-    public int currentImageWidth;
-    public int shadowColor;
-    public float strokeDistance = 0;
+    public int undoBase = -1;
+    public int lineWidth;
+    public int strokeLineWidth;
+    public int imageWidth;
+    public int penSpacing;
+    public float penSize = 0;
     private int dashOnLength;
     private int dashOffLength;
-    public int strokeColor;
+    public int penAlpha;
 
-    public int lineColor;
+    public int penStyle;
     public boolean touchEnabled = false;
 
-    public int currentShadowRadius;
-    public List<Integer> shadowRadii;
+    public int penColor;
+    public List<Integer> colors;
     public List<Integer> lineWidths;
     public List<Integer> imageWidths;
-    public List<Integer> strokeWidths;
-    public List<Integer> dashedWidths;
-    public List<Integer> dashedSpacings;
-    public List<Float> imageSpacings;
+    public List<Integer> strokeLineWidths;
+    public List<Integer> dashOnLengths;
+    public List<Integer> dashOffLengths;
+    public List<Float> penSizes;
 
-    public String brushName;
+    public String penType;
 
     private int widthPosition = 0;
     private Callback callback;
@@ -109,23 +109,23 @@ public class ScrawlView extends View implements View.OnTouchListener {
         clearPaint = new Paint();
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
-        paths = new ArrayList<>();
-        redoStack = new ItemBuffer<>();
-        imageNames = new ArrayList<>();
+        strokes = new ArrayList<>();
+        strokeHistory = new ItemBuffer<>();
+        penTypes = new ArrayList<>();
 
         lineWidths = new ArrayList<>();
         imageWidths = new ArrayList<>();
-        strokeWidths = new ArrayList<>();
+        strokeLineWidths = new ArrayList<>();
 
-        shadowRadii = new ArrayList<>();
-        dashedSpacings = new ArrayList<>();
-        dashedWidths = new ArrayList<>();
-        imageSpacings = new ArrayList<>();
+        colors = new ArrayList<>();
+        dashOffLengths = new ArrayList<>();
+        dashOnLengths = new ArrayList<>();
+        penSizes = new ArrayList<>();
 
         setOnTouchListener(this);
 
-        refreshUndoState();
-        refreshRedoState();
+        updateUndoState();
+        updateRedoState();
     }
 
     @Override
@@ -158,24 +158,24 @@ public class ScrawlView extends View implements View.OnTouchListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        for (int i = 0; i < paths.size(); i++) {
-            paths.get(i).draw(false);
+        for (int i = 0; i < strokes.size(); i++) {
+            strokes.get(i).draw(false);
         }
 
-        if (dirty) {
+        if (needsClear) {
             drawCanvas.drawPaint(clearPaint);
 
-            for (int i = 0; i < paths.size(); i++) {
-                paths.get(i).draw(true);
+            for (int i = 0; i < strokes.size(); i++) {
+                strokes.get(i).draw(true);
             }
 
-            dirty = false;
+            needsClear = false;
         }
 
         canvas.drawBitmap(drawBitmap, 0, 0, linePaint);
 
-        refreshUndoState();
-        refreshRedoState();
+        updateUndoState();
+        updateRedoState();
     }
 
     @Override
@@ -189,53 +189,53 @@ public class ScrawlView extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_DOWN:
 
                 if (widthPosition >= 0 && widthPosition < lineWidths.size()) {
-                    currentLineWidth = lineWidths.get(widthPosition);
+                    lineWidth = lineWidths.get(widthPosition);
                 }
 
-                if (widthPosition >= 0 && widthPosition < dashedSpacings.size()) {
-                    dashOffLength = dashedSpacings.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < dashOffLengths.size()) {
+                    dashOffLength = dashOffLengths.get(widthPosition);
                 }
 
-                if (widthPosition >= 0 && widthPosition < dashedWidths.size()) {
-                    dashOnLength = dashedWidths.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < dashOnLengths.size()) {
+                    dashOnLength = dashOnLengths.get(widthPosition);
                 }
 
                 if (dashOffLength > 0) {
-                    bgPattern = new DashPathEffect(new float[]{DensityUtils.dpToPx(context, dashOnLength),
+                    dashEffect = new DashPathEffect(new float[]{DensityUtils.dpToPx(context, dashOnLength),
                             DensityUtils.dpToPx(context, dashOffLength)}, 0);
                 }
 
-                if (widthPosition >= 0 && widthPosition < shadowRadii.size()) {
-                    currentShadowRadius = shadowRadii.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < colors.size()) {
+                    penColor = colors.get(widthPosition);
                 }
 
-                if (widthPosition >= 0 && widthPosition < strokeWidths.size()) {
-                    currentStrokeWidth = strokeWidths.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < strokeLineWidths.size()) {
+                    strokeLineWidth = strokeLineWidths.get(widthPosition);
                 }
 
                 if (widthPosition >= 0 && widthPosition < imageWidths.size()) {
-                    currentImageWidth = imageWidths.get(widthPosition);
+                    imageWidth = imageWidths.get(widthPosition);
                 }
 
-                if (widthPosition >= 0 && widthPosition < imageSpacings.size()) {
-                    strokeDistance = imageSpacings.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < penSizes.size()) {
+                    penSize = penSizes.get(widthPosition);
                 }
 
-                if (currentStrokeWidth > 0 || currentLineWidth > 0 || currentImageWidth > 0) {
-                    currentPath = new ScrawlBrush(context, cacheBitmap, cacheCanvas, drawBitmap,
-                            drawCanvas, currentLineWidth, lineColor, hasLine, bgImage, bgPattern,
-                            currentShadowRadius, shadowColor, hasStroke, currentStrokeWidth, strokeColor, imageNames,
-                            imageRotation, currentImageWidth, strokeDistance, brushName);
+                if (strokeLineWidth > 0 || lineWidth > 0 || imageWidth > 0) {
+                    currentStroke = new ScrawlBrush(context, cacheBitmap, cacheCanvas, drawBitmap,
+                            drawCanvas, lineWidth, penStyle, isBlurred, brushBitmap, dashEffect,
+                            penColor, penSpacing, isFilled, strokeLineWidth, penAlpha, penTypes,
+                            isSmooth, imageWidth, penSize, penType);
 
-                    paths.add(currentPath);
+                    strokes.add(currentStroke);
 
-                    if (redoStack != null) {
-                        redoStack.clear();
+                    if (strokeHistory != null) {
+                        strokeHistory.clear();
                     }
 
-                    if (currentPath != null) {
+                    if (currentStroke != null) {
                         //ON DOWN
-                        ScrawlBrush stroke = currentPath;
+                        ScrawlBrush stroke = currentStroke;
                         float x = event.getX();
                         float y = event.getY();
 
@@ -259,9 +259,9 @@ public class ScrawlView extends View implements View.OnTouchListener {
 
             case MotionEvent.ACTION_MOVE:
 
-                if (currentPath != null) {
+                if (currentStroke != null) {
                     //ON MOVE
-                    ScrawlBrush stroke = currentPath;
+                    ScrawlBrush stroke = currentStroke;
                     float x = event.getX();
                     float y = event.getY();
 
@@ -378,9 +378,9 @@ public class ScrawlView extends View implements View.OnTouchListener {
                 return true;
 
             case MotionEvent.ACTION_UP:
-                if (currentPath != null) {
+                if (currentStroke != null) {
                     //ON UP
-                    ScrawlBrush stroke = currentPath;
+                    ScrawlBrush stroke = currentStroke;
                     stroke.completeOnDraw = true;
 
                     float x = event.getX();
@@ -418,23 +418,23 @@ public class ScrawlView extends View implements View.OnTouchListener {
     }
 
     public void setLineWidth(int width) {
-        currentLineWidth = width;
+        lineWidth = width;
     }
 
     public void setImageWidth(int width) {
-        currentImageWidth = width;
+        imageWidth = width;
     }
 
     public void setStrokeLineWidth(int width) {
-        currentStrokeWidth = width;
+        strokeLineWidth = width;
     }
 
     public List<String> getDrawPensType() {
         List<String> newList = new ArrayList<>();
 
-        for (int i = 0; i < paths.size(); i++) {
-            if (!newList.contains(paths.get(i).getTag())) {
-                newList.add(paths.get(i).getTag());
+        for (int i = 0; i < strokes.size(); i++) {
+            if (!newList.contains(strokes.get(i).getTag())) {
+                newList.add(strokes.get(i).getTag());
             }
         }
 
@@ -442,14 +442,14 @@ public class ScrawlView extends View implements View.OnTouchListener {
     }
 
     public int getDrawPensSize() {
-        return paths == null || paths.isEmpty() ? 0 : paths.size();
+        return strokes == null || strokes.isEmpty() ? 0 : strokes.size();
     }
 
-    public final boolean refreshUndoState() {
+    public final boolean updateUndoState() {
         boolean result = true;
 
-        if (paths != null && paths.size() > savedIndex + 1 && redoStack != null
-                && redoStack.size() < 10) {
+        if (strokes != null && strokes.size() > undoBase + 1 && strokeHistory != null
+                && strokeHistory.size() < 10) {
             if (callback != null) {
                 callback.onUndoStateChanged(true);
             }
@@ -464,10 +464,10 @@ public class ScrawlView extends View implements View.OnTouchListener {
         return result;
     }
 
-    public final boolean refreshRedoState() {
+    public final boolean updateRedoState() {
         boolean result = true;
 
-        if (redoStack != null && redoStack.size() > 0) {
+        if (strokeHistory != null && strokeHistory.size() > 0) {
             if (callback != null) {
                 callback.onRedoStateChanged(true);
             }
