@@ -14,10 +14,10 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.belribex.anycam.BrushAssets;
-import com.belribex.anycam.BrushStroke;
-import com.belribex.anycam.DensityUtil;
-import com.belribex.anycam.HistoryStack;
-import com.belribex.anycam.Stroke;
+import com.belribex.anycam.ScrawlBrush;
+import com.belribex.anycam.DensityUtils;
+import com.belribex.anycam.ItemBuffer;
+import com.belribex.anycam.BrushPainter;
 import com.belribex.anycam.brush.entity.ScrawlPoint;
 
 import java.util.ArrayList;
@@ -37,17 +37,17 @@ public class ScrawlView extends View implements View.OnTouchListener {
     public Canvas cacheCanvas;
     private Bitmap cacheBitmap;
 
-    public List<Stroke> strokes;
+    public List<BrushPainter> strokes;
     public List<String> penTypes;
 
-    public HistoryStack<Stroke> strokeHistory;
+    public ItemBuffer<BrushPainter> strokeHistory;
 
     public boolean isSmooth = false;
     public boolean isFilled = false;
     public boolean isBlurred = false;
     public boolean needsClear = false;
 
-    public BrushStroke currentStroke;
+    public ScrawlBrush currentStroke;
 
     public int undoBase = -1;
     public int lineWidth;
@@ -73,7 +73,7 @@ public class ScrawlView extends View implements View.OnTouchListener {
 
     public String penType;
 
-    private int widthPosition = -1;
+    private int widthPosition = 0;
     private Callback callback;
 
     public ScrawlView(Context context, AttributeSet attrs) {
@@ -110,7 +110,7 @@ public class ScrawlView extends View implements View.OnTouchListener {
         clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
         strokes = new ArrayList<>();
-        strokeHistory = new HistoryStack<>();
+        strokeHistory = new ItemBuffer<>();
         penTypes = new ArrayList<>();
 
         lineWidths = new ArrayList<>();
@@ -201,8 +201,8 @@ public class ScrawlView extends View implements View.OnTouchListener {
                 }
 
                 if (dashOffLength > 0) {
-                    dashEffect = new DashPathEffect(new float[]{DensityUtil.dpToPx(context, dashOnLength),
-                            DensityUtil.dpToPx(context, dashOffLength)}, 0);
+                    dashEffect = new DashPathEffect(new float[]{DensityUtils.dpToPx(context, dashOnLength),
+                            DensityUtils.dpToPx(context, dashOffLength)}, 0);
                 }
 
                 if (widthPosition >= 0 && widthPosition < colors.size()) {
@@ -222,7 +222,7 @@ public class ScrawlView extends View implements View.OnTouchListener {
                 }
 
                 if (strokeLineWidth > 0 || lineWidth > 0 || imageWidth > 0) {
-                    currentStroke = new BrushStroke(context, cacheBitmap, cacheCanvas, drawBitmap,
+                    currentStroke = new ScrawlBrush(context, cacheBitmap, cacheCanvas, drawBitmap,
                             drawCanvas, lineWidth, penStyle, isBlurred, brushBitmap, dashEffect,
                             penColor, penSpacing, isFilled, strokeLineWidth, penAlpha, penTypes,
                             isSmooth, imageWidth, penSize, penType);
@@ -235,7 +235,7 @@ public class ScrawlView extends View implements View.OnTouchListener {
 
                     if (currentStroke != null) {
                         //ON DOWN
-                        BrushStroke stroke = currentStroke;
+                        ScrawlBrush stroke = currentStroke;
                         float x = event.getX();
                         float y = event.getY();
 
@@ -261,7 +261,7 @@ public class ScrawlView extends View implements View.OnTouchListener {
 
                 if (currentStroke != null) {
                     //ON MOVE
-                    BrushStroke stroke = currentStroke;
+                    ScrawlBrush stroke = currentStroke;
                     float x = event.getX();
                     float y = event.getY();
 
@@ -287,7 +287,7 @@ public class ScrawlView extends View implements View.OnTouchListener {
                     BrushAssets brush = stroke.assets;
                     float halfWidth = (brush.bitmaps != null && brush.bitmaps.size() > 0
                             ? brush.bitmaps.get(brush.index).getWidth() / 2 : 0.0F) * scale;
-                    float penSize = DensityUtil.dpToPx(stroke.context, stroke.density);
+                    float penSize = DensityUtils.dpToPx(stroke.context, stroke.density);
                     float widthPlus = halfWidth * 2 + penSize;
 
                     double to_from_dis = Math.sqrt(Math.abs((x - fromX) * (x - fromX) + (y - fromY) * (y - fromY)));
@@ -320,8 +320,8 @@ public class ScrawlView extends View implements View.OnTouchListener {
                         if (stroke.currentBitmap != null) {
                             float checkWidth = stroke.currentBitmap.getHeight();
                             float checkHeight = stroke.currentBitmap.getWidth();
-                            float lastX = DensityUtil.dpToPx(stroke.context, stroke.type) / checkWidth;
-                            float lastY = DensityUtil.dpToPx(stroke.context, stroke.type) / checkHeight;
+                            float lastX = DensityUtils.dpToPx(stroke.context, stroke.type) / checkWidth;
+                            float lastY = DensityUtils.dpToPx(stroke.context, stroke.type) / checkHeight;
 
                             stroke.scale = Math.min(lastX, lastY);
                             ScrawlPoint ctrPoint = new ScrawlPoint(x, y,
@@ -380,7 +380,7 @@ public class ScrawlView extends View implements View.OnTouchListener {
             case MotionEvent.ACTION_UP:
                 if (currentStroke != null) {
                     //ON UP
-                    BrushStroke stroke = currentStroke;
+                    ScrawlBrush stroke = currentStroke;
                     stroke.completeOnDraw = true;
 
                     float x = event.getX();
@@ -433,8 +433,8 @@ public class ScrawlView extends View implements View.OnTouchListener {
         List<String> newList = new ArrayList<>();
 
         for (int i = 0; i < strokes.size(); i++) {
-            if (!newList.contains(strokes.get(i).getPenType())) {
-                newList.add(strokes.get(i).getPenType());
+            if (!newList.contains(strokes.get(i).getTag())) {
+                newList.add(strokes.get(i).getTag());
             }
         }
 
