@@ -95,44 +95,44 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
 
     DrawableBuilder.Builder builder = DrawableBuilder.create();
     DrawableBuilder.ColorStateBuilder fillColor = DrawableBuilder.colorStateBuilder()
-        .fromColorRes(getHostContext(), R.color.a6);
+        .fromColorRes(getActivity(), R.color.a6);
     fillColor.mode = 1;
     DrawableBuilder.Builder drawable = builder.setFillColor(fillColor.build());
     DrawableBuilder.ColorStateBuilder strokeColor = DrawableBuilder.colorStateBuilder()
-        .fromColorRes(getHostContext(), R.color.a5);
+        .fromColorRes(getActivity(), R.color.a5);
     strokeColor.mode = 1;
     drawable.strokeColor = strokeColor.build();
     drawable.setBackgroundView(tabFirst);
 
     DrawableBuilder.Builder builder2 = DrawableBuilder.create();
     DrawableBuilder.ColorStateBuilder fillColor2 = DrawableBuilder.colorStateBuilder()
-        .fromColorRes(getHostContext(), R.color.a6);
+        .fromColorRes(getActivity(), R.color.a6);
     fillColor2.mode = 1;
     DrawableBuilder.Builder drawable2 = builder2.setFillColor(fillColor2.build());
     DrawableBuilder.ColorStateBuilder strokeColor2 = DrawableBuilder.colorStateBuilder()
-        .fromColorRes(getHostContext(), R.color.a5);
+        .fromColorRes(getActivity(), R.color.a5);
     strokeColor2.mode = 1;
     drawable2.strokeColor = strokeColor2.build();
     drawable2.setBackgroundView(tabSecond);
 
     DrawableBuilder.Builder builder3 = DrawableBuilder.create();
     DrawableBuilder.ColorStateBuilder fillColor3 = DrawableBuilder.colorStateBuilder()
-        .fromColorRes(getHostContext(), R.color.a6);
+        .fromColorRes(getActivity(), R.color.a6);
     fillColor3.mode = 1;
     DrawableBuilder.Builder drawable3 = builder3.setFillColor(fillColor3.build());
     DrawableBuilder.ColorStateBuilder strokeColor3 = DrawableBuilder.colorStateBuilder()
-        .fromColorRes(getHostContext(), R.color.a5);
+        .fromColorRes(getActivity(), R.color.a5);
     strokeColor3.mode = 1;
     drawable3.strokeColor = strokeColor3.build();
     drawable3.setBackgroundView(tabThird);
 
     DrawableBuilder.Builder builder4 = DrawableBuilder.create();
     DrawableBuilder.ColorStateBuilder fillColor4 = DrawableBuilder.colorStateBuilder()
-        .fromColorRes(getHostContext(), R.color.a6);
+        .fromColorRes(getActivity(), R.color.a6);
     fillColor4.mode = 1;
     DrawableBuilder.Builder drawable4 = builder4.setFillColor(fillColor4.build());
     DrawableBuilder.ColorStateBuilder strokeColor4 = DrawableBuilder.colorStateBuilder()
-        .fromColorRes(getHostContext(), R.color.a5);
+        .fromColorRes(getActivity(), R.color.a5);
     strokeColor4.mode = 1;
     drawable4.strokeColor = strokeColor4.build();
     drawable4.setBackgroundView(tabFourth);
@@ -150,14 +150,14 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
 
   private void setupIcon(ImageView view, int strokeRes, int fillRes) {
     view.setImageDrawable(DrawableBuilder.create()
-        .setFillRes(getAppContext(), fillRes)
-        .setStrokeRes(getAppContext(), strokeRes)
+        .setFillRes(getActivity(), fillRes)
+        .setStrokeRes(getActivity(), strokeRes)
         .build());
   }
 
   @Override
   protected final void initData() {
-    translationOffset = DensityUtils.dipToPx(getHostContext(), 24.0f);
+    translationOffset = DensityUtils.dipToPx(getActivity(), 24.0f);
 
     cancelButton.setOnClickListener(this);
     applyButton.setOnClickListener(this);
@@ -182,7 +182,7 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
     backButton.setOnClickListener(this);
     saveButton.setOnClickListener(this);
 
-    String assetsContent = AssetReader.readAssetText(getHostContext(), "scrawl/scrawlFile.wf");
+    String assetsContent = AssetReader.readAssetText(getActivity(), "scrawl/scrawlFile.wf");
     scrawlFiles = new JsonParser().fromJson(assetsContent, new CzeClosure().type);
   }
 
@@ -218,8 +218,8 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
         break;
       case R.id.io:
         if (helpDialog == null) {
-          helpDialog = new ChoiceDialog(getAppContext(),
-              getAppContext().getResources().getString(R.string.c8));
+          helpDialog = new ChoiceDialog(getActivity(),
+              getActivity().getResources().getString(R.string.c8));
           helpDialog.confirmListener = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -431,30 +431,30 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
     this.subFirst.setTranslationY((float) this.translationOffset);
     this.subSecond.setTranslationY((float) this.translationOffset);
     this.subThird.setTranslationY((float) this.translationOffset);
-    this.subFirst.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.fz));
-    this.subSecond.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.dp));
-    this.subThird.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.ev));
+    this.subFirst.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.fz));
+    this.subSecond.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.dp));
+    this.subThird.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ev));
     switch (subIndex) {
       case 1:
         this.subFirst.setTranslationY(0.0f);
         switch (size) {
           case 1:
-            this.subFirst.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.g0));
+            this.subFirst.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.g0));
             break;
           case 2:
-            this.subFirst.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.g5));
+            this.subFirst.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.g5));
             break;
           case 3:
-            this.subFirst.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.g3));
+            this.subFirst.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.g3));
             break;
           case 4:
-            this.subFirst.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.g1));
+            this.subFirst.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.g1));
             break;
           case 5:
-            this.subFirst.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.g2));
+            this.subFirst.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.g2));
             break;
           case 6:
-            this.subFirst.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.g4));
+            this.subFirst.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.g4));
             break;
           default:
             break;
@@ -464,22 +464,22 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
         this.subSecond.setTranslationY(0.0f);
         switch (size) {
           case 1:
-            this.subSecond.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.dq));
+            this.subSecond.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.dq));
             break;
           case 2:
-            this.subSecond.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.dv));
+            this.subSecond.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.dv));
             break;
           case 3:
-            this.subSecond.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.dt));
+            this.subSecond.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.dt));
             break;
           case 4:
-            this.subSecond.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.dr));
+            this.subSecond.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.dr));
             break;
           case 5:
-            this.subSecond.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.ds));
+            this.subSecond.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ds));
             break;
           case 6:
-            this.subSecond.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.du));
+            this.subSecond.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.du));
             break;
           default:
             break;
@@ -489,22 +489,22 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
         this.subThird.setTranslationY(0.0f);
         switch (size) {
           case 1:
-            this.subThird.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.ew));
+            this.subThird.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ew));
             break;
           case 2:
-            this.subThird.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.f1));
+            this.subThird.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.f1));
             break;
           case 3:
-            this.subThird.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.ez));
+            this.subThird.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ez));
             break;
           case 4:
-            this.subThird.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.ex));
+            this.subThird.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ex));
             break;
           case 5:
-            this.subThird.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.ey));
+            this.subThird.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.ey));
             break;
           case 6:
-            this.subThird.setImageDrawable(getHostContext().getResources().getDrawable(R.drawable.f0));
+            this.subThird.setImageDrawable(getActivity().getResources().getDrawable(R.drawable.f0));
             break;
           default:
             break;

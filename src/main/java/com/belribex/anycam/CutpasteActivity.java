@@ -1346,10 +1346,10 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             saveButton.setEnabled(true);
             filterPanelHidden = false;
             blendHidden = false;
-            if (SessionHelper.isFirstRun(this)) {
-                SessionHelper.markRun(this);
+            if (SessionHelper.checkBinding(this)) {
+                SessionHelper.showBindingDialog(this);
             }
-            SessionHelper.init();
+            SessionHelper.queryBindInfo();
         } catch (Exception e) {
         }
     }

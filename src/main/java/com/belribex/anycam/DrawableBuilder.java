@@ -1,10 +1,12 @@
 package com.belribex.anycam;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LevelListDrawable;
+import android.graphics.drawable.StateListDrawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -25,6 +27,10 @@ public final class DrawableBuilder {
         return new Builder();
     }
 
+    public static ColorStateBuilder colorStateBuilder() {
+        return new ColorStateBuilder();
+    }
+
     public static ImageBuilder forImage() {
         return new ImageBuilder();
     }
@@ -39,7 +45,11 @@ public final class DrawableBuilder {
         private int solidColor;
         private float cornerRadius;
         private int strokeWidth;
-        private int strokeColor;
+        private int strokeArgb;
+        public ColorStateList strokeColor;
+        private ColorStateList fillColor;
+        private Drawable fillDrawable;
+        private Drawable strokeDrawable;
 
         public Builder solidColor(int color) {
             this.solidColor = color;
@@ -81,7 +91,7 @@ public final class DrawableBuilder {
 
         public Builder stroke(Context context, float dp, int color) {
             this.strokeWidth = DensityUtils.dpToPxRound(context, dp);
-            this.strokeColor = color;
+            this.strokeArgb = color;
             return this;
         }
 
@@ -107,7 +117,32 @@ public final class DrawableBuilder {
             return gradient(orientation, Color.parseColor(startColor), Color.parseColor(endColor));
         }
 
+        public Builder setFillColor(ColorStateList colors) {
+            this.fillColor = colors;
+            return this;
+        }
+
+        public Builder setFillRes(Context context, int resId) {
+            this.fillDrawable = context.getResources().getDrawable(resId);
+            return this;
+        }
+
+        public Builder setStrokeRes(Context context, int resId) {
+            this.strokeDrawable = context.getResources().getDrawable(resId);
+            return this;
+        }
+
+        public void setBackgroundView(View view) {
+            into(view);
+        }
+
         public Drawable build() {
+            if (fillDrawable != null) {
+                StateListDrawable selector = new StateListDrawable();
+                selector.addState(new int[]{android.R.attr.state_selected}, fillDrawable);
+                selector.addState(new int[0], strokeDrawable);
+                return selector;
+            }
             GradientDrawable drawable;
             if (colors != null) {
                 drawable = new GradientDrawable(orientation != null ? orientation
@@ -116,9 +151,15 @@ public final class DrawableBuilder {
                 drawable = new GradientDrawable();
                 drawable.setColor(solidColor);
             }
+            if (fillColor != null) {
+                drawable.setColor(fillColor);
+            }
+            if (strokeColor != null) {
+                drawable.setStroke(2, strokeColor);
+            }
             drawable.setCornerRadius(cornerRadius);
             if (strokeWidth > 0) {
-                drawable.setStroke(strokeWidth, strokeColor);
+                drawable.setStroke(strokeWidth, strokeArgb);
             }
             return drawable;
         }
@@ -155,5 +196,19 @@ public final class DrawableBuilder {
         public List<int[]> states = new ArrayList<>();
         public List<Integer> colors = new ArrayList<>();
         public int defaultColor;
+        public int mode;
+
+        public ColorStateBuilder fromColorRes(Context context, int resId) {
+            defaultColor = context.getResources().getColor(resId);
+            return this;
+        }
+
+        public ColorStateList build() {
+            if (mode == 1) {
+                return new ColorStateList(new int[][]{{android.R.attr.state_selected}, {}},
+                        new int[]{defaultColor, Color.TRANSPARENT});
+            }
+            return ColorStateList.valueOf(defaultColor);
+        }
     }
 }

@@ -495,7 +495,7 @@ public class ScrawlEditor extends BaseFragment {
         } catch (Exception ignored) {}
 
         try {
-            FileUtils.delete(mFileDesDir);
+            FileUtils.deletePath(mFileDesDir);
         } catch (IOException ignored) {}
 
         super.onDestroy();
