@@ -24,10 +24,15 @@ import backend.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
-    @Test
-    public void start() {
+    public static BackendStandIn backend() {
         BackendStandIn server = BackendStandIn.start();
         System.setProperty("anycam.server", server.baseUrl());
+        return server;
+    }
+
+    @Test
+    public void start() {
+        BackendStandIn server = backend();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         Activity activity = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup().get();
@@ -51,7 +56,7 @@ public class Launch {
         }
     }
 
-    static void settle() {
+    public static void settle() {
         for (int i = 0; i < 30; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
@@ -62,7 +67,7 @@ public class Launch {
         }
     }
 
-    static void print(Activity activity) {
+    public static void print(Activity activity) {
         StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName()
                 + (activity.isFinishing() ? " (finishing)" : ""));
         if (activity instanceof FragmentActivity
