@@ -28,6 +28,7 @@ public final class BackendStandIn {
     private final File dataDir = new File(System.getProperty("anycam.backend.data", "stubs/backend/data"));
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private volatile boolean paid;
+    private volatile String bindInfo = "0";
     private HttpServer server;
     private ExecutorService executor;
 
@@ -75,6 +76,10 @@ public final class BackendStandIn {
 
     public void setPaid(boolean paid) {
         this.paid = paid;
+    }
+
+    public void setBindInfo(String isBind) {
+        this.bindInfo = isBind;
     }
 
     public void stop() {
@@ -126,7 +131,7 @@ public final class BackendStandIn {
                     break;
                 case "getBindInfo.php":
                 case "bind.php":
-                    send(exchange, 200, "{\"code\":0,\"msg\":\"\",\"data\":{\"isBind\":\"0\",\"binded\":\"false\",\"retcode\":\"0\",\"msg\":\"未绑定\"}}");
+                    send(exchange, 200, "{\"code\":0,\"msg\":\"\",\"data\":{\"isBind\":\"" + (name.equals("bind.php") ? "0" : bindInfo) + "\",\"binded\":\"false\",\"retcode\":\"0\",\"msg\":\"未绑定\"}}");
                     break;
                 case "tj":
                     send(exchange, 200, "{\"code\":0}");

@@ -6,7 +6,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -265,10 +264,9 @@ public final class AccountStore {
     }
 
     static void resetPayment(Context context) {
-        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        SharedPreferences preferences = context.getSharedPreferences("validator", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putInt("image_quality", 0);
-        editor.apply();
+        SessionHelper.setImageQuality(context, 0);
         clearIds(context, 1);
         clearIds(context, 2);
         clearIds(context, 3);
