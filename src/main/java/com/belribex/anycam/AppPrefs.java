@@ -5,17 +5,11 @@ import android.content.SharedPreferences;
 
 public final class AppPrefs {
 
-    private static AppPrefs instance;
+    private static final AppPrefs instance = new AppPrefs();
     private static SharedPreferences prefs;
 
-    private AppPrefs(Context context) {
-        prefs = context.getApplicationContext().getSharedPreferences("app_config", Context.MODE_PRIVATE);
-    }
-
     public static AppPrefs getInstance(Context context) {
-        if (instance == null) {
-            instance = new AppPrefs(context);
-        }
+        prefs = context.getApplicationContext().getSharedPreferences("app_config", Context.MODE_PRIVATE);
         return instance;
     }
 

@@ -24,6 +24,15 @@ import backend.BackendStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class Launch {
 
+    public static void resetPrefs() throws Exception {
+        String[][] caches = {{"PrefsHelper", "instance"}, {"UnlockPrefs", "instance"}, {"SessionHelper", "preferences"}};
+        for (String[] cache : caches) {
+            java.lang.reflect.Field field = Class.forName("com.belribex.anycam." + cache[0]).getDeclaredField(cache[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
     public static BackendStandIn backend() {
         BackendStandIn server = BackendStandIn.start();
         System.setProperty("anycam.server", server.baseUrl());
