@@ -5,11 +5,11 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.opengl.GLES20;
 
 import com.belribex.entity.AdjustmentData;
 import com.belribex.entity.FilterData;
-import com.belribex.entity.FilterInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,17 +74,17 @@ public class FilterRendererTest {
     public void rendersFilteredFrameOfSourceSizeAndReleases() {
         FilterRenderer renderer = newRenderer("filter|brightness|contrast|saturation|vignette|aberration|beauty");
         renderer.onResume();
-        FilterInfo info = new FilterInfo();
-        info.setName("暖阳");
-        info.setLutImage("lut_identity");
-        info.setLutIntensity(0.8f);
-        FilterData data = FilterLoader2.loadFilterData(RuntimeEnvironment.getApplication(), "filters", info);
+        FilterData data = new FilterData();
+        data.setName("暖阳");
+        data.setLutImagePath("filters/" + FileUtils.toAssetName("lut_identity") + ".wf");
+        data.setLutIntensity(0.8f);
         AdjustmentData adjustment = new AdjustmentData();
         adjustment.setVignetteIntensity(30);
         Bitmap result = renderer.applyFilter(data, adjustment);
         assertNotSame(source, result);
         assertEquals(64, result.getWidth());
         assertEquals(48, result.getHeight());
+        assertEquals(512, BitmapFactory.decodeByteArray(data.getLutImage(), 0, data.getLutImage().length).getWidth());
         renderer.onPause();
         renderer.release();
         assertTrue(renderer.glHelper.glThread.exited);
