@@ -153,12 +153,15 @@ public class AlbumPickerTest {
     }
 
     @Test
-    public void cropWritesJpegOfEachRatioAndOpensEditor() throws Exception {
+    public void cropWritesJpegOfEachRatioAndOpensEditorOrGoesBack() throws Exception {
         photo("big.jpg", "a", 600, 800);
         open();
         CameraTest.clearStarted();
         tap((RecyclerView) album.getView().findViewById(R.id.j0), 0);
         Intent start = CameraTest.next();
+        Activity back = Robolectric.buildActivity(CropPhotoActivity.class, start).setup().get();
+        back.findViewById(R.id.dg).performClick();
+        assertTrue(back.isFinishing());
         float[] ratios = {1f, 3f / 4f, 16f / 9f};
         for (int shape = 0; shape < ratios.length; shape++) {
             Activity crop = Robolectric.buildActivity(CropPhotoActivity.class, start).setup().get();
