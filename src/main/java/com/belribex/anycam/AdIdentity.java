@@ -31,7 +31,7 @@ final class AdIdentity {
   final boolean isEnabled() { return enabled; }
 
   @Override public final String toString() {
-    return String.format("", token, enabled);
+    return String.format("{%s}%s", token, enabled);
   }
 
 }

@@ -8,6 +8,7 @@ import com.google.android.gms.ads.formats.NativeAppInstallAd;
 
 public final class AdLoader {
     private AdListener adListener;
+    private NativeAppInstallAd.OnAppInstallAdLoadedListener appInstallListener;
 
     public void loadAd(AdRequest request) {
         AdRequest.failLater(adListener);
@@ -20,6 +21,7 @@ public final class AdLoader {
         }
 
         public Builder forAppInstallAd(NativeAppInstallAd.OnAppInstallAdLoadedListener listener) {
+            loader.appInstallListener = listener;
             return this;
         }
 
