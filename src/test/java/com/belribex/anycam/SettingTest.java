@@ -22,7 +22,8 @@ import backend.BackendStandIn;
 public class SettingTest {
 
     @Test
-    public void hdQualityNeedsProUntilThePaymentResult() {
+    public void hdQualityNeedsProUntilThePaymentResult() throws Exception {
+        Launch.resetPrefs();
         BackendStandIn server = Launch.backend();
         Activity camera = Robolectric.buildActivity(Activity.class).setup().get();
         SettingActivity.start(camera);
@@ -45,6 +46,7 @@ public class SettingTest {
         assertEquals(1, SessionHelper.getImageQuality(settings));
         assertEquals(1, hd.getDrawable().getLevel());
         AccountStore.resetPayment(settings);
+        Launch.resetPrefs();
         server.stop();
     }
 }
