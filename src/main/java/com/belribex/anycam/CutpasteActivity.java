@@ -940,6 +940,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                 break;
             case 3:
                 setLightPanelVisible(true);
+                editorFragment.setScrawlEnabled(true);
                 showHideFragment(payAdFragment, 0, 0, false);
                 saveButton.setSelected(true);
                 saveButton.setEnabled(true);
@@ -1164,7 +1165,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             lightPanel = (BrushToolbar) findFragment(tag);
             if (lightPanel == null) {
                 lightPanel = BrushToolbar.newInstance();
-                addFragment(lightPanel, R.id.dx, tag, false);
+                addFragment(lightPanel, R.id.dx, tag, visible);
             }
             lightPanel.listener = new CutpasteActivityClosure6(this);
         } else {
