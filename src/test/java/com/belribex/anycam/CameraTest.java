@@ -49,11 +49,6 @@ public class CameraTest {
     CameraPreview preview;
 
     static ActivityController<MainActivity> openMain() {
-        for (int i = 0; i < 2; i++) {
-            Camera.CameraInfo info = new Camera.CameraInfo();
-            info.facing = i;
-            ShadowCamera.addCameraInfo(i, info);
-        }
         return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
