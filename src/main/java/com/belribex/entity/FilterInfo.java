@@ -10,8 +10,6 @@ public class FilterInfo {
     private String blendImage;
     private String blendMode;
     private float blendIntensity;
-    private String lutImagePath;
-    private String blendImagePath;
 
     public int getId() {
         return id;
@@ -83,21 +81,5 @@ public class FilterInfo {
 
     public void setBlendIntensity(float blendIntensity) {
         this.blendIntensity = blendIntensity;
-    }
-
-    public String getLutImagePath() {
-        return lutImagePath;
-    }
-
-    public void setLutImagePath(String lutImagePath) {
-        this.lutImagePath = lutImagePath;
-    }
-
-    public String getBlendImagePath() {
-        return blendImagePath;
-    }
-
-    public void setBlendImagePath(String blendImagePath) {
-        this.blendImagePath = blendImagePath;
     }
 }
