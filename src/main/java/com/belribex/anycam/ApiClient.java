@@ -1,25 +1,17 @@
 package com.belribex.anycam;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
 public final class ApiClient {
-
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void get(final String url, final FileDownloadCallback callback) {
         if (callback != null) {
             callback.onStart(new DownloadResponse(url), 0);
         }
-        executor.execute(new Runnable() {
+        HttpClient.executor.execute(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -33,7 +25,7 @@ public final class ApiClient {
                         }
                         if (callback != null) {
                             final File file = callback.saveFile(connection.getInputStream(), connection.getContentLength(), 0);
-                            mainHandler.post(new Runnable() {
+                            HttpClient.mainHandler.post(new Runnable() {
                                 @Override
                                 public void run() {
                                     callback.onSuccess(file, 0);
@@ -45,7 +37,7 @@ public final class ApiClient {
                     }
                 } catch (IOException e) {
                     if (callback != null) {
-                        mainHandler.post(new Runnable() {
+                        HttpClient.mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
                                 callback.onFailure(0);

@@ -1,16 +1,11 @@
 package com.belribex.anycam;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
 public abstract class FileDownloadCallback {
-
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private final String dir;
     private final String fileName;
@@ -46,7 +41,7 @@ public abstract class FileDownloadCallback {
                 out.write(buffer, 0, n);
                 sum += n;
                 final float progress = total > 0 ? sum * 1.0f / total : 0;
-                mainHandler.post(new Runnable() {
+                HttpClient.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         onProgress(progress, total, id);

@@ -15,8 +15,8 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class HttpClient {
-    private static final ExecutorService executor = Executors.newCachedThreadPool();
-    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
+    static final ExecutorService executor = Executors.newCachedThreadPool();
+    static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     public static void post(final String url, final Map<String, String> params, final HttpCallback callback) {
         executor.execute(new Runnable() {
