@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.math.BigInteger;
 import java.security.MessageDigest;
 
 public final class FileUtils {
@@ -24,7 +23,7 @@ public final class FileUtils {
             for (int n; (n = in.read(buffer)) != -1; ) {
                 digest.update(buffer, 0, n);
             }
-            return String.format("%032x", new BigInteger(1, digest.digest()));
+            return SignUtil.hex(digest.digest());
         } catch (Exception e) {
             return null;
         }

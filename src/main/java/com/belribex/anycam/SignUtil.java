@@ -13,8 +13,12 @@ public final class SignUtil {
     }
 
     static String md5(byte[] data) throws Exception {
+        return hex(MessageDigest.getInstance("MD5").digest(data));
+    }
+
+    static String hex(byte[] digest) {
         StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+        for (byte b : digest) {
             hex.append(String.format("%02x", b & 0xff));
         }
         return hex.toString();
