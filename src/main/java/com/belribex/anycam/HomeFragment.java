@@ -82,8 +82,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     // crops a 720x720 square starting 280px from the top
     static Bitmap cropSquare(Bitmap bitmap) {
-        int side = bitmap != null ? Math.min(bitmap.getWidth(), bitmap.getHeight()) : 0;
-        return bitmap != null ? Bitmap.createBitmap(bitmap, (bitmap.getWidth() - side) / 2, (bitmap.getHeight() - side) / 2, side, side, null, false) : null;
+        return bitmap != null ? Bitmap.createBitmap(bitmap, 0, 280, 720, 720, null, false) : null;
     }
 
     // crops the part of the bitmap that lies under the preview frame, scaled to the preview width
