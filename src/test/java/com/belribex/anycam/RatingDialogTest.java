@@ -53,7 +53,7 @@ public class RatingDialogTest {
     }
 
     @Test
-    public void rateOpensTheMarketAndFeedbackOpensFeedback() {
+    public void rateOpensTheMarketOrToastsWhenThereIsNone() {
         launchAndGetRating();
         RatingDialog rating = launchAndGetRating();
         rating.findViewById(R.id.ga).performClick();

@@ -83,6 +83,7 @@ public class StartTest {
         BackendStandIn server = Launch.backend();
         launch();
         Launch.settle();
+        assertFalse(server.requests("getConfig.php").isEmpty());
         assertEquals(0, server.requests("update.php").size());
         server.stop();
     }
