@@ -28,9 +28,7 @@ public final class ImageUtils {
         if (file == null || !file.isFile() || !file.canRead() || file.length() == 0) {
             message = R.string.photoselect_invalid_file;
         } else {
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            options.inJustDecodeBounds = true;
-            BitmapFactory.decodeFile(path, options);
+            BitmapFactory.Options options = BitmapUtils.getOptions(path);
             if (options.outMimeType == null || !FORMATS.contains(options.outMimeType)) {
                 message = R.string.photoselect_invalid_format;
             } else if (options.outWidth < MIN_SIZE || options.outHeight < MIN_SIZE) {
