@@ -76,13 +76,18 @@ public class ProportionImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        int imageWidth = getMeasuredWidth();
+        int imageWidth = getMeasuredWidth() - getPaddingLeft() - getPaddingRight();
         int imageHeight = heightWeight * imageWidth / widthWeight;
         setMeasuredDimension(getPaddingLeft() + imageWidth + getPaddingRight(),
                 getPaddingTop() + imageHeight + getPaddingBottom());
 
-        if (offscreenBitmap == null) {
-            this.offscreenBitmap = Bitmap.createBitmap(imageWidth, imageHeight, Bitmap.Config.ARGB_8888);
+        int bitmapWidth = getMeasuredWidth();
+        int bitmapHeight = getMeasuredHeight();
+        if (offscreenBitmap == null || offscreenBitmap.getWidth() != bitmapWidth
+                || offscreenBitmap.getHeight() != bitmapHeight) {
+            this.offscreenBitmap = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
+            this.drawCanvas = new Canvas(this.offscreenBitmap);
+            this.maskBitmap = null;
         }
         if (this.drawCanvas == null) {
             this.drawCanvas = new Canvas(this.offscreenBitmap);
@@ -99,6 +104,7 @@ public class ProportionImageView extends ImageView {
         } else {
             Drawable drawable = getDrawable();
             if (drawable != null) {
+                drawCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
                 drawCanvas.save();
                 if (getScaleType() == ScaleType.FIT_XY) {
                     drawable.setBounds(0, 0, getWidth(), getHeight());
@@ -115,6 +121,9 @@ public class ProportionImageView extends ImageView {
                     int vheight = getHeight();
                     if (ScaleType.MATRIX == scaleType) {
                         // MATRIX: 保持当前矩阵不变
+                    } else if (ScaleType.CENTER == scaleType) {
+                        drawImageMatrix.setTranslate(Math.round((vwidth - intrinsicWidth) * 0.5f),
+                                Math.round((vheight - intrinsicHeight) * 0.5f));
                     } else if (ScaleType.CENTER_CROP == scaleType) {
                         float scale;
                         float dx = 0, dy = 0;
@@ -195,6 +204,15 @@ public class ProportionImageView extends ImageView {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return Matrix.ScaleToFit.FILL;
+        switch (scaleType) {
+            case FIT_START:
+                return Matrix.ScaleToFit.START;
+            case FIT_END:
+                return Matrix.ScaleToFit.END;
+            case FIT_CENTER:
+                return Matrix.ScaleToFit.CENTER;
+            default:
+                return Matrix.ScaleToFit.FILL;
+        }
     }
 }
