@@ -116,8 +116,8 @@ public class RFrameLayout extends FrameLayout {
     @Override
     protected void onMeasure(int width, int height) {
         super.onMeasure(width, height);
-        measuredWidth = MeasureSpec.getSize(width);
-        measuredHeight = MeasureSpec.getSize(height);
+        measuredWidth = getMeasuredWidth();
+        measuredHeight = getMeasuredHeight();
         contentRect.set(0, 0, measuredWidth, measuredHeight);
     }
 
