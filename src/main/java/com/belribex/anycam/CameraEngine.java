@@ -104,6 +104,19 @@ public final class CameraEngine {
 
                 camera1 = camera;
             } catch (final Exception e) {
+                if (camera != null) {
+                    try {
+                        camera.release();
+                    } catch (Exception e2) {
+                        Log.e("CameraEngine", "Camera.release() failed: " + e2);
+                    }
+
+                    camera = null;
+                    cameraInfo = null;
+                    cameraFacing = -1;
+                    cameraOrientation = -1;
+                }
+
                 if (listener != null) {
                     postToMainThread(new Runnable() {
                         public final void run() {
@@ -517,6 +530,9 @@ public final class CameraEngine {
                 if (previewing && oriPreviewSize != null && !oriPreviewSize.equals(newPreviewSize)) {
                     stopPreview();
                     startPreview();
+                }
+                if (previewCallback != null) {
+                    setFrameCallback(previewCallback);
                 }
             } catch (Exception e) {
                 Log.e("CameraEngine", "Camera.setParameters(PreviewSize) failed: " + e);
