@@ -8,11 +8,13 @@ import com.bumptech.glide.util.MarkEnforcingInputStream;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 public final class FileDataFetcher implements DataFetcher<InputStream> {
 
     private final FilePathKey key;
+    private InputStream stream;
 
     public FileDataFetcher(FilePathKey key) {
         this.key = key;
@@ -22,6 +24,7 @@ public final class FileDataFetcher implements DataFetcher<InputStream> {
     public final InputStream loadData(Priority priority) throws Exception {
         File file = new File(this.key.path);
         InputStream original = new BufferedInputStream(new FileInputStream(file));
+        this.stream = original;
         original.mark(81920);
         ImageHeaderParser parser = new ImageHeaderParser(original);
         int orientation = parser.getOrientation();
@@ -43,5 +46,13 @@ public final class FileDataFetcher implements DataFetcher<InputStream> {
 
     @Override
     public final void cleanup() {
+        if (this.stream != null) {
+            try {
+                this.stream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            this.stream = null;
+        }
     }
 }
