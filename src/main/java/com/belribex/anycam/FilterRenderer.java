@@ -1039,6 +1039,7 @@ public final class FilterRenderer {
                 boolean isAbsolute;
                 if (filePath.startsWith("file://")) {
                     isAbsolute = true;
+                    filePath = filePath.substring("file://".length());
                 } else {
                     isAbsolute = filePath.startsWith("/");
                 }
