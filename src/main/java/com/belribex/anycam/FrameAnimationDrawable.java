@@ -15,6 +15,7 @@ public final class FrameAnimationDrawable extends Drawable implements Animatable
     private int index;
     private Frame frame;
     private boolean running;
+    private boolean stopped;
 
     public FrameAnimationDrawable(ImageSource source) {
         this.source = source;
@@ -30,7 +31,7 @@ public final class FrameAnimationDrawable extends Drawable implements Animatable
         if (bitmap != null) {
             canvas.drawBitmap(bitmap, null, getBounds(), paint);
         }
-        if (!running) {
+        if (!running && !stopped) {
             start();
         }
     }
@@ -45,6 +46,7 @@ public final class FrameAnimationDrawable extends Drawable implements Animatable
 
     @Override
     public void start() {
+        stopped = false;
         if (!running) {
             running = true;
             scheduleSelf(this, SystemClock.uptimeMillis() + (frame != null ? frame.getDuration() : 0));
@@ -53,6 +55,7 @@ public final class FrameAnimationDrawable extends Drawable implements Animatable
 
     @Override
     public void stop() {
+        stopped = true;
         running = false;
         unscheduleSelf(this);
     }
@@ -65,7 +68,9 @@ public final class FrameAnimationDrawable extends Drawable implements Animatable
     @Override
     public boolean setVisible(boolean visible, boolean restart) {
         if (!visible) {
+            boolean userStopped = stopped;
             stop();
+            stopped = userStopped;
         }
         return super.setVisible(visible, restart);
     }
