@@ -264,45 +264,48 @@ public class HdCanvasRenderer {
             float b = subHdCanvas.getCanvasLTRB().bottom -
                     subHdCanvas.getCanvasPaddings().bottom + margins.bottom;
             Rect destRect2 = new Rect(((int) (l * scale)), ((int) (t * scale)), ((int) (r * scale)), ((int) (b * scale)));
-            if (subHdCanvas.getImageLTRB().left > 0) {
-                l = l + subHdCanvas.getImageLTRB().left;
+            if (imgLTRB == null) {
+                imgLTRB = new RectF();
             }
-            if (subHdCanvas.getImageLTRB().top > 0) {
-                t = t + subHdCanvas.getImageLTRB().top;
+            if (imgLTRB.left > 0) {
+                l = l + imgLTRB.left;
             }
-            if (subHdCanvas.getImageLTRB().right < cvw) {
-                r = r - Math.abs(cvw - subHdCanvas.getImageLTRB().right);
+            if (imgLTRB.top > 0) {
+                t = t + imgLTRB.top;
             }
-            if (subHdCanvas.getImageLTRB().bottom < cvh) {
-                b = b - Math.abs(cvh - subHdCanvas.getImageLTRB().bottom);
+            if (imgLTRB.right < cvw) {
+                r = r - Math.abs(cvw - imgLTRB.right);
+            }
+            if (imgLTRB.bottom < cvh) {
+                b = b - Math.abs(cvh - imgLTRB.bottom);
             }
             if (subHdCanvas.getImageAngle() != 0) {
                 float wd = Math.abs(r - l);
-                if (subHdCanvas.getImageLTRB().right > cvw) {
-                    if ((subHdCanvas.getImageLTRB().right - cvw <= cr)) {
-                        wd = subHdCanvas.getImageLTRB().right - subHdCanvas.getImageLTRB().left;
-                    } else if (subHdCanvas.getImageLTRB().left > cvw) {
-                        wd = subHdCanvas.getImageLTRB().right - subHdCanvas.getImageLTRB().left;
+                if (imgLTRB.right > cvw) {
+                    if ((imgLTRB.right - cvw <= cr)) {
+                        wd = imgLTRB.right - imgLTRB.left;
+                    } else if (imgLTRB.left > cvw) {
+                        wd = imgLTRB.right - imgLTRB.left;
                     } else {
-                        wd = ((cvw - subHdCanvas.getImageLTRB().left) + cr);
+                        wd = ((cvw - imgLTRB.left) + cr);
                     }
 
-                    if (subHdCanvas.getImageLTRB().left < 0) {
-                        wd += subHdCanvas.getImageLTRB().left;
+                    if (imgLTRB.left < 0) {
+                        wd += imgLTRB.left;
                     }
                 }
                 r = l + wd;
                 float lf = 0;
-                if (subHdCanvas.getImageLTRB().left < 0) {
-                    lf = subHdCanvas.getImageLTRB().left * -1;
+                if (imgLTRB.left < 0) {
+                    lf = imgLTRB.left * -1;
                     l = l - lf;
                 }
-                if (subHdCanvas.getImageLTRB().top < 0) {
-                    t = t - (subHdCanvas.getImageLTRB().top * -1);
+                if (imgLTRB.top < 0) {
+                    t = t - (imgLTRB.top * -1);
                 }
                 float diff = 0;
-                if (subHdCanvas.getImageLTRB().bottom > cvh) {
-                    diff = subHdCanvas.getImageLTRB().bottom - cvh;
+                if (imgLTRB.bottom > cvh) {
+                    diff = imgLTRB.bottom - cvh;
                 }
                 b = b + diff;
             }
@@ -310,11 +313,11 @@ public class HdCanvasRenderer {
 
             Rect imgFullRect = new Rect(
                     ((int)((subHdCanvas.getCanvasLTRB().left + subHdCanvas.getCanvasPaddings().left + margins.left
-                            + subHdCanvas.getImageLTRB().left) * scale)),
+                            + imgLTRB.left) * scale)),
                     ((int)((subHdCanvas.getCanvasLTRB().top + subHdCanvas.getCanvasPaddings().top + margins.top
-                            + subHdCanvas.getImageLTRB().top) * scale)),
-                    ((int)(subHdCanvas.getImageLTRB().right * scale)),
-                    ((int)(subHdCanvas.getImageLTRB().bottom * scale)));
+                            + imgLTRB.top) * scale)),
+                    ((int)(imgLTRB.right * scale)),
+                    ((int)(imgLTRB.bottom * scale)));
             Log.e("Matrix","imgFullRect: "+imgFullRect);
             PointF pf = new PointF(imgFullRect.left, imgFullRect.top);// 旋转中心
             if (subHdCanvas.getRotationPoint() != null) {
@@ -435,6 +438,7 @@ public class HdCanvasRenderer {
                 } else {
                     applyGradient(groundColors, gradientMode, orientation, new RectF(destRect.left, destRect.top, destRect.right, destRect.bottom), null, paint2);
                     canvas.drawRect(destRect, paint2);
+                    paint2.setAlpha((int) (255f * subHdCanvas.getImageAlpha()));
                 }
             }
 
@@ -751,8 +755,8 @@ public class HdCanvasRenderer {
         int cols = totalW / tileW + (totalW % tileW == 0 ? 0 : 1);
         int rows = totalH / tileH + (totalH % tileH == 0 ? 0 : 1);
 
-        for (int y = 0; y <= rows; y++) {
-            for (int x = 0; x <= cols; x++) {
+        for (int y = 0; y < rows; y++) {
+            for (int x = 0; x < cols; x++) {
                 Rect dst = new Rect();
                 dst.left = srcRect.left + x * tileW;
                 dst.top = srcRect.top + y * tileH;
@@ -769,6 +773,7 @@ public class HdCanvasRenderer {
         try {
             FileOutputStream out = new FileOutputStream(file);
             bmp.compress(Bitmap.CompressFormat.JPEG, 95, out);
+            out.close();
             if (this.listener != null) {
                 this.listener.onSaved();
             }
