@@ -111,6 +111,14 @@ public class PaperLockFragment extends BaseFragment implements View.OnClickListe
     };
   }
   
+  @Override
+  public void onDestroyView() {
+    if (countDownTimer != null) {
+      countDownTimer.cancel();
+    }
+    super.onDestroyView();
+  }
+  
   private void loadAd() {
     if(adLayout!=null) {
                         adLayout.setImageOrientation(2);
