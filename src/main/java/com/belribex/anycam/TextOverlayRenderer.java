@@ -88,6 +88,7 @@ public class TextOverlayRenderer {
                     shadowPaint.setTextSize(font_size);
 
                     //字体颜色,分为渐变和非渐变
+                    textPaint.setShader(null);
                     List<String> colors = text.getColor();
                     if (colors != null && colors.size() > 0) {
                         //颜色值长度 >=2 是线性 径向渐变
@@ -162,6 +163,7 @@ public class TextOverlayRenderer {
                         }
                     }
                     // 阴影
+                    shadowPaint.clearShadowLayer();
                     if (text.getShadow_enabled() == 1) {
                         String shadow_color = text.getShadow_color();
                         if (shadow_color != null) {
@@ -185,6 +187,7 @@ public class TextOverlayRenderer {
                         }
                     }
                     //背景色也分渐变和非渐变
+                    backgroundPaint.setShader(null);
                     List<String> background_color = text.getBackground_color();
                     if (background_color != null && background_color.size() > 0) {
 
