@@ -202,7 +202,7 @@ public class BindingActivity extends BaseActivity {
                                     if (bindingResult != null && bindingResult.getData() != null) {
                                         if (bindingResult.getCode() == null ||
                                                 bindingResult.getCode().equals("0")) {
-                                            if (bindingResult.getData().getBinded().equals("true")) {
+                                            if ("true".equals(bindingResult.getData().getBinded())) {
                                                 SessionHelper.setUserType(BindingActivity.this, "1");
                                                 AccountStore.markPaymentDone(BindingActivity.this);
                                                 onBackPressed();
@@ -319,7 +319,7 @@ public class BindingActivity extends BaseActivity {
                                                     if (bindingResult != null && bindingResult.getData() != null) {
                                                         if (bindingResult.getCode() == null ||
                                                                 bindingResult.getCode().equals("0")) {
-                                                            if (bindingResult.getData().getBinded().equals("true")) {
+                                                            if ("true".equals(bindingResult.getData().getBinded())) {
                                                                 SessionHelper.setUserType(BindingActivity.this, "1");
                                                                 AccountStore.markPaymentDone(BindingActivity.this);
                                                                 setResult(REQUEST_CODE_BIND, new Intent().putExtra(EXTRA_BINDING_SUCCESS, ""));
@@ -370,7 +370,7 @@ public class BindingActivity extends BaseActivity {
                                                     if (bindingResult != null && bindingResult.getData() != null) {
                                                         if (bindingResult.getCode() == null ||
                                                                 bindingResult.getCode().equals("0")) {
-                                                            if (bindingResult.getData().getBinded().equals("true")) {
+                                                            if ("true".equals(bindingResult.getData().getBinded())) {
                                                                 SessionHelper.setUserType(BindingActivity.this, "1");
                                                                 AccountStore.markPaymentDone(BindingActivity.this);
                                                                 setResult(REQUEST_CODE_BIND, new Intent().putExtra(EXTRA_BINDING_SUCCESS, ""));
@@ -444,7 +444,7 @@ public class BindingActivity extends BaseActivity {
                                 hideLoading();
                                 BindingResult bindingResult = (BindingResult) SessionHelper.parseBindingResult(json);
                                 if (bindingResult != null && bindingResult.getData() != null
-                                        && bindingResult.getData().getBinded().equals("true")) {
+                                        && "true".equals(bindingResult.getData().getBinded())) {
                                     SessionHelper.setUserType(BindingActivity.this, "1");
                                     AccountStore.markPaymentDone(BindingActivity.this);
                                     setResult(REQUEST_CODE_PAYMENT);
