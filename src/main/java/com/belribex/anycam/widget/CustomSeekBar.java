@@ -77,7 +77,7 @@ public class CustomSeekBar extends SeekBar {
                 thumbHeight = thumbDrawable.getIntrinsicHeight();
             }
             Bitmap thumb = Bitmap.createScaledBitmap(
-                    ((BitmapDrawable)thumbDrawable).getBitmap(), thumbWidth, thumbHeight, true);
+                    drawableToBitmap(thumbDrawable, thumbWidth, thumbHeight), thumbWidth, thumbHeight, true);
             if (thumbRotation > 0) {
                 Matrix matrix = new Matrix();
                 matrix.postRotate(thumbRotation);
@@ -102,8 +102,8 @@ public class CustomSeekBar extends SeekBar {
     @Override
     protected synchronized void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        viewWidth = MeasureSpec.getSize(widthMeasureSpec);
-        viewHeight = MeasureSpec.getSize(heightMeasureSpec);
+        viewWidth = getMeasuredWidth();
+        viewHeight = getMeasuredHeight();
         centerX = viewWidth / 2.0f;
         trackTop = viewHeight / 2.0f - halfBarHeight;
         trackBottom = viewHeight / 2.0f + halfBarHeight;
@@ -135,6 +135,8 @@ public class CustomSeekBar extends SeekBar {
         }
 
         // 绘制完成轨道(根据形状不同分别绘制)
+        maxValue = getMax();
+        halfMax = maxValue / 2;
         int progress = getProgress();
         if (isCircleStyle) {
             if (progress > halfMax) {
@@ -169,6 +171,17 @@ public class CustomSeekBar extends SeekBar {
         }
 
         super.onDraw(canvas);           // SeekBar自带逻辑
+    }
+
+    private static Bitmap drawableToBitmap(Drawable drawable, int width, int height) {
+        if (drawable instanceof BitmapDrawable) {
+            return ((BitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        drawable.setBounds(0, 0, width, height);
+        drawable.draw(canvas);
+        return bitmap;
     }
 
 }
