@@ -38,11 +38,13 @@ public class HdService extends Service {
     public static void startSave(Activity activity, Messenger replyTo, HdCanvas canvas, FilterData filterData,
                                  AdjustmentData adjustmentData, String effects) {
         Gson gson = new Gson();
-        File job = new File(activity.getCacheDir(), "hd_canvas.json");
+        File job = new File(activity.getCacheDir(), "hd_canvas_" + System.nanoTime() + ".json");
         try (Writer writer = new OutputStreamWriter(new FileOutputStream(job), "UTF-8")) {
             gson.toJson(canvas, writer);
         } catch (IOException e) {
             e.printStackTrace();
+            job.delete();
+            return;
         }
         Intent intent = new Intent(activity, HdService.class);
         intent.putExtra("canvas", job.getPath());
@@ -77,6 +79,9 @@ public class HdService extends Service {
             canvas = gson.fromJson(reader, HdCanvas.class);
         } catch (IOException e) {
             e.printStackTrace();
+            return;
+        } finally {
+            new File(intent.getStringExtra("canvas")).delete();
         }
         FilterData filterData = gson.fromJson(intent.getStringExtra("filter"), FilterData.class);
         AdjustmentData adjustmentData = gson.fromJson(intent.getStringExtra("adjustment"), AdjustmentData.class);
