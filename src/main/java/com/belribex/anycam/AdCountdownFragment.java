@@ -124,6 +124,14 @@ public class AdCountdownFragment extends BaseFragment implements View.OnClickLis
         };
     }
 
+    @Override
+    public void onDestroyView() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private void loadAd() {
         if (adLayout != null) {
             adLayout.setImageOrientation(2);

@@ -154,6 +154,12 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
         if (exitDialog != null) {
             exitDialog.setOnDismissListener(null);
         }
+        if (adCountdown != null) {
+            adCountdown.cancel();
+        }
+        if (blendAdCountdown != null) {
+            blendAdCountdown.cancel();
+        }
     }
 
     @Override

@@ -247,6 +247,13 @@ public class ImagePreview extends BaseFragment {
         paperAdapter.setSelectedPosition(selectIndex);
     }
 
+    @Override public void onDestroyView() {
+        if (mAdCountDownTimer != null) {
+            mAdCountDownTimer.cancel();
+        }
+        super.onDestroyView();
+    }
+
     private CountDownTimer mAdCountDownTimer;
     private LoadingDialog2 loadingDialog;
     PaymentSubAdFragment subAdFragment;
