@@ -55,9 +55,9 @@ public class BlendIntensityFragment extends BaseFragment {
             }
 
             @Override
-            public void onBlendRepeated(BlendBean blend, int position) {
-                // 位置为偶数且id不为-1时显示强度条
-                if (position % 2 == 0 && blend.getId() != -1) {
+            public void onBlendRepeated(BlendBean blend, int clickCount) {
+                // 点击次数为偶数且id不为-1时显示强度条
+                if (clickCount % 2 == 0 && blend.getId() != -1) {
                     intensitySeekBar.setVisibility(View.VISIBLE);
                 } else {
                     intensitySeekBar.setVisibility(View.INVISIBLE);

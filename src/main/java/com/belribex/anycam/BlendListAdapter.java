@@ -129,7 +129,7 @@ public final class BlendListAdapter extends RecyclerView.Adapter {
     public interface BlendListener {
         void onBlendSelected(BlendBean blend, int position);
         void onVipRequired(boolean locked);
-        void onBlendRepeated(BlendBean blend, int count);
+        void onBlendRepeated(BlendBean blend, int clickCount);
     }
 
     static final class BlendItemHolder extends RecyclerView.ViewHolder {

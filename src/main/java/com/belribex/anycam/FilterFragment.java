@@ -58,8 +58,8 @@ public class FilterFragment extends BaseFragment {
             }
             
             @Override
-            public void onFilterReclicked(FilterBean filterBean, int position) {
-              if (position % 2 == 0 && filterBean.getId() != -1) {
+            public void onFilterReclicked(FilterBean filterBean, int clickCount) {
+              if (clickCount % 2 == 0 && filterBean.getId() != -1) {
                 intensitySeekBar.setVisibility(View.VISIBLE);
               } else {
                 intensitySeekBar.setVisibility(View.INVISIBLE);
