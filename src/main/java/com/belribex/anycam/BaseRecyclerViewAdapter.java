@@ -58,7 +58,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
     @Override
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final ViewHolder viewHolder = (ViewHolder) holder;
-        onBindItem(position, viewHolder.view, viewHolder.position, items.get(position));
+        onBindItem(position, viewHolder.view, viewHolder.viewType, items.get(position));
         if (itemClickListener != null) {
             viewHolder.view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -106,10 +106,10 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
      *
      * @param position     The adapter position.
      * @param itemView     The item view.
-     * @param layoutPosition The item layout position.
+     * @param viewType     The item view type.
      * @param item         The item data.
      */
-    public abstract void onBindItem(int position, View itemView, int layoutPosition, T item);
+    public abstract void onBindItem(int position, View itemView, int viewType, T item);
 
     /**
      * Returns the view types of this adapter.
@@ -125,7 +125,7 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
         public ViewHolder(View itemView) {
             super(itemView);
             this.view = itemView;
-            this.position = 0;
+            this.viewType = 0;
         }
 
         /**
@@ -133,9 +133,9 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter {
          */
         public View view;
         /**
-         * The position of the item view.
+         * The view type of the item view.
          */
-        public int position;
+        public int viewType;
     }
 
     /**
