@@ -174,7 +174,7 @@ public class AdCountdownFragment extends BaseFragment implements View.OnClickLis
     public final void completeAndNavigate(){
         if(adLoaded && timerFinished) {
             UserPrefs.setLastUnlockTime(getContext(), System.currentTimeMillis());
-            BlendIntensityFragment blendFragment = (BlendIntensityFragment) findChildFragment(BlendIntensityFragment.class.getName());
+            BlendIntensityFragment blendFragment = (BlendIntensityFragment) findFragment(BlendIntensityFragment.class.getName());
             if (blendFragment != null) {
                 blendFragment.selectBlend(selectedPosition);
             }

@@ -62,7 +62,7 @@ public class BaseFragment2 extends Fragment implements LifecycleHelper.Lifecycle
      *            {@link BaseActivity2#addFragment(Fragment, int, String, boolean)}
      * @return The fragment instance.
      */
-    public final Fragment findChildFragment(String tag) {
+    public final Fragment findFragment(String tag) {
         return getActivity().getSupportFragmentManager().findFragmentByTag(tag);
     }
 

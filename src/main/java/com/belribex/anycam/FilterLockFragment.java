@@ -160,7 +160,7 @@ public class FilterLockFragment extends BaseFragment implements View.OnClickList
   public void unlock() {
     if (adLoaded && timerDone) { //load ad succeed and timer done
       UserPrefs.setLastUnlockTime(getContext(), System.currentTimeMillis());
-      FilterFragment filterFragment = (FilterFragment) findChildFragment(FilterFragment.class.getName());
+      FilterFragment filterFragment = (FilterFragment) findFragment(FilterFragment.class.getName());
       if (filterFragment != null) {
         filterFragment.selectFilter(selectedPosition);
       }

@@ -97,7 +97,7 @@ public class ImagePreview extends BaseFragment {
                                         @Override public void onTick(long millisUntilFinished) {
                                             if (mInterstitialAd.isLoaded()) {
                                                 loadingDialog.cancel();
-                                                ImagePreview pickerFragment = (ImagePreview) findChildFragment(ImagePreview.class.getName());
+                                                ImagePreview pickerFragment = (ImagePreview) findFragment(ImagePreview.class.getName());
                                                 if (pickerFragment != null) {
                                                     pickerFragment.selectPaper(pendingPosition);
                                                 }
@@ -110,7 +110,7 @@ public class ImagePreview extends BaseFragment {
                                         @Override public void onFinish() {
                                             loadingDialog.cancel();
                                             if (mInterstitialAd.isLoaded()) {
-                                                ImagePreview pickerFragment = (ImagePreview) findChildFragment(ImagePreview.class.getName());
+                                                ImagePreview pickerFragment = (ImagePreview) findFragment(ImagePreview.class.getName());
                                                 if (pickerFragment != null) {
                                                     pickerFragment.selectPaper(pendingPosition);
                                                 }
@@ -131,7 +131,7 @@ public class ImagePreview extends BaseFragment {
                                 mAdCountDownTimer.start();
                             } else {
                                 if (mInterstitialAd.isLoaded()) {
-                                    ImagePreview pickerFragment = (ImagePreview) findChildFragment(ImagePreview.class.getName());
+                                    ImagePreview pickerFragment = (ImagePreview) findFragment(ImagePreview.class.getName());
                                     if (pickerFragment != null) {
                                         pickerFragment.selectPaper(pendingPosition);
                                     }

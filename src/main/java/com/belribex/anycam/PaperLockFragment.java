@@ -160,7 +160,7 @@ public class PaperLockFragment extends BaseFragment implements View.OnClickListe
   public void unlock() {
     if (adLoaded && timerDone) { //load ad success and timer done
       UserPrefs.setLastUnlockTime(getContext(), System.currentTimeMillis());
-      ImagePreview paperSelectFragment = (ImagePreview) findChildFragment(ImagePreview.class.getName());
+      ImagePreview paperSelectFragment = (ImagePreview) findFragment(ImagePreview.class.getName());
       if (paperSelectFragment != null) {
         paperSelectFragment.selectPaper(selectedPosition);
       }
