@@ -46,14 +46,14 @@ final class CutpasteActivityClosure6 implements BrushToolbar.BrushToolbarListene
             int shadowColor = 0;
             List<String> imageNames = new ArrayList<>();
             List<Integer> lineWidths = new ArrayList<>();
-            List<Integer> strokeWidths = new ArrayList<>();
+            List<Integer> outlineWidths = new ArrayList<>();
             List<Integer> imageWidths = new ArrayList<>();
             List<Integer> dashedWidths = new ArrayList<>();
             List<Integer> dashedSpacings = new ArrayList<>();
             List<Integer> shadowRadii = new ArrayList<>();
             List<Float> imageSpacings = new ArrayList<>();
             String bgImageName;
-            int strokeColor;
+            int outlineColor;
             int lineColor;
             boolean rotation;
             String brushName;
@@ -99,19 +99,19 @@ final class CutpasteActivityClosure6 implements BrushToolbar.BrushToolbarListene
 
                 // 描边
                 if (file.getTroke() != null) {
-                    strokeWidths.clear();
+                    outlineWidths.clear();
                     int width = file.getTroke().getWidth();
                     String color = file.getTroke().getColor();
                     for (int i = 0; i < scale.size(); i++) {
-                        strokeWidths.add((int) (scale.get(i) * width));
+                        outlineWidths.add((int) (scale.get(i) * width));
                     }
                     if (color != null && !color.isEmpty()) {
-                        strokeColor = Color.parseColor(color);
+                        outlineColor = Color.parseColor(color);
                     } else {
-                        strokeColor = 0;
+                        outlineColor = 0;
                     }
                 } else {
-                    strokeColor = 0;
+                    outlineColor = 0;
                 }
 
                 // 图片画笔
@@ -134,52 +134,52 @@ final class CutpasteActivityClosure6 implements BrushToolbar.BrushToolbarListene
                 brushName = null;
                 bgImageName = null;
                 lineColor = 0;
-                strokeColor = 0;
+                outlineColor = 0;
             }
 
             ScrawlView view = editor.mScrawlView;
             view.lineWidth = 0;
-            view.strokeLineWidth = 0;
+            view.outlineWidth = 0;
             view.imageWidth = 0;
-            view.penStyle = 0;
-            view.penAlpha = 0;
-            view.penColor = 0;
-            view.penSpacing = 0;
-            view.isSmooth = false;
-            view.isFilled = false;
-            view.isBlurred = false;
+            view.lineColor = 0;
+            view.outlineColor = 0;
+            view.shadowRadius = 0;
+            view.shadowColor = 0;
+            view.rotateEnabled = false;
+            view.outlineEnabled = false;
+            view.lineEnabled = false;
             view.needsClear = false;
-            view.penSize = 0.0F;
+            view.imageSpacing = 0.0F;
             view.brushBitmap = null;
             view.dashEffect = null;
-            view.penTypes.clear();
-            view.penType = brushName;
-            view.penStyle = lineColor;
-            view.penSpacing = shadowColor;
+            view.imageNames.clear();
+            view.brushName = brushName;
+            view.lineColor = lineColor;
+            view.shadowColor = shadowColor;
             view.brushBitmap = ScrawlLoader.loadScrawlBitmap(view.context, bgImageName);
-            view.penAlpha = strokeColor;
-            view.isSmooth = rotation;
+            view.outlineColor = outlineColor;
+            view.rotateEnabled = rotation;
             view.lineWidths.clear();
             view.lineWidths.addAll(lineWidths);
-            view.strokeLineWidths.clear();
-            view.strokeLineWidths.addAll(strokeWidths);
+            view.outlineWidths.clear();
+            view.outlineWidths.addAll(outlineWidths);
             view.imageWidths.clear();
             view.imageWidths.addAll(imageWidths);
-            view.penTypes.clear();
-            view.penTypes.addAll(imageNames);
-            view.colors.clear();
-            view.colors.addAll(shadowRadii);
+            view.imageNames.clear();
+            view.imageNames.addAll(imageNames);
+            view.shadowRadii.clear();
+            view.shadowRadii.addAll(shadowRadii);
             view.dashOnLengths.clear();
             view.dashOnLengths.addAll(dashedWidths);
             view.dashOffLengths.clear();
             view.dashOffLengths.addAll(dashedSpacings);
-            view.penSizes.clear();
-            view.penSizes.addAll(imageSpacings);
-            if (strokeWidths.size() > 0) {
-                view.isFilled = true;
+            view.imageSpacings.clear();
+            view.imageSpacings.addAll(imageSpacings);
+            if (outlineWidths.size() > 0) {
+                view.outlineEnabled = true;
             }
             if (lineWidths.size() > 0) {
-                view.isBlurred = true;
+                view.lineEnabled = true;
             }
         }
     }

@@ -26,9 +26,9 @@ public final class ScrawlBrush extends BrushPainter {
     private String tag;
 
     public Bitmap currentBitmap;
-    public float density;
+    public float imageSpacing;
     public ScrawlPoint endPoint;
-    public int type;
+    public int imageWidth;
 
     private Paint highlightPaint;
     public float lastX;
@@ -56,17 +56,17 @@ public final class ScrawlBrush extends BrushPainter {
     private BitmapShader shader;
     private int shadowRadius;
     private int shadowColor;
-    private Paint innerPaint;
-    private int innerWidthDp;
-    private int innerColor;
+    private Paint outlinePaint;
+    private int outlineWidthDp;
+    private int outlineColor;
     private Paint clearPaint;
 
-    private boolean useShader;
+    private boolean lineEnabled;
     private DashPathEffect pathEffect;
     private Canvas targetCanvas;
     private Matrix matrix;
 
-    private boolean innerEnabled;
+    private boolean outlineEnabled;
 
     public ScrawlBrush(Context c,
                        Bitmap baseBitmap,
@@ -75,21 +75,21 @@ public final class ScrawlBrush extends BrushPainter {
                        Canvas targetCanvas,
                        int strokeWidthDp,
                        int strokeColor,
-                       boolean useShader,
+                       boolean lineEnabled,
                        Bitmap shaderBitmap,
                        DashPathEffect pathEffect,
                        int shadowRadius,
                        int shadowColor,
-                       boolean innerEnabled,
-                       int innerWidthDp,
-                       int innerColor,
+                       boolean outlineEnabled,
+                       int outlineWidthDp,
+                       int outlineColor,
                        List<String> assets,
                        boolean rotateEnabled,
-                       int type,
-                       float density,
+                       int imageWidth,
+                       float imageSpacing,
                        String tag) {
-        this.innerEnabled = false;
-        this.useShader = false;
+        this.outlineEnabled = false;
+        this.lineEnabled = false;
         this.rotateEnabled = false;
 
         this.needsRedraw = false;
@@ -107,23 +107,23 @@ public final class ScrawlBrush extends BrushPainter {
 
         this.strokeWidthDp = strokeWidthDp;
         this.strokeColor = strokeColor;
-        this.useShader = useShader;
+        this.lineEnabled = lineEnabled;
         if (shaderBitmap != null) {
             this.shader = new BitmapShader(shaderBitmap, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
         }
         this.pathEffect = pathEffect;
         this.shadowRadius = shadowRadius;
         this.shadowColor = shadowColor;
-        this.innerEnabled = innerEnabled;
-        this.innerWidthDp = innerWidthDp;
-        this.innerColor = innerColor;
+        this.outlineEnabled = outlineEnabled;
+        this.outlineWidthDp = outlineWidthDp;
+        this.outlineColor = outlineColor;
 
         this.assets = new BrushAssets(this.context, assets);
 
 
         this.rotateEnabled = rotateEnabled;
-        this.type = type;
-        this.density = density;
+        this.imageWidth = imageWidth;
+        this.imageSpacing = imageSpacing;
         this.points = new ArrayList();
         this.startPoint = new ScrawlPoint();
         this.endPoint = new ScrawlPoint();
@@ -138,7 +138,7 @@ public final class ScrawlBrush extends BrushPainter {
         this.strokePaint.setStrokeWidth(DensityUtils.dpToPx(this.context, this.strokeWidthDp));
 
 
-        if (this.useShader) {
+        if (this.lineEnabled) {
             if (this.shader != null) {
                 this.strokePaint.setColor(Color.WHITE);
                 this.strokePaint.setShader(this.shader);
@@ -152,14 +152,14 @@ public final class ScrawlBrush extends BrushPainter {
             this.strokePaint.setShadowLayer(DensityUtils.dpToPx(this.context, this.shadowRadius), 0, 0, this.shadowColor);
         }
 
-        this.innerPaint = new Paint();
-        this.innerPaint.setAntiAlias(true);
-        this.innerPaint.setDither(true);
-        this.innerPaint.setStrokeJoin(Paint.Join.ROUND);
-        this.innerPaint.setStrokeCap(Paint.Cap.ROUND);
-        this.innerPaint.setStyle(Paint.Style.STROKE);
-        this.innerPaint.setColor(this.innerColor);
-        this.innerPaint.setStrokeWidth(DensityUtils.dpToPx(this.context, this.innerWidthDp));
+        this.outlinePaint = new Paint();
+        this.outlinePaint.setAntiAlias(true);
+        this.outlinePaint.setDither(true);
+        this.outlinePaint.setStrokeJoin(Paint.Join.ROUND);
+        this.outlinePaint.setStrokeCap(Paint.Cap.ROUND);
+        this.outlinePaint.setStyle(Paint.Style.STROKE);
+        this.outlinePaint.setColor(this.outlineColor);
+        this.outlinePaint.setStrokeWidth(DensityUtils.dpToPx(this.context, this.outlineWidthDp));
 
         this.highlightPaint = new Paint();
         this.highlightPaint.setDither(true);
@@ -186,10 +186,10 @@ public final class ScrawlBrush extends BrushPainter {
         if (forMask) {
             // Draw the current stroke on top of what the target canvas already holds
             if (this.path != null) {
-                if (this.innerEnabled) {
-                    this.targetCanvas.drawPath(this.path, this.innerPaint);
+                if (this.outlineEnabled) {
+                    this.targetCanvas.drawPath(this.path, this.outlinePaint);
                 }
-                if (this.useShader) {
+                if (this.lineEnabled) {
                     this.targetCanvas.drawPath(this.path, this.strokePaint);
                 }
             }
@@ -218,10 +218,10 @@ public final class ScrawlBrush extends BrushPainter {
             this.targetCanvas.drawPaint(this.clearPaint);
             this.targetCanvas.drawBitmap(this.baseBitmap, 0, 0, this.highlightPaint);
             if (this.path != null) {
-                if (this.innerEnabled) {
-                    this.targetCanvas.drawPath(this.path, this.innerPaint);
+                if (this.outlineEnabled) {
+                    this.targetCanvas.drawPath(this.path, this.outlinePaint);
                 }
-                if (this.useShader) {
+                if (this.lineEnabled) {
                     this.targetCanvas.drawPath(this.path, this.strokePaint);
                 }
             }

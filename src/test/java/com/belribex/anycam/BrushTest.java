@@ -104,22 +104,22 @@ public class BrushTest {
     public void catalogueGivesKindsVariantsAndWidthsAndAppliedStrokesMakeTheScrawlLayer() throws Exception {
         View bar = open();
         click(bar.findViewById(R.id.ip), bar.findViewById(R.id.ip), bar.findViewById(R.id.it), bar.findViewById(R.id.it));
-        assertEquals("line_2", canvas.penType);
+        assertEquals("line_2", canvas.brushName);
         assertEquals(Arrays.asList(4, 6, 8, 12), canvas.lineWidths);
-        assertEquals(0xff1d1d1f, canvas.penStyle);
+        assertEquals(0xff1d1d1f, canvas.lineColor);
         click(bar.findViewById(R.id.iu), bar.findViewById(R.id.iq), bar.findViewById(R.id.iq));
-        assertEquals("outline_3", canvas.penType);
-        assertEquals(Arrays.asList(6, 9, 12, 18), canvas.strokeLineWidths);
+        assertEquals("outline_3", canvas.brushName);
+        assertEquals(Arrays.asList(6, 9, 12, 18), canvas.outlineWidths);
         assertEquals(Arrays.asList(6, 9, 12, 18), canvas.dashOnLengths);
-        assertTrue(canvas.isFilled && canvas.isBlurred);
+        assertTrue(canvas.outlineEnabled && canvas.lineEnabled);
         click(bar.findViewById(R.id.ij));
         draw();
-        assertEquals(18, canvas.strokeLineWidth);
+        assertEquals(18, canvas.outlineWidth);
         assertTrue(canvas.dashEffect != null);
 
         click(bar.findViewById(R.id.ir), bar.findViewById(R.id.is), bar.findViewById(R.id.is));
-        assertEquals("stamp_1", canvas.penType);
-        assertEquals(Arrays.asList("stamp_1_a", "stamp_1_b"), canvas.penTypes);
+        assertEquals("stamp_1", canvas.brushName);
+        assertEquals(Arrays.asList("stamp_1_a", "stamp_1_b"), canvas.imageNames);
         draw();
         List<ScrawlPoint> stamps = canvas.currentStroke.points;
         assertTrue(stamps.size() > 1);

@@ -38,40 +38,40 @@ public class ScrawlView extends View implements View.OnTouchListener {
     private Bitmap cacheBitmap;
 
     public List<BrushPainter> strokes;
-    public List<String> penTypes;
+    public List<String> imageNames;
 
     public ItemBuffer<BrushPainter> strokeHistory;
 
-    public boolean isSmooth = false;
-    public boolean isFilled = false;
-    public boolean isBlurred = false;
+    public boolean rotateEnabled = false;
+    public boolean outlineEnabled = false;
+    public boolean lineEnabled = false;
     public boolean needsClear = false;
 
     public ScrawlBrush currentStroke;
 
     public int undoBase = -1;
     public int lineWidth;
-    public int strokeLineWidth;
+    public int outlineWidth;
     public int imageWidth;
-    public int penSpacing;
-    public float penSize = 0;
+    public int shadowColor;
+    public float imageSpacing = 0;
     private int dashOnLength;
     private int dashOffLength;
-    public int penAlpha;
+    public int outlineColor;
 
-    public int penStyle;
+    public int lineColor;
     public boolean touchEnabled = false;
 
-    public int penColor;
-    public List<Integer> colors;
+    public int shadowRadius;
+    public List<Integer> shadowRadii;
     public List<Integer> lineWidths;
     public List<Integer> imageWidths;
-    public List<Integer> strokeLineWidths;
+    public List<Integer> outlineWidths;
     public List<Integer> dashOnLengths;
     public List<Integer> dashOffLengths;
-    public List<Float> penSizes;
+    public List<Float> imageSpacings;
 
-    public String penType;
+    public String brushName;
 
     private int widthPosition = 0;
     private Callback callback;
@@ -111,16 +111,16 @@ public class ScrawlView extends View implements View.OnTouchListener {
 
         strokes = new ArrayList<>();
         strokeHistory = new ItemBuffer<>();
-        penTypes = new ArrayList<>();
+        imageNames = new ArrayList<>();
 
         lineWidths = new ArrayList<>();
         imageWidths = new ArrayList<>();
-        strokeLineWidths = new ArrayList<>();
+        outlineWidths = new ArrayList<>();
 
-        colors = new ArrayList<>();
+        shadowRadii = new ArrayList<>();
         dashOffLengths = new ArrayList<>();
         dashOnLengths = new ArrayList<>();
-        penSizes = new ArrayList<>();
+        imageSpacings = new ArrayList<>();
 
         setOnTouchListener(this);
 
@@ -205,27 +205,27 @@ public class ScrawlView extends View implements View.OnTouchListener {
                             DensityUtils.dpToPx(context, dashOffLength)}, 0);
                 }
 
-                if (widthPosition >= 0 && widthPosition < colors.size()) {
-                    penColor = colors.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < shadowRadii.size()) {
+                    shadowRadius = shadowRadii.get(widthPosition);
                 }
 
-                if (widthPosition >= 0 && widthPosition < strokeLineWidths.size()) {
-                    strokeLineWidth = strokeLineWidths.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < outlineWidths.size()) {
+                    outlineWidth = outlineWidths.get(widthPosition);
                 }
 
                 if (widthPosition >= 0 && widthPosition < imageWidths.size()) {
                     imageWidth = imageWidths.get(widthPosition);
                 }
 
-                if (widthPosition >= 0 && widthPosition < penSizes.size()) {
-                    penSize = penSizes.get(widthPosition);
+                if (widthPosition >= 0 && widthPosition < imageSpacings.size()) {
+                    imageSpacing = imageSpacings.get(widthPosition);
                 }
 
-                if (strokeLineWidth > 0 || lineWidth > 0 || imageWidth > 0) {
+                if (outlineWidth > 0 || lineWidth > 0 || imageWidth > 0) {
                     currentStroke = new ScrawlBrush(context, cacheBitmap, cacheCanvas, drawBitmap,
-                            drawCanvas, lineWidth, penStyle, isBlurred, brushBitmap, dashEffect,
-                            penColor, penSpacing, isFilled, strokeLineWidth, penAlpha, penTypes,
-                            isSmooth, imageWidth, penSize, penType);
+                            drawCanvas, lineWidth, lineColor, lineEnabled, brushBitmap, dashEffect,
+                            shadowRadius, shadowColor, outlineEnabled, outlineWidth, outlineColor, imageNames,
+                            rotateEnabled, imageWidth, imageSpacing, brushName);
 
                     strokes.add(currentStroke);
 
@@ -287,8 +287,8 @@ public class ScrawlView extends View implements View.OnTouchListener {
                     BrushAssets brush = stroke.assets;
                     float halfWidth = (brush.bitmaps != null && brush.bitmaps.size() > 0
                             ? brush.bitmaps.get(brush.index).getWidth() / 2 : 0.0F) * scale;
-                    float penSize = DensityUtils.dpToPx(stroke.context, stroke.density);
-                    float widthPlus = halfWidth * 2 + penSize;
+                    float spacing = DensityUtils.dpToPx(stroke.context, stroke.imageSpacing);
+                    float widthPlus = halfWidth * 2 + spacing;
 
                     double to_from_dis = Math.sqrt(Math.abs((x - fromX) * (x - fromX) + (y - fromY) * (y - fromY)));
 
@@ -320,8 +320,8 @@ public class ScrawlView extends View implements View.OnTouchListener {
                         if (stroke.currentBitmap != null) {
                             float checkWidth = stroke.currentBitmap.getHeight();
                             float checkHeight = stroke.currentBitmap.getWidth();
-                            float lastX = DensityUtils.dpToPx(stroke.context, stroke.type) / checkWidth;
-                            float lastY = DensityUtils.dpToPx(stroke.context, stroke.type) / checkHeight;
+                            float lastX = DensityUtils.dpToPx(stroke.context, stroke.imageWidth) / checkWidth;
+                            float lastY = DensityUtils.dpToPx(stroke.context, stroke.imageWidth) / checkHeight;
 
                             stroke.scale = Math.min(lastX, lastY);
                             ScrawlPoint ctrPoint = new ScrawlPoint(x, y,
@@ -425,8 +425,8 @@ public class ScrawlView extends View implements View.OnTouchListener {
         imageWidth = width;
     }
 
-    public void setStrokeLineWidth(int width) {
-        strokeLineWidth = width;
+    public void setOutlineWidth(int width) {
+        outlineWidth = width;
     }
 
     public List<String> getDrawPensType() {
