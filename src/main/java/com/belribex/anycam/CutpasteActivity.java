@@ -92,14 +92,6 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
     private int paperPos = 1;
     private boolean storagePermissionDenied = false;
 
-    static void access$3800(CutpasteActivity activity) {
-        activity.setLightPanelVisible(false);
-    }
-
-    static void access$4500(CutpasteActivity activity) {
-        activity.superOnBackPressed();
-    }
-
     public static void launch(Activity activity, String picPath, int ratioType, int filterId) {
         Intent intent = new Intent(activity, CutpasteActivity.class);
         intent.putExtra("picPath", picPath);
@@ -1361,7 +1353,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void superOnBackPressed() {
+    final void superOnBackPressed() {
         super.onBackPressed();
     }
 }

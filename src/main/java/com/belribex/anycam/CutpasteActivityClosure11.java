@@ -9,7 +9,7 @@ final class CutpasteActivityClosure11 implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        CutpasteActivity.access$4500(activity);
+        activity.superOnBackPressed();
     }
 
     final CutpasteActivity activity;

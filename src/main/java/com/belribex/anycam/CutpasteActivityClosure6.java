@@ -207,14 +207,14 @@ final class CutpasteActivityClosure6 implements BrushToolbar.BrushToolbarListene
         view.needsClear = true;
         view.invalidate();
         activity.editorFragment.setScrawlEnabled(false);
-        CutpasteActivity.access$3800(activity);
+        activity.setLightPanelVisible(false);
     }
 
     @Override
     public final void onApply() {
         activity.editorFragment.mScrawlView.undoBase = activity.editorFragment.mScrawlView.strokes.size() - 1;
         activity.editorFragment.setScrawlEnabled(false);
-        CutpasteActivity.access$3800(activity);
+        activity.setLightPanelVisible(false);
     }
 
     @Override
