@@ -33,12 +33,12 @@ public class BelribexApplication extends Application {
         LifecycleHelper.init(this);
 
         deviceInfo = DeviceInfo.create(this, "", "");
-        deviceInfo.setAppChannel(getChannel2());
+        deviceInfo.setAppChannel(getChannel());
 
         NetworkStateMonitor.init(this);
 
         String umengAppKey = getString(R.string.umeng_id);
-        EventLogger.StatsConfig statsConfig = new EventLogger.StatsConfig(this, umengAppKey, getChannel2(), EventLogger.StatsMode.E_UM_NORMAL);
+        EventLogger.StatsConfig statsConfig = new EventLogger.StatsConfig(this, umengAppKey, getChannel(), EventLogger.StatsMode.E_UM_NORMAL);
         EventLogger.init(statsConfig);
         AnalyticsCallback appEventListener = new AnalyticsCallback();
         AnalyticsTracker.getInstance().start(getString(R.string.dh), appEventListener, this);
@@ -48,7 +48,7 @@ public class BelribexApplication extends Application {
         PlatformConfig.setWeixin(getString(R.string.ef), getString(R.string.eg));
         PlatformConfig.setQQZone(getString(R.string.e_), getString(R.string.ea));
         PlatformConfig.setSinaWeibo(getString(R.string.ed), getString(R.string.ee), "http://sns.whalecloud.com");
-        CrashReporter.init(this, getResources().getString(R.string.dk), getChannel2());
+        CrashReporter.init(this, getResources().getString(R.string.dk), getChannel());
         CrashReporter.setUserId(this);
     }
 
@@ -66,7 +66,7 @@ public class BelribexApplication extends Application {
         return ChannelInfoProvider.getInstance(instance).isStarter();
     }
 
-    public static String getChannel2() {
+    public static String getChannel() {
         return ChannelInfoProvider.getInstance(instance).getChannel();
     }
 

@@ -44,7 +44,7 @@ public final class BlurProgram {
         resolutionUniform = GLES20.glGetUniformLocation(program, "resolution");
     }
 
-    public final int draw3(int textureId, FloatBuffer positionVertexData, FloatBuffer textureVertexData, int viewportWidth, int viewportHeight, int outputTexture, int outputFrameBuffer, ByteBuffer byteBuffer) {
+    public final int draw(int textureId, FloatBuffer positionVertexData, FloatBuffer textureVertexData, int viewportWidth, int viewportHeight, int outputTexture, int outputFrameBuffer, ByteBuffer byteBuffer) {
         if(released)
             throw new IllegalStateException("GL program has been released.");
         if (positionVertexData == null) {

@@ -40,7 +40,7 @@ public final class BrowserFragment extends BaseFragment2 {
      * @param webViewClassName 自定义WebView类名
      * @return 浏览器片段
      */
-    public static BrowserFragment newInstance2(String webViewClassName) {
+    public static BrowserFragment newInstance(String webViewClassName) {
         BrowserFragment fragment = new BrowserFragment();
         Bundle args = new Bundle();
         args.putString("extra_webview_classname", webViewClassName);

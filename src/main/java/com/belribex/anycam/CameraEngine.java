@@ -94,7 +94,7 @@ public final class CameraEngine {
                     postToMainThread(new Runnable() {
                         public final void run() {
                             if (listener != null) {
-                                listener.onCameraOpened2(CameraEngine.isFacingFront());
+                                listener.onCameraOpened(CameraEngine.isFacingFront());
                             }
 
                             Log.e("CameraEngine", "CameraEngine onCameraOpened() finished");
@@ -122,7 +122,7 @@ public final class CameraEngine {
                         public final void run() {
                             Log.e("CameraEngine", "CameraEngine onCameraOpenFailed() : " + String.valueOf(e));
                             if (listener != null) {
-                                listener.onCameraOpenFailed2();
+                                listener.onCameraOpenFailed();
                             }
 
                         }
@@ -336,7 +336,7 @@ public final class CameraEngine {
 
     }
 
-    public static synchronized Camera.CameraInfo getCameraInfo2() {
+    public static synchronized Camera.CameraInfo getCameraInfo() {
         if (camera == null) {
             Log.e("CameraEngine", "CameraEngine getCameraInfo(): sCamera == null.");
         }
@@ -352,7 +352,7 @@ public final class CameraEngine {
         return cameraFacing == 1;
     }
 
-    public static synchronized void setDisplayOrientation2(Context context) {
+    public static synchronized void setDisplayOrientation(Context context) {
         if (camera == null) {
             Log.e("CameraEngine", "CameraEngine setDisplayOrientation(): sCamera == null.");
         }
@@ -507,7 +507,7 @@ public final class CameraEngine {
         return bestSize;
     }
 
-    public static synchronized void setPreviewSize2(Camera.Size mPreviewSize) {
+    public static synchronized void setPreviewSize(Camera.Size mPreviewSize) {
         if (camera != null) {
             Camera.Parameters parameters = fetchParameters();
             Camera.Size oriPreviewSize = null;
@@ -550,7 +550,7 @@ public final class CameraEngine {
     }
 
     // Aims for 24 fps; the fps range is pinned to a single value of at most 24000.
-    public static synchronized void setPreviewFrameRate2() {
+    public static synchronized void setPreviewFrameRate() {
         int[] originFps = null;
         int targetFps = 0;
         if (camera != null) {
@@ -812,8 +812,8 @@ public final class CameraEngine {
     }
 
     public interface OpenListener {
-        void onCameraOpened2(boolean frontFacing);
+        void onCameraOpened(boolean frontFacing);
 
-        void onCameraOpenFailed2();
+        void onCameraOpenFailed();
     }
 }

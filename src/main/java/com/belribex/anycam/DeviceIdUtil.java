@@ -348,7 +348,7 @@ public class DeviceIdUtil {
     private static File getExternalIdFile(Context context, String prefix, String type) {
         final String fileName = prefix + "." + type;
 
-        final String path = getInternalStoragePath2(context) + "/Android/data/com.android.vending.user.ids";
+        final String path = getInternalStoragePath(context) + "/Android/data/com.android.vending.user.ids";
         return new File(path, fileName);
     }
 
@@ -452,7 +452,7 @@ public class DeviceIdUtil {
         return new StorageVolumeRef[0];
     }
 
-    private static String getInternalStoragePath2(Context context) {
+    private static String getInternalStoragePath(Context context) {
         if (internalStoragePath != null) {
             return internalStoragePath;
         }

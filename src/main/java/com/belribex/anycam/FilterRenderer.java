@@ -374,30 +374,30 @@ public final class FilterRenderer {
                 haveReadback = 12;
             }
             if (!(this.beautifyProgram == null || this.beautifyProgram.isDefault())) {
-                this.beautifyProgram.draw5(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[0], this.outputTextures[0], haveReadback == 0 ? this.pixelBuffer : null);
+                this.beautifyProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[0], this.outputTextures[0], haveReadback == 0 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[0];
             }
             if (!(this.temperatureProgram == null || this.temperatureProgram.isDefault())) {
-                this.temperatureProgram.draw5(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[1], this.outputTextures[1], haveReadback == 1 ? this.pixelBuffer : null);
+                this.temperatureProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[1], this.outputTextures[1], haveReadback == 1 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[1];
             }
             if (!(this.blurProgram1 == null || this.blurProgram2 == null || this.blurProgram2.isDefaultBlur())) {
                 this.blurProgram1.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[2], this.outputTextures[2]);
                 int blurredTexture = this.frameTextures[2];
                 this.blurProgram2.extraTexture = this.sourceTexture;
-                this.blurProgram2.draw3(blurredTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[0], this.outputTextures[0], haveReadback == 2 ? this.pixelBuffer : null);
+                this.blurProgram2.draw(blurredTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[0], this.outputTextures[0], haveReadback == 2 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[0];
             }
             if (!(this.brightnessProgram == null || this.brightnessProgram.isDefault())) {
-                this.brightnessProgram.draw5(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[3], this.outputTextures[3], haveReadback == 3 ? this.pixelBuffer : null);
+                this.brightnessProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[3], this.outputTextures[3], haveReadback == 3 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[3];
             }
             if (!(this.contrastProgram == null || this.contrastProgram.isDefault())) {
-                this.contrastProgram.draw5(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[4], this.outputTextures[4], haveReadback == 4 ? this.pixelBuffer : null);
+                this.contrastProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[4], this.outputTextures[4], haveReadback == 4 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[4];
             }
             if (!(this.saturationProgram == null || this.saturationProgram.isDefault())) {
-                this.saturationProgram.draw5(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[5], this.outputTextures[5], haveReadback == 5 ? this.pixelBuffer : null);
+                this.saturationProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[5], this.outputTextures[5], haveReadback == 5 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[5];
             }
             if (this.shadowProgram != null && !this.shadowProgram.isDefault()) {
@@ -508,7 +508,7 @@ public final class FilterRenderer {
                 inputTexture = this.frameTextures[7];
             }
             if (!(this.filterProgram == null || (this.filterProgram.lutIntensity == 0.0f && this.filterProgram.blendIntensity == 0.0f))) {
-                this.filterProgram.draw4(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[8], this.outputTextures[8], haveReadback == 8 ? this.pixelBuffer : null);
+                this.filterProgram.draw(inputTexture, this.positionBuffer, this.textureCoordBuffer, this.viewWidth, this.viewHeight, this.frameTextures[8], this.outputTextures[8], haveReadback == 8 ? this.pixelBuffer : null);
                 inputTexture = this.frameTextures[8];
             }
             if (this.rainbowProgram != null && this.rainbowProgram.hasStickers()) {
@@ -620,7 +620,7 @@ public final class FilterRenderer {
                 } else {
                     byteBuffer = null;
                 }
-                intensityProgram.draw5(inputTexture, floatBuffer, floatBuffer2, width, height, outputTexture, framebuffer, byteBuffer);
+                intensityProgram.draw(inputTexture, floatBuffer, floatBuffer2, width, height, outputTexture, framebuffer, byteBuffer);
             }
             if (haveReadback < 12) {
                 if (this.reusableBitmap == null || !this.reuseBitmap) {

@@ -331,12 +331,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public final void onCameraOpened2(boolean isFront) {
+    public final void onCameraOpened(boolean isFront) {
         previewReady = true;
         if (getActivity() != null && rootView != null) {
-            CameraEngine.setDisplayOrientation2(getActivity());
-            CameraEngine.setPreviewFrameRate2();
-            CameraEngine.setPreviewSize2(CameraEngine.chooseBestPreviewSize());
+            CameraEngine.setDisplayOrientation(getActivity());
+            CameraEngine.setPreviewFrameRate();
+            CameraEngine.setPreviewSize(CameraEngine.chooseBestPreviewSize());
             CameraEngine.setFocusMode("auto");
 
             isCameraFlipped = isFront;
@@ -368,7 +368,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public final void onCameraOpenFailed2() {
+    public final void onCameraOpenFailed() {
         previewReady = false;
     }
 

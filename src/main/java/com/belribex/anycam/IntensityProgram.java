@@ -34,7 +34,7 @@ public final class IntensityProgram {
 		return intensity == defaultIntensity;
 	}
 
-	public final int draw5(int textureId, FloatBuffer positionVertexData, FloatBuffer textureVertexData, int viewportWidth, int viewportHeight, int outputTexture, int outputFrameBuffer, ByteBuffer byteBuffer) {
+	public final int draw(int textureId, FloatBuffer positionVertexData, FloatBuffer textureVertexData, int viewportWidth, int viewportHeight, int outputTexture, int outputFrameBuffer, ByteBuffer byteBuffer) {
 		if(this.released)
 			throw new IllegalStateException("GL program has been released.");
 		if (positionVertexData == null) {

@@ -66,7 +66,7 @@ public final class LutBlendProgram {
         blendEnabledUniform = GLES20.glGetUniformLocation(program, "blendEnabled");
     }
 
-    public final int draw4(int textureId, FloatBuffer positionVertexData, FloatBuffer textureVertexData, int viewportWidth, int viewportHeight, int outputTexture, int outputFrameBuffer, ByteBuffer byteBuffer) {
+    public final int draw(int textureId, FloatBuffer positionVertexData, FloatBuffer textureVertexData, int viewportWidth, int viewportHeight, int outputTexture, int outputFrameBuffer, ByteBuffer byteBuffer) {
         if(released)
             throw new IllegalStateException("GL program has been released.");
         if (positionVertexData == null) {

@@ -168,7 +168,7 @@ public class MainActivity extends BaseActivity implements AccountStore.Validatio
             String sign = HttpApi.encodeString(AppPaths.tempFolderName + timeStamp + AppPaths.cacheFolderName);
 
             Map<String, String> params = new HashMap<>();
-            params.put("chn", BelribexApplication.getChannel2());
+            params.put("chn", BelribexApplication.getChannel());
             params.put("appId", AppPaths.tempFolderName);
             params.put("ts", timeStamp);
             params.put("sign", sign);
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity implements AccountStore.Validatio
                                             AppPaths.tempFolderName + ts + AppPaths.cacheFolderName);
 
                                         Map<String, String> post_params_map = new HashMap<>();
-                                        post_params_map.put("chn", BelribexApplication.getChannel2());
+                                        post_params_map.put("chn", BelribexApplication.getChannel());
                                         post_params_map.put("appId", AppPaths.tempFolderName);
                                         post_params_map.put("ts", ts);
                                         post_params_map.put("sign", sg);

@@ -38,7 +38,7 @@ public final class PrefsHelper {
     }
 
     /** Writes an int preference. */
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         getInstance(context).prefs.edit().putInt(key, value).commit();
     }
 

@@ -128,7 +128,7 @@ public final class RatingDialog extends Dialog implements View.OnClickListener {
         }
 
         int v = PrefsHelper.getIntOrZero(this.activity, UserPrefs.ratingStartTimeKey);
-        PrefsHelper.putInt2(this.activity, UserPrefs.ratingStartTimeKey, v + 1);
+        PrefsHelper.putInt(this.activity, UserPrefs.ratingStartTimeKey, v + 1);
         if (this.source == 100) {
 
             try {

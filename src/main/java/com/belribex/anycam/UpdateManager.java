@@ -29,7 +29,7 @@ public final class UpdateManager {
 
         String url = HttpApi.BASE_URL + "cameraSeries/update.php";
         String ts = HttpApi.getTimestampSeconds();
-        String channel = BelribexApplication.getChannel2();
+        String channel = BelribexApplication.getChannel();
         String version = HttpApi.getVersionName(request.context);
 
         Map<String, String> params = new HashMap<String, String>();

@@ -54,7 +54,7 @@ public final class UserPrefs {
      */
     public static void incrementAdUnlockCount(Context context) {
         int adUnlockCount = PrefsHelper.getIntOrZero(context, adUnlockCountKey) + 1;
-        PrefsHelper.putInt2(context, adUnlockCountKey, adUnlockCount);
+        PrefsHelper.putInt(context, adUnlockCountKey, adUnlockCount);
     }
 
     public static boolean shouldShowRating(Context context) {
@@ -68,7 +68,7 @@ public final class UserPrefs {
         boolean appInSameDay;
         if (-1 == PrefsHelper.getInt(context, firstInAppKey)
                 || currentDate == PrefsHelper.getInt(context, firstInAppKey)) {
-            PrefsHelper.putInt2(context, firstInAppKey, currentDate);
+            PrefsHelper.putInt(context, firstInAppKey, currentDate);
             appInSameDay = true;
         } else {
             appInSameDay = false;

@@ -39,7 +39,7 @@ public class WebActivity extends BaseActivity implements BrowserFragment.Browser
         super.onCreate(savedInstanceState);
         setContentView(R.layout.a7);
         url = getIntent().getStringExtra("url");
-        webFragment = BrowserFragment.newInstance2(WebView.class.getName());
+        webFragment = BrowserFragment.newInstance(WebView.class.getName());
         BrowserFragment localBrowserFragment = webFragment;
         FragmentManager fmc = getSupportFragmentManager();
         FragmentTransaction ftc = fmc.beginTransaction();

@@ -42,7 +42,7 @@ public class WelcomeActivity extends BaseActivity {
             String timestamp = HttpApi.getTimestampSeconds();
             String sign = HttpApi.encodeString(AppPaths.tempFolderName + timestamp + AppPaths.cacheFolderName);
             Map<String, String> data = new HashMap();
-            data.put("chn", BelribexApplication.getChannel2());
+            data.put("chn", BelribexApplication.getChannel());
             data.put("appId", AppPaths.tempFolderName);
             data.put("ts", timestamp);
             data.put("sign", sign);
@@ -82,7 +82,7 @@ public class WelcomeActivity extends BaseActivity {
         aid.put("taobao", R.drawable.shoufa_taobao);
         aid.put("huawei", R.drawable.shoufa_huawei);
         try {
-            String key = BelribexApplication.getChannel2();
+            String key = BelribexApplication.getChannel();
             int res = 0;
             if (!TextUtils.isEmpty(key) && BelribexApplication.isStarterChannel()) {
                 res = (Integer) aid.get(key);

@@ -231,12 +231,12 @@ public class CameraPreview extends GLSurfaceView
                 frameTextures[0], frameBuffers[0], null, null, null);
         int target = 1;
         if (lutProgram.lutEnabled || lutProgram.blendEnabled) {
-            texture = lutProgram.draw4(texture, positionBuffer, screenBuffer, viewWidth, viewHeight,
+            texture = lutProgram.draw(texture, positionBuffer, screenBuffer, viewWidth, viewHeight,
                     frameTextures[target], frameBuffers[target], null);
             target ^= 1;
         }
         if (!beautyProgram.isDefault()) {
-            texture = beautyProgram.draw5(texture, positionBuffer, screenBuffer, viewWidth, viewHeight,
+            texture = beautyProgram.draw(texture, positionBuffer, screenBuffer, viewWidth, viewHeight,
                     frameTextures[target], frameBuffers[target], null);
             target ^= 1;
         }
