@@ -183,7 +183,7 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
     saveButton.setOnClickListener(this);
 
     String assetsContent = AssetReader.readAssetText(getActivity(), "scrawl/scrawlFile.wf");
-    scrawlFiles = new JsonParser().fromJson(assetsContent, new CzeClosure().type);
+    scrawlFiles = new JsonParser().fromJson(assetsContent, new ScrawlFileListType().type);
   }
 
   @Override

@@ -124,12 +124,12 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
         }
         exitDialog = new NativeAdDialog(this, getResources().getString(2131165348),
             getResources().getString(R.string.du), getResources().getString(R.string.cm));
-        exitDialog.clickListener = new CutpasteActivityClosure11(this);
+        exitDialog.clickListener = new CutpasteExitClickListener(this);
         // Show and dismiss once so the ad dialog is prepared before it is needed
         exitDialog.show();
         exitDialog.dismiss();
         exitDialog.reloadAd();
-        exitDialog.setOnDismissListener(new CutpasteActivityClosure12(this));
+        exitDialog.setOnDismissListener(new CutpasteExitDismissListener(this));
         initPaperAd();
         initLightAd();
     }
@@ -521,7 +521,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
             editorFragment = ScrawlEditor.newInstance(path, type);
             addFragment(editorFragment, R.id.dj, tag, true);
         }
-        editorFragment.mListener = new CutpasteActivityClosure2(this);
+        editorFragment.mListener = new CutpasteScrawlListener(this);
         initFilterPanel();
         initBlendPanel();
         initAdjustPanel();
@@ -1113,7 +1113,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                     editor.mAdjustmentData = newData;
                     FilterRenderer renderer = editor.mImageProcessor;
                     try {
-                        renderer.glHelper.queueEvent(new DcuClosure3(renderer, newData));
+                        renderer.glHelper.queueEvent(new AdjustmentTask(renderer, newData));
                     } catch (Exception e) {
                         throw e;
                     }
@@ -1165,7 +1165,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                 lightPanel = BrushToolbar.newInstance();
                 addFragment(lightPanel, R.id.dx, tag, visible);
             }
-            lightPanel.listener = new CutpasteActivityClosure6(this);
+            lightPanel.listener = new CutpasteBrushToolbarListener(this);
         } else {
             showHideFragment(lightPanel, 0, 0, visible);
         }

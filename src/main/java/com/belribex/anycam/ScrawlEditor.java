@@ -529,7 +529,7 @@ public class ScrawlEditor extends BaseFragment {
                 throw new IllegalArgumentException("intensity should be >-= 0.0 && <= 1.0");
             }
             try {
-                renderer.glHelper.queueEvent(new DcuClosure2(renderer, lutIntensity, blendIntensity));
+                renderer.glHelper.queueEvent(new FilterIntensityTask(renderer, lutIntensity, blendIntensity));
             } catch (Exception e) {
                 throw e;
             }

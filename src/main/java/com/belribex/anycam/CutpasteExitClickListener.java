@@ -2,8 +2,8 @@ package com.belribex.anycam;
 
 import android.view.View;
 
-final class CutpasteActivityClosure11 implements View.OnClickListener {
-    CutpasteActivityClosure11(CutpasteActivity activity) {
+final class CutpasteExitClickListener implements View.OnClickListener {
+    CutpasteExitClickListener(CutpasteActivity activity) {
         this.activity = activity;
     }
 

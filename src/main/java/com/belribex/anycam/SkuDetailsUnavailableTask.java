@@ -2,11 +2,11 @@ package com.belribex.anycam;
 
 import java.util.ArrayList;
 
-public final class DdhClosure3 implements Runnable {
+public final class SkuDetailsUnavailableTask implements Runnable {
     final PayClient client;
     final PayClient.SkuDetailsListener listener;
 
-    public DdhClosure3(final PayClient client, final PayClient.SkuDetailsListener listener) {
+    public SkuDetailsUnavailableTask(final PayClient client, final PayClient.SkuDetailsListener listener) {
         this.client = client;
         this.listener = listener;
     }

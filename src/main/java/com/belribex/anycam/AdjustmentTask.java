@@ -2,8 +2,8 @@ package com.belribex.anycam;
 
 import com.belribex.entity.AdjustmentData;
 
-public final class DcuClosure3 implements Runnable {
-	public DcuClosure3(FilterRenderer renderer, AdjustmentData adjustmentData) {
+public final class AdjustmentTask implements Runnable {
+	public AdjustmentTask(FilterRenderer renderer, AdjustmentData adjustmentData) {
 		this.renderer = renderer;
 		this.adjustmentData = adjustmentData;
 	}

@@ -2,8 +2,8 @@ package com.belribex.anycam;
 
 import android.graphics.Bitmap;
 
-final class CutpasteActivityClosure2 implements ScrawlEditor.ScrawlListener {
-    CutpasteActivityClosure2(CutpasteActivity activity) {
+final class CutpasteScrawlListener implements ScrawlEditor.ScrawlListener {
+    CutpasteScrawlListener(CutpasteActivity activity) {
         this.activity = activity;
     }
 

@@ -5,6 +5,6 @@ import com.belribex.anycam.brush.entity.ScrawlFile;
 import java.util.List;
 
 // Type token for a list of scrawl files
-public final class CzeClosure extends JsonTypeToken<List<ScrawlFile>> {
+public final class ScrawlFileListType extends JsonTypeToken<List<ScrawlFile>> {
 
 }

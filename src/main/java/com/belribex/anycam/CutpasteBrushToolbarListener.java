@@ -12,8 +12,8 @@ import java.util.List;
 /**
  * 画笔工具栏
  */
-final class CutpasteActivityClosure6 implements BrushToolbar.BrushToolbarListener {
-    CutpasteActivityClosure6(CutpasteActivity activity) {
+final class CutpasteBrushToolbarListener implements BrushToolbar.BrushToolbarListener {
+    CutpasteBrushToolbarListener(CutpasteActivity activity) {
         this.activity = activity;
     }
 

@@ -2,8 +2,8 @@ package com.belribex.anycam;
 
 import android.content.DialogInterface;
 
-final class CutpasteActivityClosure12 implements DialogInterface.OnDismissListener {
-    CutpasteActivityClosure12(CutpasteActivity activity) {
+final class CutpasteExitDismissListener implements DialogInterface.OnDismissListener {
+    CutpasteExitDismissListener(CutpasteActivity activity) {
         this.activity = activity;
     }
 
