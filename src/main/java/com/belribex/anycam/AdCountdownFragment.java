@@ -135,7 +135,7 @@ public class AdCountdownFragment extends BaseFragment implements View.OnClickLis
     private void loadAd() {
         if (adLayout != null) {
             adLayout.setImageOrientation(2);
-            adLayout.loadAd(getResources().getString(2131165348),
+            adLayout.loadAd(getResources().getString(R.string.admob_app_id),
                     getResources().getString(R.string.dy), new AdLayout.AdLoadListener() {
                         @Override
                         public final void onAdFailed() {

@@ -246,7 +246,7 @@ public class AlbumPickerFragment extends BaseFragment {
     }
 
     final void loadInterstitialAd() {
-        AdSdk.getInstance(getContext(), getResources().getString(2131165348));
+        AdSdk.getInstance(getContext(), getResources().getString(R.string.admob_app_id));
         LoaderBuilder loaderBuilder = AdSdk.newLoaderBuilder();
         loaderBuilder.adUnitId = getResources().getString(R.string.ds);
         loaderBuilder.params =

@@ -122,7 +122,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
         if (storagePermissionDenied) {
             return;
         }
-        exitDialog = new NativeAdDialog(this, getResources().getString(2131165348),
+        exitDialog = new NativeAdDialog(this, getResources().getString(R.string.admob_app_id),
             getResources().getString(R.string.du), getResources().getString(R.string.cm));
         exitDialog.clickListener = new CutpasteExitClickListener(this);
         // Show and dismiss once so the ad dialog is prepared before it is needed
@@ -572,7 +572,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
 
     private void initPaperAd() {
         paperAdResult = 0;
-        AdSdk.getInstance(this, getResources().getString(2131165348));
+        AdSdk.getInstance(this, getResources().getString(R.string.admob_app_id));
         LoaderBuilder adLoader = AdSdk.newLoaderBuilder();
         adLoader.adUnitId = getResources().getString(R.string.dp);
         adLoader.params = new AdListener()
@@ -594,7 +594,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
 
     private void initLightAd() {
         blendAdResult = 0;
-        AdSdk.getInstance(this, getResources().getString(2131165348));
+        AdSdk.getInstance(this, getResources().getString(R.string.admob_app_id));
         LoaderBuilder adLoader = AdSdk.newLoaderBuilder();
         adLoader.adUnitId = getResources().getString(R.string.dt);
         adLoader.params = new AdListener()

@@ -122,7 +122,7 @@ public class FilterLockFragment extends BaseFragment implements View.OnClickList
     private void loadAd() {
         if(adLayout!=null) {
                         adLayout.setImageOrientation(2);
-                        adLayout.loadAd(getResources().getString(2131165348),
+                        adLayout.loadAd(getResources().getString(R.string.admob_app_id),
                                         getResources().getString(R.string.dv),
                                         new AdLayout.AdLoadListener() {
                                             @Override

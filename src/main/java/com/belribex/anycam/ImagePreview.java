@@ -262,7 +262,7 @@ public class ImagePreview extends BaseFragment {
 
     private void loadAd() {
         adErrorCode = 0;
-        AdSdk.getInstance(getContext(), getResources().getString(2131165348));
+        AdSdk.getInstance(getContext(), getResources().getString(R.string.admob_app_id));
         LoaderBuilder loaderBuilder = AdSdk.newLoaderBuilder();
         loaderBuilder.adUnitId = getResources().getString(R.string.dr);
         loaderBuilder.params = new AdListener() {

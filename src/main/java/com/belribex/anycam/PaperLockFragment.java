@@ -122,7 +122,7 @@ public class PaperLockFragment extends BaseFragment implements View.OnClickListe
   private void loadAd() {
     if(adLayout!=null) {
                         adLayout.setImageOrientation(2);
-                        adLayout.loadAd(getResources().getString(2131165348),
+                        adLayout.loadAd(getResources().getString(R.string.admob_app_id),
                                         getResources().getString(R.string.dw),
                                         new AdLayout.AdLoadListener() {
                                             @Override
