@@ -77,12 +77,12 @@ public class AlbumPickerFragment extends BaseFragment {
         albumList = (RecyclerView) view.findViewById(R.id.j2);
         LinearLayoutManager lm = new LinearLayoutManager(getActivity());
         // vertical
-        lm.setOrientation(1);
+        lm.setOrientation(LinearLayoutManager.VERTICAL);
         albumList.setLayoutManager(lm);
         photoGrid = (RecyclerView) view.findViewById(R.id.j0);
         GridLayoutManager glm = new GridLayoutManager(getActivity(), 3);
         // vertical
-        glm.setOrientation(1);
+        glm.setOrientation(LinearLayoutManager.VERTICAL);
         photoGrid.setLayoutManager(glm);
 
         bannerAd = new AdView(getContext());

@@ -330,63 +330,63 @@ public class BrushToolbar extends BaseFragment implements View.OnClickListener {
   private boolean updateSubVisibility(int visibleGroup) {
     if (visibleGroup != this.visibleGroup) {
       this.visibleGroup = visibleGroup;
-      this.subFirst.setVisibility(8);
-      this.subThird.setVisibility(8);
-      this.subSecond.setVisibility(8);
-      this.sizeFirst.setVisibility(8);
-      this.sizeSecond.setVisibility(8);
-      this.sizeThird.setVisibility(8);
-      this.sizeFourth.setVisibility(8);
-      this.sizeFifth.setVisibility(8);
-      this.sizeSixth.setVisibility(8);
+      this.subFirst.setVisibility(View.GONE);
+      this.subThird.setVisibility(View.GONE);
+      this.subSecond.setVisibility(View.GONE);
+      this.sizeFirst.setVisibility(View.GONE);
+      this.sizeSecond.setVisibility(View.GONE);
+      this.sizeThird.setVisibility(View.GONE);
+      this.sizeFourth.setVisibility(View.GONE);
+      this.sizeFifth.setVisibility(View.GONE);
+      this.sizeSixth.setVisibility(View.GONE);
       switch (visibleGroup) {
         case 0:
           switch (this.selectedSub) {
             case 1:
-              this.sizeFirst.setVisibility(0);
+              this.sizeFirst.setVisibility(View.VISIBLE);
               break;
             case 2:
-              this.sizeSecond.setVisibility(0);
+              this.sizeSecond.setVisibility(View.VISIBLE);
               break;
             case 3:
-              this.sizeThird.setVisibility(0);
+              this.sizeThird.setVisibility(View.VISIBLE);
               break;
             case 4:
-              this.sizeFourth.setVisibility(0);
+              this.sizeFourth.setVisibility(View.VISIBLE);
               break;
             case 5:
-              this.sizeFifth.setVisibility(0);
+              this.sizeFifth.setVisibility(View.VISIBLE);
               break;
             case 6:
-              this.sizeSixth.setVisibility(0);
+              this.sizeSixth.setVisibility(View.VISIBLE);
               break;
             default:
               break;
           }
-          this.subFirst.setVisibility(0);
-          this.subThird.setVisibility(0);
-          this.subSecond.setVisibility(0);
+          this.subFirst.setVisibility(View.VISIBLE);
+          this.subThird.setVisibility(View.VISIBLE);
+          this.subSecond.setVisibility(View.VISIBLE);
           break;
         case 1:
           switch (this.selectedSize) {
             case 1:
-              this.subFirst.setVisibility(0);
+              this.subFirst.setVisibility(View.VISIBLE);
               break;
             case 2:
-              this.subSecond.setVisibility(0);
+              this.subSecond.setVisibility(View.VISIBLE);
               break;
             case 3:
-              this.subThird.setVisibility(0);
+              this.subThird.setVisibility(View.VISIBLE);
               break;
             default:
               break;
           }
-          this.sizeFirst.setVisibility(0);
-          this.sizeSecond.setVisibility(0);
-          this.sizeThird.setVisibility(0);
-          this.sizeFourth.setVisibility(0);
-          this.sizeFifth.setVisibility(0);
-          this.sizeSixth.setVisibility(0);
+          this.sizeFirst.setVisibility(View.VISIBLE);
+          this.sizeSecond.setVisibility(View.VISIBLE);
+          this.sizeThird.setVisibility(View.VISIBLE);
+          this.sizeFourth.setVisibility(View.VISIBLE);
+          this.sizeFifth.setVisibility(View.VISIBLE);
+          this.sizeSixth.setVisibility(View.VISIBLE);
           break;
         default:
           break;

@@ -75,16 +75,16 @@ public final class CameraEngine {
                     while (formatIterator.hasNext()) {
                         Integer supportedFormat = (Integer) formatIterator.next();
                         switch (format = supportedFormat.intValue()) {
-                            case 35:
-                            case 17:
-                            case 0x32315659:
+                            case ImageFormat.YUV_420_888:
+                            case ImageFormat.NV21:
+                            case ImageFormat.YV12:
                                 break;
                             default:
                                 new StringBuilder("CameraEngine supported preview format: ").append(Integer.toHexString(format));
                         }
                     }
 
-                    parameters.setPreviewFormat(17);
+                    parameters.setPreviewFormat(ImageFormat.NV21);
                     camera.setParameters(parameters);
                 }
 

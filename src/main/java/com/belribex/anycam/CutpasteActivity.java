@@ -543,7 +543,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                             if (bean != null && bean.getId() == id) {
                                 filter.currentFilter = bean;
                                 filter.intensitySeekBar.setProgress((int) (bean.getIntensity() * 100.0F));
-                                filter.intensitySeekBar.setVisibility(4);
+                                filter.intensitySeekBar.setVisibility(View.INVISIBLE);
                                 FilterAdapter adapter = filter.filterAdapter;
                                 adapter.selectedBean = adapter.filterBeans.get(position);
                                 adapter.notifyItemChanged(adapter.selectedPosition);

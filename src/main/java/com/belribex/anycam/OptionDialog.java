@@ -50,9 +50,9 @@ public final class OptionDialog extends Dialog implements View.OnClickListener {
 
         if (TextUtils.isEmpty(cancelText)) {
             // Only confirm button visible
-            findViewById(R.id.g0).setVisibility(8); // cancel container hidden
+            findViewById(R.id.g0).setVisibility(View.GONE); // cancel container hidden
             TextView confirmBtn = findViewById(R.id.g3);
-            confirmBtn.setVisibility(0);
+            confirmBtn.setVisibility(View.VISIBLE);
 
             ShapeBuilder.newShapeBuilder()
                     .solid(-11437)

@@ -163,7 +163,7 @@ public final class ScrawlBrush extends BrushPainter {
 
         this.highlightPaint = new Paint();
         this.highlightPaint.setDither(true);
-        this.highlightPaint.setColor(-1);
+        this.highlightPaint.setColor(Color.WHITE);
         this.highlightPaint.setStyle(Paint.Style.STROKE);
         this.highlightPaint.setStrokeWidth(DensityUtils.dpToPx(this.context, 30F));
         this.highlightPaint.setStrokeJoin(Paint.Join.ROUND);

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.TextView;
 
 import com.belribex.poly.R;
@@ -35,7 +36,7 @@ public final class TipDialog extends Dialog {
         if (!TextUtils.isEmpty(message)) {
             textView.setText(message);
         } else {
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
     }
 }

@@ -41,7 +41,7 @@ public class ProportionImageView extends ImageView {
     public ProportionImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-        this.paint = new Paint(5);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, AppResources.Styleable.ProportionImageView);
         widthWeight = typedArray.getInteger(AppResources.Styleable.ProportionImageView_widthWeight, 16);
@@ -53,7 +53,7 @@ public class ProportionImageView extends ImageView {
     public ProportionImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.xfermode = new PorterDuffXfermode(PorterDuff.Mode.DST_IN);
-        this.paint = new Paint(5);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
         widthWeight = 16;
         heightWeight = 9;
     }
