@@ -34,8 +34,7 @@ public final class AlbumListAdapter extends BaseRecyclerViewAdapter<PhotoDirecto
 
     @Override
     public final void onBindItem(int viewIndex, View view, int viewType,
-            PhotoDirectory itemData) {
-        PhotoDirectory directory = (PhotoDirectory) itemData;
+            PhotoDirectory directory) {
         switch (viewType) {
         case 0: {
             ImageView albumCover = (ImageView) ViewFinder.findOptionalView(view, R.id.jz);

@@ -180,7 +180,7 @@ public class AlbumPickerFragment extends BaseFragment {
                             try {
                                 EventLogger.logEvent(activity, "select_album");
                             } catch (Exception e) { /* completely ignore */ }
-                            String path = ((Photo) photoAdapter.getItem(position)).getPath();
+                            String path = photoAdapter.getItem(position).getPath();
 
                             if (ImageUtils.checkImage(getActivity(), path, true)) {
                                 CropPhotoActivity.start(getActivity(), path);

@@ -21,8 +21,7 @@ public final class FilterModelLoader implements StreamModelLoader<CacheKey> {
     }
 
     @Override
-    public final DataFetcher<InputStream> getResourceFetcher(CacheKey o, int width, int height) {
-        CacheKey cacheKey = (CacheKey) o;
+    public final DataFetcher<InputStream> getResourceFetcher(CacheKey cacheKey, int width, int height) {
         if (this.cache != null) {
             CacheKey result = this.cache.get(cacheKey);
             if (result == null) {

@@ -108,9 +108,9 @@ public class HdCanvasRenderer {
                             continue;
                         }
                         float imgw =
-                                (float) Math.abs(imgLTRB.right - imgLTRB.left);
+                                Math.abs(imgLTRB.right - imgLTRB.left);
                         float imgh =
-                                (float) Math.abs(imgLTRB.bottom - imgLTRB.top);
+                                Math.abs(imgLTRB.bottom - imgLTRB.top);
                         if (imgw <= 1 || imgh <= 1) {
                             continue;
                         }
@@ -156,10 +156,10 @@ public class HdCanvasRenderer {
                         ty = 0;
                     }
                     if (subHdCanvas.getImageLTRB().right < cvw) {
-                        rx -= (float) Math.abs(cvw - subHdCanvas.getImageLTRB().right);
+                        rx -= Math.abs(cvw - subHdCanvas.getImageLTRB().right);
                     }
                     if (subHdCanvas.getImageLTRB().bottom < cvh) {
-                        by -= (float) Math.abs(cvh - subHdCanvas.getImageLTRB().bottom);
+                        by -= Math.abs(cvh - subHdCanvas.getImageLTRB().bottom);
                     }
                     if (subHdCanvas.getImageAngle() != 0) {
                         if (subHdCanvas.getImageLTRB().left < 0) {
@@ -204,9 +204,9 @@ public class HdCanvasRenderer {
                     int imgHeight2 = imgInfo.get(5);
                     int simpleSize = 1;
                     if (cvw2 <= cvh2) {
-                        simpleSize = (int) Math.round(((float) cvw2 / imgwidth2) * outWidth2 / (cvw2 * scale));
+                        simpleSize = Math.round(((float) cvw2 / imgwidth2) * outWidth2 / (cvw2 * scale));
                     } else {
-                        simpleSize = (int) Math.round(((float) cvh2 / imgHeight2) * outHeight2 / (cvh2 * scale));
+                        simpleSize = Math.round(((float) cvh2 / imgHeight2) * outHeight2 / (cvh2 * scale));
                     }
                     options.inSampleSize = simpleSize;
                     //解码
@@ -330,7 +330,7 @@ public class HdCanvasRenderer {
 
             Canvas canvas = new Canvas(target);
             Paint paint2 = this.paint;
-            float a = (float) (subHdCanvas.getImageAngle());
+            float a = subHdCanvas.getImageAngle();
             canvas.rotate(a, pf.x, pf.y);// 正负影响旋转角度
             if (subHdCanvas.isMirror()) {
                 canvas.scale(-1, 1, (destRect.left + destRect.right) / 2, (destRect.top + destRect.bottom) / 2);

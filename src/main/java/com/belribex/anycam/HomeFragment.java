@@ -280,12 +280,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             DownloaderHolder holder = application.config;
                             long downloadId = holder.downloader.createTask(linkId, name, null, apkFileName);
                             if (info != null && info.getClass().getSimpleName().equals(StatisticsInfo.class.getSimpleName())) {
-                                StatisticsInfo info1 = (StatisticsInfo) info;
                                 if (AdHolder.statistics == null) {
                                     AdHolder.statistics = new ArrayList<>();
                                 }
-                                info1.setId(downloadId);
-                                AdHolder.statistics.add(info1);
+                                info.setId(downloadId);
+                                AdHolder.statistics.add(info);
                             }
                             holder.downloader.startTask(downloadId);
                         }

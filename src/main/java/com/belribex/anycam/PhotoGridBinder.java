@@ -41,8 +41,7 @@ public final class PhotoGridBinder extends BaseRecyclerViewAdapter<Photo> {
     return new ViewType[] { new ViewType(R.layout.c3) };
   }
 
-  @Override public void onBindItem(int position, View item, int type, Photo model) {
-    final Photo photo = (Photo) model;
+  @Override public void onBindItem(int position, View item, int type, final Photo photo) {
     switch (type) {
       case 0:
         RoundImageView imageView = (RoundImageView) ViewFinder.findOptionalView(item, R.id.jz);

@@ -79,7 +79,7 @@ public final class SessionHelper {
         params.put("pid", pid);
         params.put("puid", puid);
         params.put("ts", ts);
-        String uid = (String) params.get("uid");
+        String uid = params.get("uid");
         String sign = AppPaths.cacheFolderName;
         sign = SignUtil.sign(((tempFolderName + uid) + pid) + puid + ts + sign);
         params.put("sign", sign);

@@ -85,7 +85,7 @@ public class WelcomeActivity extends BaseActivity {
             String key = BelribexApplication.getChannel();
             int res = 0;
             if (!TextUtils.isEmpty(key) && BelribexApplication.isStarterChannel()) {
-                res = (Integer) aid.get(key);
+                res = aid.get(key);
             }
             if (res > 0) {
                 ImageView fs = (ImageView) findViewById(R.id.ex);
