@@ -85,7 +85,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
     private int blendAdResult;
     private CountDownTimer adCountdown;
     private CountDownTimer blendAdCountdown;
-    private LoadingDialog2 loadingDialog2;
+    private FrameLoadingDialog loadingDialog;
     private InterstitialAd rewardAd;
     private InterstitialAd rewardAdBlend;
     private int currentTab = -1;
@@ -263,17 +263,17 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                             break;
                         }
                         if (rewardAd.isLoading()) {
-                            if (loadingDialog2 == null) {
-                                loadingDialog2 = new LoadingDialog2(CutpasteActivity.this);
+                            if (loadingDialog == null) {
+                                loadingDialog = new FrameLoadingDialog(CutpasteActivity.this);
                             }
-                            loadingDialog2.show();
+                            loadingDialog.show();
                             if (adCountdown == null) {
                                 // Poll for the reward for up to three seconds
                                 adCountdown = new CountDownTimer(3000L, 60L) {
                                     @Override
                                     public final void onTick(long l) {
                                         if (rewardAd.isLoaded()) {
-                                            loadingDialog2.cancel();
+                                            loadingDialog.cancel();
                                             UserPrefs.setLastUnlockTime(CutpasteActivity.this, Long.valueOf(System.currentTimeMillis()));
                                             FilterFragment filter = (FilterFragment) findFragment(FilterFragment.class.getName());
                                             if (filter != null) {
@@ -292,7 +292,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                     }
                                     @Override
                                     public final void onFinish() {
-                                        loadingDialog2.cancel();
+                                        loadingDialog.cancel();
                                         if (rewardAd.isLoaded()) {
                                             UserPrefs.setLastUnlockTime(CutpasteActivity.this, Long.valueOf(System.currentTimeMillis()));
                                             FilterFragment filter = (FilterFragment) findFragment(FilterFragment.class.getName());
@@ -364,17 +364,17 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                             break;
                         }
                         if (rewardAdBlend.isLoading()) {
-                            if (loadingDialog2 == null) {
-                                loadingDialog2 = new LoadingDialog2(CutpasteActivity.this);
+                            if (loadingDialog == null) {
+                                loadingDialog = new FrameLoadingDialog(CutpasteActivity.this);
                             }
-                            loadingDialog2.show();
+                            loadingDialog.show();
                             if (blendAdCountdown == null) {
                                 // Poll for the reward for up to three seconds
                                 blendAdCountdown = new CountDownTimer(3000L, 60L) {
                                     @Override
                                     public final void onTick(long l) {
                                         if (rewardAdBlend.isLoaded()) {
-                                            loadingDialog2.cancel();
+                                            loadingDialog.cancel();
                                             UserPrefs.setLastUnlockTime(CutpasteActivity.this, Long.valueOf(System.currentTimeMillis()));
                                             BlendIntensityFragment blend = (BlendIntensityFragment) findFragment(BlendIntensityFragment.class.getName());
                                             if (blend != null) {
@@ -393,7 +393,7 @@ public class CutpasteActivity extends BaseActivity implements View.OnClickListen
                                     }
                                     @Override
                                     public final void onFinish() {
-                                        loadingDialog2.cancel();
+                                        loadingDialog.cancel();
                                         if (rewardAdBlend.isLoaded()) {
                                             UserPrefs.setLastUnlockTime(CutpasteActivity.this, Long.valueOf(System.currentTimeMillis()));
                                             BlendIntensityFragment blend = (BlendIntensityFragment) findFragment(BlendIntensityFragment.class.getName());

@@ -104,7 +104,7 @@ public final class FilterAdapter extends RecyclerView.Adapter
                     Bitmap b = bitmapCache.get(bean.getId());
                     if (b == null) {
                         FilterInfo filterInfo = FilterLoader.toFilterInfo(bean, null);
-                        FilterData filterData = FilterLoader2.loadFilterData(activity, "filters", filterInfo);
+                        FilterData filterData = FilterDataLoader.loadFilterData(activity, "filters", filterInfo);
                         b = bitmapProcessor.applyFilter(filterData, null);
                         bitmapCache.put(bean.getId(), b);
                     }

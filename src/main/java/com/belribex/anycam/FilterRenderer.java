@@ -1051,7 +1051,7 @@ public final class FilterRenderer {
             } catch (Exception e3) {
                 throw new RuntimeException(e3);
             }
-            return FilterLoader2.readStream(stream);
+            return FilterDataLoader.readStream(stream);
         }
     }
 }

@@ -535,7 +535,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }
                     } else {
                         FilterInfo info = FilterLoader.toFilterInfo(selectedFilter, blendList);
-                        filterData = FilterLoader2.loadFilterData(getActivity(), "filters", info);
+                        filterData = FilterDataLoader.loadFilterData(getActivity(), "filters", info);
                         if (filterSelectIcon != null) {
                             filterSelectIcon.setImageLevel(1);
                         }
@@ -588,7 +588,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                             }
                         } else {
                             FilterInfo info = FilterLoader.toFilterInfo(selectedFilter, blendList);
-                            filterData = FilterLoader2.loadFilterData(getActivity(), "filters", info);
+                            filterData = FilterDataLoader.loadFilterData(getActivity(), "filters", info);
                             if (filterSelectIcon != null) {
                                 filterSelectIcon.setImageLevel(1);
                             }

@@ -89,7 +89,7 @@ public class ImagePreview extends BaseFragment {
                             if (mInterstitialAd.isLoading()) {
                                 //广告刷新并且准备好了
                                 if (loadingDialog == null) {
-                                    loadingDialog = new LoadingDialog2(getContext());
+                                    loadingDialog = new FrameLoadingDialog(getContext());
                                 }
                                 loadingDialog.show();
                                 if (mAdCountDownTimer == null) {
@@ -255,7 +255,7 @@ public class ImagePreview extends BaseFragment {
     }
 
     private CountDownTimer mAdCountDownTimer;
-    private LoadingDialog2 loadingDialog;
+    private FrameLoadingDialog loadingDialog;
     PaymentSubAdFragment subAdFragment;
     private int adErrorCode;
     private InterstitialAd mInterstitialAd;

@@ -505,7 +505,7 @@ public class ScrawlEditor extends BaseFragment {
         if (mImageProcessor != null && mImageProcessor.resumed) {
             mFilterInfo = filterInfo;
             mFilterData = filterInfo == null ? null :
-                    FilterLoader2.loadFilterData(getActivity(), "filters", filterInfo);
+                    FilterDataLoader.loadFilterData(getActivity(), "filters", filterInfo);
             mAdjustmentData = adjustmentData;
             mFilterPosition = filterPosition;
 

@@ -45,7 +45,7 @@ public class FilterLoaderTest {
     @Test
     public void loadsTheLutAndBlendImagesAFilterNames() {
         FilterBean warm = FilterLoader.loadFilters(context).get(2);
-        FilterData data = FilterLoader2.loadFilterData(context, "filters",
+        FilterData data = FilterDataLoader.loadFilterData(context, "filters",
                 FilterLoader.toFilterInfo(warm, FilterLoader.loadBlends(context)));
         Bitmap lut = BitmapFactory.decodeByteArray(data.getLutImage(), 0, data.getLutImage().length);
         assertEquals(512, lut.getWidth());

@@ -12,17 +12,17 @@ import java.util.Arrays;
 /**
  * Loading dialog with frame animation.
  */
-public final class LoadingDialog2 extends Dialog {
+public final class FrameLoadingDialog extends Dialog {
 
     private ImageView imageView;
     private Context context;
 
-    public LoadingDialog2(Context context) {
+    public FrameLoadingDialog(Context context) {
         this(context, (byte) 0);
         this.context = context;
     }
 
-    private LoadingDialog2(Context context, byte ignored) {
+    private FrameLoadingDialog(Context context, byte ignored) {
         super(context, R.style.a_);
         this.context = context;
     }

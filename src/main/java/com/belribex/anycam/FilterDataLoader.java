@@ -13,7 +13,7 @@ import java.io.InputStream;
  * 滤镜加载器（安全加密版，只对lut和blend加密）
  */
 
-public final class FilterLoader2 {
+public final class FilterDataLoader {
 
     public static FilterData loadFilterData(Context context, String dir, FilterInfo info) {
         try {
