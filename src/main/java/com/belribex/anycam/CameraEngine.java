@@ -104,19 +104,9 @@ public final class CameraEngine {
 
                 camera1 = camera;
             } catch (final Exception e) {
-                if (camera != null) {
-                    try {
-                        camera.release();
-                    } catch (Exception e2) {
-                        Log.e("CameraEngine", "Camera.release() failed: " + e2);
-                    }
-
-                    camera = null;
-                    cameraInfo = null;
-                    cameraFacing = -1;
-                    cameraOrientation = -1;
-                }
-
+                OpenListener openListener = listener;
+                release();
+                listener = openListener;
                 if (listener != null) {
                     postToMainThread(new Runnable() {
                         public final void run() {
