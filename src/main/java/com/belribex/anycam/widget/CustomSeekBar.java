@@ -94,9 +94,6 @@ public class CustomSeekBar extends SeekBar {
         barRect = new RectF();
         outlineRect = new RectF();
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-
-        maxValue = getMax();
-        halfMax = maxValue / 2;
     }
 
     @Override

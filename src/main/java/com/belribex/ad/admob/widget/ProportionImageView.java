@@ -89,9 +89,6 @@ public class ProportionImageView extends ImageView {
             this.drawCanvas = new Canvas(this.offscreenBitmap);
             this.maskBitmap = null;
         }
-        if (this.drawCanvas == null) {
-            this.drawCanvas = new Canvas(this.offscreenBitmap);
-        }
     }
 
     boolean skipDraw;
