@@ -17,9 +17,15 @@ final class c implements Runnable {
     public final void run() {
         try {
             Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
-            while (!a.c.isEmpty()) {
-                Runnable runnable = a.c.get(0);
-                a.c.remove(0);
+            while (true) {
+                Runnable runnable;
+                synchronized (a) {
+                    if (a.c.isEmpty()) {
+                        a.b = null;
+                        break;
+                    }
+                    runnable = a.c.remove(0);
+                }
                 
                 if (runnable != null) {
                     runnable.run();
@@ -27,7 +33,11 @@ final class c implements Runnable {
             }
         } catch (Exception ex) {
         } finally {
-            a.b = null;
+            synchronized (a) {
+                if (a.b == Thread.currentThread()) {
+                    a.b = null;
+                }
+            }
         }
     }
 }
