@@ -12,7 +12,7 @@ public final class AdManagerService extends AdManagerStub {
 
     private final AdManagerCore core;
     private final Object lock = new Object();
-    private final Context context;
+    private Context context;
     private final AdSettingsProvider settings;
 
     public AdManagerService(final Context context, final AdSizeInfo adSize, final SignalsParcel signalsParcel,
@@ -117,6 +117,7 @@ public final class AdManagerService extends AdManagerStub {
                     // 通知适配器失败时忽略，继续刷新上下文
                 }
             }
+            this.context = context;
             this.core.refreshContext();
         }
     }
