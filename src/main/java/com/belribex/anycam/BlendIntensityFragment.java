@@ -45,9 +45,9 @@ public class BlendIntensityFragment extends BaseFragment {
         adapter.listener = new BlendListAdapter.BlendListener() {
             @Override
             public void onBlendSelected(BlendBean blend, int position) {
+                selectedBlend = blend;
                 intensitySeekBar.setProgress((int) (blend.getIntensity() * 100));
                 intensitySeekBar.setVisibility(View.INVISIBLE);
-                selectedBlend = blend;
                 
                 if (listener != null) {
                     listener.onBlendSelected(position);

@@ -120,6 +120,9 @@ public class EditorTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         slide(bar, 30);
         assertEquals(0.3f, editor.editorFragment.mImageProcessor.pipeline.filterProgram.blendIntensity, 1e-4);
+        tap(list, 0);
+        tap(list, 1);
+        assertEquals(30, bar.getProgress());
         ShadowDialog.reset();
         click(R.id.dp);
         assertNull(ShadowDialog.getLatestDialog());
