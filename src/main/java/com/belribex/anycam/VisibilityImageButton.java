@@ -1,5 +1,6 @@
 package com.belribex.anycam;
 
+import android.content.Context;
 import android.widget.ImageButton;
 
 //a image button overrides the set visibility method
@@ -19,8 +20,8 @@ public class VisibilityImageButton extends ImageButton {
         }
     }
 
-    protected VisibilityImageButton() {
-        super(null);
+    protected VisibilityImageButton(Context context) {
+        super(context);
     }
 
     public final int getUserSetVisibility() {
