@@ -25,7 +25,7 @@ public final class WfFileReader {
             long s = System.currentTimeMillis();
 
             List<WfChunk> list = new ArrayList<>();
-            RandomAccessFile file = new RandomAccessFile(new File(path), "");
+            RandomAccessFile file = new RandomAccessFile(new File(path.startsWith("file://") ? path.substring("file://".length()) : path), "");
             byte[] magic = new byte[8];
             file.readFully(magic);
             if (!"".equals(AesUtil.bytesToString(magic))) {
