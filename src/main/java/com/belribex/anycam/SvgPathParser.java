@@ -24,67 +24,101 @@ public class SvgPathParser {
         List<Integer> listPosition = findCommandIndices(svgData);
 
         PointF lastPoint = new PointF();
+        //子路径起点; 上一条曲线的末控制点和命令, S/T 由它反射出控制点
+        PointF startPoint = new PointF();
+        PointF control = new PointF();
+        char previous = ' ';
         for (int i = 0; i < listPosition.size(); i++) {
             index = listPosition.get(i);
             String[] parm = null;
             try {
                 valueStr = svgData.substring(listPosition.get(i) + 1, i + 1 < listPosition.size() ? listPosition.get(i + 1) : svgData.length()).trim();
-                parm = valueStr.replace(regex, " ").split("\\s+");
+                parm = valueStr.replace(regex, " ").replaceAll("(?<=[0-9.])-", " -").split("\\s+");
             } catch (Exception ignored) {
                 //最后一个命令没有下一个索引,取值失败时跳过
             }
             if ((null != parm) && (parm.length > 0)) {
-                switch (svgData.charAt(index)) {
-                    case 'M':
-                    case 'm':
-                        lastPoint.set(Float.parseFloat(parm[0]), Float.parseFloat(parm[1]));
-                        path.moveTo(lastPoint.x, lastPoint.y);
-                        break;
-                    case 'L':
-                    case 'l':
-                        lastPoint.set(Float.parseFloat(parm[0]), Float.parseFloat(parm[1]));
-                        path.lineTo(lastPoint.x, lastPoint.y);
-                        break;
-                    case 'V':
-                    case 'v':
-                        lastPoint.set(lastPoint.x, Float.parseFloat(parm[0]));
-                        path.lineTo(lastPoint.x, lastPoint.y);
-                        break;
-                    case 'H':
-                    case 'h':
-                        lastPoint.set(Float.parseFloat(parm[0]), lastPoint.y);
-                        path.lineTo(lastPoint.x, lastPoint.y);
-                        break;
-                    case 'Q':
-                    case 'q':
-                        lastPoint.set(Float.parseFloat(parm[2]), Float.parseFloat(parm[3]));
-                        path.quadTo(Float.parseFloat(parm[0]), Float.parseFloat(parm[1]),
-                                Float.parseFloat(parm[2]), Float.parseFloat(parm[3]));
-                        break;
-                    case 'C':
-                    case 'c':
-                        lastPoint.set(Float.parseFloat(parm[4]), Float.parseFloat(parm[5]));
-                        path.cubicTo(Float.parseFloat(parm[0]), Float.parseFloat(parm[1]),
-                                Float.parseFloat(parm[2]), Float.parseFloat(parm[3]),
-                                Float.parseFloat(parm[4]), Float.parseFloat(parm[5]));
-                        break;
-                    case 'S':
-                    case 's':
-                        path.cubicTo(lastPoint.x, lastPoint.y,
-                                Float.parseFloat(parm[0]), Float.parseFloat(parm[1]),
-                                Float.parseFloat(parm[2]), Float.parseFloat(parm[3]));
-                        lastPoint.set(Float.parseFloat(parm[2]), Float.parseFloat(parm[3]));
-                        break;
-                    case 'T':
-                    case 't':
-                        path.quadTo(lastPoint.x, lastPoint.y,
-                                Float.parseFloat(parm[0]), Float.parseFloat(parm[1]));
-                        lastPoint.set(Float.parseFloat(parm[0]), Float.parseFloat(parm[1]));
-                        break;
-                    case 'Z':
-                    case 'z':
-                        path.close();
-                        break;
+                char command = svgData.charAt(index);
+                int size = "HhVv".indexOf(command) >= 0 ? 1 : "MmLlTt".indexOf(command) >= 0 ? 2
+                        : "QqSs".indexOf(command) >= 0 ? 4 : "Cc".indexOf(command) >= 0 ? 6 : 0;
+                int sets = size == 0 ? 1 : parm.length / size;
+                //一个命令后可跟多组坐标, 小写命令的坐标相对于当前点
+                for (int k = 0; k < sets; k++) {
+                    float[] p = new float[size];
+                    for (int j = 0; j < size; j++) {
+                        boolean isY = j % 2 == 1 || command == 'v';
+                        p[j] = Float.parseFloat(parm[k * size + j])
+                                + (Character.isLowerCase(command) ? (isY ? lastPoint.y : lastPoint.x) : 0);
+                    }
+                    switch (command) {
+                        case 'M':
+                        case 'm':
+                            lastPoint.set(p[0], p[1]);
+                            startPoint.set(lastPoint);
+                            path.moveTo(lastPoint.x, lastPoint.y);
+                            break;
+                        case 'L':
+                        case 'l':
+                            lastPoint.set(p[0], p[1]);
+                            path.lineTo(lastPoint.x, lastPoint.y);
+                            break;
+                        case 'V':
+                        case 'v':
+                            lastPoint.set(lastPoint.x, p[0]);
+                            path.lineTo(lastPoint.x, lastPoint.y);
+                            break;
+                        case 'H':
+                        case 'h':
+                            lastPoint.set(p[0], lastPoint.y);
+                            path.lineTo(lastPoint.x, lastPoint.y);
+                            break;
+                        case 'Q':
+                        case 'q':
+                            control.set(p[0], p[1]);
+                            lastPoint.set(p[2], p[3]);
+                            path.quadTo(p[0], p[1],
+                                    p[2], p[3]);
+                            break;
+                        case 'C':
+                        case 'c':
+                            control.set(p[2], p[3]);
+                            lastPoint.set(p[4], p[5]);
+                            path.cubicTo(p[0], p[1],
+                                    p[2], p[3],
+                                    p[4], p[5]);
+                            break;
+                        case 'S':
+                        case 's':
+                            if ("CcSs".indexOf(previous) < 0) {
+                                control.set(lastPoint);
+                            }
+                            path.cubicTo(2 * lastPoint.x - control.x, 2 * lastPoint.y - control.y,
+                                    p[0], p[1],
+                                    p[2], p[3]);
+                            control.set(p[0], p[1]);
+                            lastPoint.set(p[2], p[3]);
+                            break;
+                        case 'T':
+                        case 't':
+                            if ("QqTt".indexOf(previous) < 0) {
+                                control.set(lastPoint);
+                            }
+                            control.set(2 * lastPoint.x - control.x, 2 * lastPoint.y - control.y);
+                            path.quadTo(control.x, control.y,
+                                    p[0], p[1]);
+                            lastPoint.set(p[0], p[1]);
+                            break;
+                        case 'Z':
+                        case 'z':
+                            path.close();
+                            lastPoint.set(startPoint);
+                            break;
+                    }
+                    previous = command;
+                    //moveto 之后的坐标组按 lineto 处理
+                    if (command == 'M' || command == 'm') {
+                        command += 'L' - 'M';
+                    }
                 }
             }
 
@@ -98,9 +132,10 @@ public class SvgPathParser {
         List<Integer> list = new ArrayList<>();
         for (int i = 0; i < svgData.length(); i++) {
             char c = svgData.charAt(i);
-            if (('A' <= c && c <= 'Z')) {
+            //e/E 是数字的指数, 不是命令
+            if (('A' <= c && c <= 'Z') && c != 'E') {
                 list.add(i);
-            } else if (('a' <= c && c <= 'z')) {
+            } else if (('a' <= c && c <= 'z') && c != 'e') {
                 list.add(i);
             }
         }
@@ -130,7 +165,7 @@ public class SvgPathParser {
         if (!asSet) {
             //按等比缩放并居中
             if (width >= height) {
-                if (targetWidth > targetHeight) {
+                if (scl_y <= scl_x) {
                     transl_x = (targetWidth - (width * scl_y)) / 2;
                     scl_x = scl_y;
                 } else {
@@ -138,7 +173,7 @@ public class SvgPathParser {
                     scl_y = scl_x;
                 }
             } else {
-                if (targetWidth < targetHeight) {
+                if (scl_x < scl_y) {
                     transl_y = (targetHeight - (height * scl_x)) / 2;
                     scl_y = scl_x;
                 } else {

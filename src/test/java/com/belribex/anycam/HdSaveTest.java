@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Path;
+import android.graphics.RectF;
 import android.view.View;
 
 import com.belribex.entity.HdCanvas;
@@ -136,5 +138,21 @@ public class HdSaveTest {
         assertEquals(0.7f, layers.get(6).getImageAlpha(), 0);
         assertEquals(0.7f, layers.get(7).getImageAlpha(), 0);
         assertEquals(mark.getWidth(), layers.get(8).getCanvasLTRB().width());
+    }
+
+    private static RectF bounds(Path path) {
+        RectF bounds = new RectF();
+        path.computeBounds(bounds, true);
+        return bounds;
+    }
+
+    @Test
+    public void svgTemplatePathReadsRelativeRepeatedSmoothAndExponentDataAndFitsInside() {
+        assertEquals(new RectF(0, 10, 20, 20), bounds(SvgPathParser.parsePath("m10 10 l10 0 0 10 h-20z")));
+        assertEquals(new RectF(10, -5, 20, 10), bounds(SvgPathParser.parsePath("M1e1-5L2E1 1e1")));
+        assertEquals(-10, bounds(SvgPathParser.parsePath("M0 0C0 0 10 10 10 0S20 0 20 0")).top, 0);
+        assertEquals(10, bounds(SvgPathParser.parsePath("M0 0Q5 -10 10 0T20 0")).bottom, 0);
+        Path wide = SvgPathParser.parsePath("M0 0H100V10H0Z");
+        assertEquals(new RectF(0, 40, 200, 60), bounds(SvgPathParser.fitPathToBounds(wide, 100, 10, 200, 100, false)));
     }
 }
